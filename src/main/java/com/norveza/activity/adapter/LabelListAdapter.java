@@ -1,0 +1,101 @@
+package com.norveza.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norveza.cont3.R;
+import com.norveza.common.util.ImageLoader;
+import com.norveza.database.model.BookInfo;
+
+import java.util.List;
+
+/**
+ * Adapter for BookInfo rows in item_label. getItem always returns null and getItemId always 0, so
+ * callers must read the book from their own list.
+ */
+public final class LabelListAdapter extends BaseAdapter
+{
+
+    private LayoutInflater inflater;
+    private List<BookInfo> books;
+
+    public LabelListAdapter(Context ctx, List<BookInfo> list)
+    {
+        inflater = LayoutInflater.from(ctx);
+        books = list;
+    }
+
+    /**
+     * Replaces the list without notifying; the caller must call notifyDataSetChanged.
+     */
+    public final void setBooks(List<BookInfo> list)
+    {
+        books = list;
+    }
+
+    public final int getCount()
+    {
+        return books == null ? 0 : books.size();
+    }
+
+    public final Object getItem(int position)
+    {
+        return null;
+    }
+
+    public final long getItemId(int position)
+    {
+        return 0;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent)
+    {
+        LabelItemHolder holder;
+
+        if (convertView != null)
+        {
+            // A recycled view already carries the holder set when it was first inflated.
+            holder = (LabelItemHolder) convertView.getTag();
+        }
+        else
+        {
+            convertView = inflater.inflate(R.layout.item_label, parent, false);
+            // A freshly inflated view normally has no tag, so the holder is built here once.
+            holder = (LabelItemHolder) convertView.getTag();
+            if (holder == null)
+            {
+                holder = new LabelItemHolder();
+                holder.coverImage = (ImageView) convertView
+                        .findViewById(R.id.label_title_iv);
+                holder.bookName = (TextView) convertView
+                        .findViewById(R.id.label_bookname_text);
+                holder.intro = (TextView) convertView
+                        .findViewById(R.id.label_description_text);
+                holder.type = (TextView) convertView
+                        .findViewById(R.id.label_type_text);
+                holder.author = (TextView) convertView
+                        .findViewById(R.id.label_author_text);
+                convertView.setTag(holder);
+            }
+        }
+
+        BookInfo book = books.get(position);
+        // A null entry skips binding, so the row keeps whatever a recycled view last showed.
+        if (book != null)
+        {
+            holder.bookName.setText(book.getBookName());
+            holder.intro.setText(book.getBookIntro());
+            holder.type.setText(book.getBookType());
+            holder.author.setText(book.getBookAuthorName());
+            ImageLoader.getInstance().displayImage(book.getBookCoverImgUrl(),
+                    holder.coverImage, "default");
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,8 @@
+package com.norveza.activity.viewport;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface ViewportMarker2 {
+
+}

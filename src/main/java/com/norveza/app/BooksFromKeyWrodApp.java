@@ -1,0 +1,67 @@
+package com.norveza.app;
+
+import com.norveza.base.AppBase;
+import com.norveza.base.HandlerBase;
+import com.norveza.beans.MainInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class BooksFromKeyWrodApp extends AppBase<MainInfo> {
+
+	@Override
+	public HandlerBase<MainInfo> getHandler() {
+		return new MyHandler();
+	}
+
+	/**
+	 * Books holds the page count for the whole result. Each Book becomes one MainInfo carrying
+	 * that count.
+	 */
+	static class MyHandler extends HandlerBase<MainInfo> {
+
+		private List<MainInfo> list;
+
+		private String pageCount;
+
+		public MyHandler() {
+			list = new ArrayList<MainInfo>();
+		}
+
+		@Override
+		public void startDocument() throws SAXException {
+		}
+
+		@Override
+		public void startElement(String uri, String localName, String qName,
+				Attributes attributes) throws SAXException {
+
+			if (localName.equals("Books")) {
+				pageCount = isNull(attributes, "PageCount");
+			} else if (localName.equals("Book")) {
+				MainInfo item = new MainInfo();
+
+				item.setId(isNull(attributes, "bid"));
+				item.setCopyright(isNull(attributes, "copyright"));
+				item.setName(isNull(attributes, "title"));
+				item.setDescription(isNull(attributes, "description"));
+				item.setBookType(isNull(attributes, "booktype"));
+				item.setImgUrl(isNull(attributes, "imgurl"));
+				item.setAuthor(isNull(attributes, "artist"));
+				// pageCount is only set by a Books element. Book elements before it get null, and
+				// the list is never cleared between documents.
+				item.setPageCount(pageCount);
+				list.add(item);
+			}
+		}
+
+		@Override
+		public List<MainInfo> getParsedData() {
+			return list;
+		}
+
+	}
+}

@@ -1,0 +1,35 @@
+package com.norveza.base;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * The Class HandlerBase2.
+ */
+public abstract class HandlerBase2 extends DefaultHandler {
+	
+	/**
+	 * Gets the parsed data.
+	 * 
+	 * @return the parsed data
+	 */
+	public abstract Object getParsedData();
+	
+	/**
+	 * Checks if is null.
+	 * 
+	 * @param attr
+	 *            the attr
+	 * @param name
+	 *            the name
+	 * @return the string
+	 */
+	public String isNull(Attributes attr, String name) {
+		// Returns the attribute value, or null when the attribute is absent from the element.
+		String data = attr.getValue(name);
+		if (data == null) {
+			data = null;
+		}
+		return data;
+	}
+}

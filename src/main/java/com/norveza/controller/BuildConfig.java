@@ -1,0 +1,5 @@
+package com.norveza.controller;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

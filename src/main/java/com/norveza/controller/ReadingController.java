@@ -1,0 +1,34 @@
+package com.norveza.controller;
+
+import android.content.Context;
+
+import com.norveza.account.BuyRecordModel;
+import com.norveza.callback.OnResultListener;
+
+public final class ReadingController extends BaseController {
+    private BuyRecordModel engine;
+
+    public ReadingController(Context context) {
+        this.engine = new BuyRecordModel(context);
+    }
+
+    @Override
+    public final void release() {
+        this.engine.cancel();
+    }
+
+    @Override
+    public final void dispatchMessage(int what, Object... args) {
+        switch (what) {
+            default:
+                return;
+            case 0:
+        }
+        this.engine.execute(args);
+    }
+
+    @Override
+    public final void setListener(OnResultListener listener) {
+        this.engine.setListener(listener);
+    }
+}

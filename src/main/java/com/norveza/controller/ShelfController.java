@@ -1,0 +1,34 @@
+package com.norveza.controller;
+
+import android.content.Context;
+
+import com.norveza.account.OfwListModel;
+import com.norveza.callback.OnResultListener;
+
+public final class ShelfController extends BaseController {
+    private OfwListModel engine;
+
+    public ShelfController(Context context) {
+        this.engine = new OfwListModel(context);
+    }
+
+    @Override
+    public final void release() {
+        this.engine.cancel();
+    }
+
+    @Override
+    public final void dispatchMessage(int what, Object... args) {
+        switch (what) {
+            default:
+                return;
+            case 0:
+        }
+        this.engine.execute(args);
+    }
+
+    @Override
+    public final void setListener(OnResultListener listener) {
+        this.engine.setListener(listener);
+    }
+}
