@@ -303,6 +303,12 @@ public final class ReaderSettings
   }
 
   @Override
+  public final int getScreenWidth()
+  {
+    return this.screenWidth;
+  }
+
+  @Override
   public final int getPageCount()
   {
     return this.pageCount;

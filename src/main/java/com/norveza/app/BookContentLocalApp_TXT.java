@@ -7,7 +7,7 @@ import android.util.Log;
 import com.norveza.base.BookContentAppBase;
 import com.norveza.beans.BookContentInfo;
 import com.norveza.common.BookContentPageCache;
-import com.norveza.common.FileCharsetDetector;
+import com.norveza.common.util.CharsetDetector;
 import com.norveza.database.TXTCatalogHelper;
 import com.sq.sdk.log.Log4an;
 
@@ -69,7 +69,7 @@ public class BookContentLocalApp_TXT implements BookContentAppBase {
 
 					currBookInfos.setStartIndex(cur_index);
 
-					type = new FileCharsetDetector().guestFileEncoding(file);
+					type = new CharsetDetector().detectCharset(file.getPath());
 					Log.e("reader.txt", "BookContentLocalApp_TXT.getCurInfos() text encoding: " + type);
 					// windows-1252 is read as "Unicode", and every East Asian multibyte charset
 					// detected is read as GBK.

@@ -2,10 +2,10 @@ package com.norveza.app;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.norveza.base.HandlerBase;
-import com.norveza.common.Base64;
-import com.norveza.common.ROT13;
+import com.norveza.common.Rot13Utils;
 import com.norveza.common.Util;
 import com.norveza.controller.BookContent;
 import com.sq.sdk.log.Log4an;
@@ -76,7 +76,7 @@ public class BookContentNetCdnHandler extends HandlerBase<String> {
 		try {
 			if (!TextUtils.isEmpty(chapterContent)) {
 				chapterContent = new String(Base64.decode(
-						ROT13.rot13(chapterContent), 0));
+						Rot13Utils.rot13(chapterContent), 0));
 
 				for (int n = 0; n < 10; n++) {
 					if (chapterContent.charAt(0) == ' '

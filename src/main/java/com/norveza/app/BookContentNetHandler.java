@@ -3,12 +3,12 @@ package com.norveza.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.norveza.base.HandlerBase;
 import com.norveza.beans.BookContentDisclaimerInfo;
 import com.norveza.beans.BookContentInfo;
-import com.norveza.common.Base64;
-import com.norveza.common.ROT13;
+import com.norveza.common.Rot13Utils;
 import com.norveza.common.Util;
 import com.sq.sdk.log.Log4an;
 
@@ -269,7 +269,7 @@ public class BookContentNetHandler extends HandlerBase<BookContentInfo> {
 		for (int i = 0; list != null && i < list.size(); i++) {
 			try {
 				list.get(i).setChaptercontent(
-						new String(Base64.decode(ROT13.rot13(list.get(i)
+						new String(Base64.decode(Rot13Utils.rot13(list.get(i)
 								.getChaptercontent()), 0)));
 				if (list.get(i) != null && !TextUtils.isEmpty(list.get(i).getChaptercontent())) {
 					// Strips up to 10 leading spaces or U+3000 spaces, then adds a two-U+3000

@@ -10,8 +10,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Process-wide handler for uncaught exceptions. It logs the activity last set through
- * setCurrentActivity, then hands the stack trace to CrashReportTask for upload.
+ * Process-wide handler for uncaught exceptions. It logs the activity last set in act (by the base
+ * activities or setCurrentActivity), then hands the stack trace to CrashReportTask for upload.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static CrashHandler instance = new CrashHandler();
@@ -19,7 +19,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Static so CrashReportTask can read it. Null means no activity is registered, and the report
      * then names "app".
      */
-    static Activity currentActivity;
+    public static Activity act;
 
     public static CrashHandler getInstance() {
         return instance;
@@ -28,9 +28,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private CrashHandler() {
     }
 
+    public void init() {
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
     @Override
     public final void uncaughtException(Thread thread, Throwable ex) {
-        Logger.e("ApplicationCrashHandler", "Exception CurrentActivity: " + (currentActivity == null ? "null" : currentActivity.getLocalClassName()));
+        Logger.e("ApplicationCrashHandler", "Exception CurrentActivity: " + (act == null ? "null" : act.getLocalClassName()));
         String stackTraceString = stackTraceToString(ex);
         TaskExecutor.execute(new CrashReportTask(this, stackTraceString), true);
     }
@@ -54,10 +58,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public static void setCurrentActivity(Activity currentActivity) {
-        CrashHandler.currentActivity = currentActivity;
+        CrashHandler.act = currentActivity;
     }
 
     public static void clearCurrentActivity() {
-        CrashHandler.currentActivity = null;
+        CrashHandler.act = null;
     }
 }

@@ -39,15 +39,15 @@ final class CrashReportTask implements Runnable {
             params.add(new BasicNameValuePair("error_info", errorInfo));
             // error_class is the registered activity's simple class name, or "app" when none is
             // set. The StatParams query follows after "&".
-            HttpPost httpPost = NetRequestFactory.createPostRequest((new StringBuilder("http://api2.books.example/reader/crash_info_log.php?error_class=")).append(CrashHandler.currentActivity == null ? "app" : CrashHandler.currentActivity.getClass().getSimpleName()).append("&").append(StatParams.buildQuery()).toString(), NorvezaApplication.getContext());
+            HttpPost httpPost = NetRequestFactory.createPostRequest((new StringBuilder("http://api2.books.example/reader/crash_info_log.php?error_class=")).append(CrashHandler.act == null ? "app" : CrashHandler.act.getClass().getSimpleName()).append("&").append(StatParams.buildQuery()).toString(), NorvezaApplication.getContext());
             httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             org.apache.http.HttpResponse httpResponse = HttpClientProvider.getClient().execute(httpPost);
             String str = (new StringBuilder("code=")).append(httpResponse.getStatusLine().getStatusCode()).toString();
             Logger.e("ApplicationCrashHandler", (new StringBuilder(String.valueOf(str))).append(",errorInfo=").append(errorInfo).toString());
             // The finish and the kill run only after the server has answered. Any exception,
             // network errors included, skips both.
-            if (CrashHandler.currentActivity != null) {
-                CrashHandler.currentActivity.finish();
+            if (CrashHandler.act != null) {
+                CrashHandler.act.finish();
             }
             Process.killProcess(Process.myPid());
         } catch (Exception ex) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.norveza.beans.UserInfo;
 import com.norveza.common.Config;
-import com.norveza.common.CrashHandler;
+import com.norveza.application.CrashHandler;
 import com.norveza.cont3.R;
 import com.norveza.refactoring.http.MyTask;
 import com.sq.sdk.log.Log4an;

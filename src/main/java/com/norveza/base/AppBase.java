@@ -48,4 +48,11 @@ public abstract class AppBase<T> {
 		XMLHelper.doParse(context, handler, uri, listV);
 		return handler.getParsedData();
 	}
+
+	/**
+	 * 解析用的 handler，由子类提供；不解析 XML 的子类没有
+	 */
+	public HandlerBase<T> getHandler() {
+		return null;
+	}
 }

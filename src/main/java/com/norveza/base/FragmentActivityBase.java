@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.norveza.beans.UserInfo;
 import com.norveza.common.Config;
-import com.norveza.common.CrashHandler;
+import com.norveza.application.CrashHandler;
 import com.norveza.cont3.R;
 import com.sq.sdk.log.Log4an;
 import com.sq.sdk.version.ConfigVersion;

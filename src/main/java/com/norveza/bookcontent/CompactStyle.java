@@ -7,12 +7,12 @@ public final class CompactStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getSecondaryTextSize();
+		return settings.getPageTextSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getCompactTextColor();
+		return settings.getTitleColor();
 	}
 
 }

@@ -7,12 +7,12 @@ public final class NarrowStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getNarrowTextSize();
+		return settings.getFontSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getNarrowTextColor();
+		return settings.getPageTextColor();
 	}
 
 }

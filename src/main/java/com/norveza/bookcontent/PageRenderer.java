@@ -83,10 +83,10 @@ public final class PageRenderer {
 			if (!background.isRecycled()) {
 				canvas.drawBitmap(background, 0, 0, null);
 			} else {
-				canvas.drawColor(style.getDefaultBackgroundColor());
+				canvas.drawColor(style.getDefaultColor());
 			}
 		} else {
-			canvas.drawColor(style.getBackgroundColor(backgroundColor));
+			canvas.drawColor(style.getThemeColor(backgroundColor));
 		}
 	}
 
@@ -109,10 +109,10 @@ public final class PageRenderer {
 							boolean alignedBorders, final int spaceWidth, final int startOffset) {
 		String text = line.getText();
 		if (text == null) {
-			line.setPositions(new float[0]);
+			line.setCharWidths(new float[0]);
 		} else {
 			final int nsize = line.getText().length();
-			line.setPositions(new float[nsize*2]);
+			line.setCharWidths(new float[nsize*2]);
 			// layout text in the line
 			float dx = 0;
 			if (alignedBorders && nsize > 0) {
@@ -126,15 +126,15 @@ public final class PageRenderer {
 				}
 				// Justification: the leftover content width is spread over the nsize-1 gaps, e.g.
 				// 10px left over on an 11-char line gives 1px per gap.
-				dx = (style.getWidth() - usedWidth - style.getPaddingLeft() - style.getPaddingRight() - style.getMarginRight());
+				dx = (style.getScreenWidth() - usedWidth - style.getPaddingLeft() - style.getPaddingRight() - style.getPageCount());
 				dx /= (float) (nsize - 1);
 			}
 			float x = style.getPaddingLeft();
 			for (int i = 0; i < nsize; ++i) {
 				if (i == 0) {
-					line.getPositions()[0] = style.getPaddingLeft();
+					line.getCharWidths()[0] = style.getPaddingLeft();
 				} else {
-					line.getPositions()[i * 2] = x;
+					line.getCharWidths()[i * 2] = x;
 				}
 				if (Character.isWhitespace(text.charAt(i))) {
 					x += spaceWidth;
@@ -153,7 +153,7 @@ public final class PageRenderer {
 	 * into txtData. Appends to lines (created if null); returns null for null or empty data.
 	 * pageType 8 measures with the pay title style.
 	 */
-	public final List<TextLine> splitText(List<TextLine> lines, byte[] txtData,  int txtStart, int txtEnd , String encoding, int pageType){
+	public final List<TextLine> splitText(List<TextLine> lines, byte[] txtData,  int txtStart, int txtEnd , String encoding, int pageType) throws UnsupportedEncodingException {
 		if (txtData != null && txtData.length > 0) {
 			if (lines == null) {
 				lines = new ArrayList<TextLine>();
@@ -250,11 +250,11 @@ public final class PageRenderer {
 						// The padding holds at most 2 spaces, since startOffset is capped at 2
 						// below.
 						textLine.setText("    ".substring(0, startOffset) + tempString);
-						textLine.setStartOffset(txtStart);
-						textLine.setEndOffset(txtStart + byteLength(tempString,encoding) + 1);
+						textLine.setOffset(txtStart);
+						textLine.setWordCount(txtStart + byteLength(tempString,encoding) + 1);
 						layoutLine(textLine, widths, currentPos, false, spaceWidth, startOffset);
 						currentPos += tempString.length() + 1;
-						txtStart = textLine.getEndOffset() + 1;
+						txtStart = textLine.getWordCount() + 1;
 						currentWidth = 0;
 						startOffset = 0;
 						stripLeadingSpaces = true;
@@ -280,22 +280,22 @@ public final class PageRenderer {
 					currentWidth += Character.isWhitespace(txtStrings[j].charAt(i)) ? spaceWidth : widths[i];
 					// The char at i overflows, so the line ends before it and its width seeds the
 					// next line.
-					if (currentWidth > (style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - style.getMarginRight())) {
+					if (currentWidth > (style.getScreenWidth() - style.getPaddingLeft() - style.getPaddingRight() - style.getPageCount())) {
 						TextLine textLine = new TextLine();
 						lines.add(textLine);
 						String tempString = txtStrings[j].substring(currentPos, i);
 						tempString = "    ".substring(0, startOffset) + tempString;
 
 						textLine.setText(tempString);
-						textLine.setStartOffset(txtStart);
+						textLine.setOffset(txtStart);
 						// End offset is inclusive, the last byte of the line's text, so the next
 						// line starts one byte later.
-						textLine.setEndOffset(txtStart  + byteLength(txtStrings[j].substring(currentPos, i), encoding) - 1);
+						textLine.setWordCount(txtStart  + byteLength(txtStrings[j].substring(currentPos, i), encoding) - 1);
 						// Wrapped lines are justified; paragraph ends and the final line stay
 						// left-aligned.
 						layoutLine(textLine, widths, currentPos, true, spaceWidth, startOffset);
 						currentPos += txtStrings[j].substring(currentPos, i).length();
-						txtStart = textLine.getEndOffset() + 1;
+						txtStart = textLine.getWordCount() + 1;
 						currentWidth = Character.isWhitespace(txtStrings[j].charAt(i)) ? spaceWidth : widths[i];
 						startOffset = 0;
 						// If the overflowing char is also the last one, it becomes its own final
@@ -306,10 +306,10 @@ public final class PageRenderer {
 								textLine = new TextLine();
 								lines.add(textLine);
 								textLine.setText(tempString);
-								textLine.setStartOffset(txtStart);
-								textLine.setEndOffset(txtStart  + byteLength(textLine.getText(),encoding));
+								textLine.setOffset(txtStart);
+								textLine.setWordCount(txtStart  + byteLength(textLine.getText(),encoding));
 								layoutLine(textLine, widths, currentPos, false, spaceWidth, 0);
-								txtStart = textLine.getEndOffset() + 1;
+								txtStart = textLine.getWordCount() + 1;
 								currentPos += textLine.getText().length();
 								currentWidth = 0;
 								startOffset = 0;
@@ -325,10 +325,10 @@ public final class PageRenderer {
 								TextLine textLine = new TextLine();
 								lines.add(textLine);
 								textLine.setText("    ".substring(0, startOffset) + tempString);
-								textLine.setStartOffset(txtStart);
-								textLine.setEndOffset(txtStart  + byteLength(tempString, encoding));
+								textLine.setOffset(txtStart);
+								textLine.setWordCount(txtStart  + byteLength(tempString, encoding));
 								layoutLine(textLine, widths, currentPos, false, spaceWidth, startOffset);
-								txtStart = textLine.getEndOffset() + 1;
+								txtStart = textLine.getWordCount() + 1;
 								currentPos += tempString.length();
 								currentWidth = 0;
 								startOffset = 0;
@@ -368,9 +368,9 @@ public final class PageRenderer {
 	private void drawLines(Canvas canvas, final int visibleLines, final int start, List<TextLine> lines) {
 		if (lines != null && lines.size() > 0) {
 			paint.setContentStyle();
-			int y = style.getTitleBaseline() + style.getLineHeight();
-			y += style.getTitleSpacing();
-			final int itemHeight = style.getLineHeight();
+			int y = style.getHeaderHeight() + style.getFontSize();
+			y += style.getTextMarginTop();
+			final int itemHeight = style.getFontSize();
 			final float lineSpace = style.getLineSpacing();
 			for (int index = 0; index < visibleLines; ++index) {
 				TextLine line = null;
@@ -380,7 +380,7 @@ public final class PageRenderer {
 					continue;
 				}
 				if (line != null) {
-					float[] boxes = line.getPositions();
+					float[] boxes = line.getCharWidths();
 					if (boxes != null && boxes.length > 0) {
 						for (int i = 0; i < boxes.length; i++) {
 							// The y slots are written in place before drawPosText reads the x,y
@@ -391,7 +391,7 @@ public final class PageRenderer {
 						}
 					}
 					y += itemHeight + lineSpace;
-					canvas.drawPosText(line.getText(), line.getPositions(), paint);
+					canvas.drawPosText(line.getText(), line.getCharWidths(), paint);
 				}
 			}
 		}
@@ -420,7 +420,7 @@ public final class PageRenderer {
 			if (ellipsisWidth == 0) {
 				ellipsisWidth = measureWidth(paint, "...");
 			}
-			int w = (int) (style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - ellipsisWidth);
+			int w = (int) (style.getScreenWidth() - style.getPaddingLeft() - style.getPaddingRight() - ellipsisWidth);
 
 			String str = text;
 			Paint textPaint = paint;
@@ -442,7 +442,7 @@ public final class PageRenderer {
 					str = str.substring(0, pos) + "...";
 				}
 			}
-			canvas.drawText(str, style.getPaddingLeft(), style.getTitleBaseline(), paint);
+			canvas.drawText(str, style.getPaddingLeft(), style.getHeaderHeight(), paint);
 		}
 
 		drawLines(canvas, visibleLines, start, lines);
@@ -460,12 +460,12 @@ public final class PageRenderer {
 	 */
 	public final void drawPayPage(Canvas canvas, String title, String summary, int payType) {
 		drawBackground(canvas);
-		int coverLeft = (style.getWidth() - buttonWidth) / 2;
-		int coverTop = (style.getHeight() - buttonHeight) / 2;
+		int coverLeft = (style.getScreenWidth() - buttonWidth) / 2;
+		int coverTop = (style.getScreenHeight() - buttonHeight) / 2;
 
 		// 绘制button背景
 		Rect buttonRect = new Rect(coverLeft, coverTop, coverLeft + buttonWidth, coverTop + buttonHeight);
-		int buttonId = style.getPayButtonBackground();
+		int buttonId = style.getThemeIndex();
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), buttonId);
 		NinePatch ninePatch = new NinePatch(bitmap, bitmap.getNinePatchChunk(), null);
 		ninePatch.draw(canvas, buttonRect);
@@ -473,7 +473,7 @@ public final class PageRenderer {
 		// 绘制button文字
 		paint.setPayButtonStyle();
 		float textWidth = paint.measureText(getButtonText(payType));
-		int startX = (int) (style.getWidth() - textWidth) / 2;
+		int startX = (int) (style.getScreenWidth() - textWidth) / 2;
 		// Baseline correction from font metrics: (ascent - top) minus (bottom - descent).
 		int ascent = (int) (paint.getFontMetrics().ascent - paint.getFontMetrics().top - (paint.getFontMetrics().bottom - paint.getFontMetrics().descent));
 		float textSize = paint.getTextSize();
@@ -486,7 +486,7 @@ public final class PageRenderer {
 		int summaryOffset = buttonRect.top;
 		paint.setPayTipStyle();
 		float summaryWidth = paint.measureText(summary);
-		int summaryLeft = (int) (style.getWidth() - summaryWidth) / 2;
+		int summaryLeft = (int) (style.getScreenWidth() - summaryWidth) / 2;
 		summaryOffset = summaryOffset - context.getResources().getDimensionPixelSize(R.dimen.page_pay_tip_margin_bottom);
 		canvas.drawText(summary, summaryLeft, summaryOffset, paint);
 
@@ -495,7 +495,7 @@ public final class PageRenderer {
 		int titleOffset = summaryOffset - FileUtils.round(paint.getTextSize());
 		paint.setPayTitleStyle();
 		if (!TextUtils.isEmpty(title)) {
-			int canvasWidth = style.getWidth();
+			int canvasWidth = style.getScreenWidth();
 			int textLength = (int) paint.measureText(title);
 			int titleStart = titleOffset - context.getResources().getDimensionPixelSize(R.dimen.page_pay_title_margin_bottom);
 			// A title wider than the canvas is split at its middle char; the first half goes 21dp

@@ -7,12 +7,12 @@ public final class RelaxedStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getRelaxedTextSize();
+		return settings.getHeaderTextSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getTextColor();
+		return settings.getLinkColor();
 	}
 
 }

@@ -11,7 +11,7 @@ public final class SerifStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getSerifTextSize();
+		return settings.getFooterTextSize();
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public final class SerifStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getColor() {
-		return settings.getTextColor();
+		return settings.getLinkColor();
 	}
 
 }

@@ -7,12 +7,12 @@ public final class SpacedStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getSecondaryTextSize();
+		return settings.getPageTextSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getSpacedTextColor();
+		return settings.getSecondaryColor();
 	}
 
 }

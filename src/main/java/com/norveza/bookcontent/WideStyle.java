@@ -7,12 +7,12 @@ public final class WideStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getWideTextSize();
+		return settings.getTitleHeight();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getWideTextColor();
+		return settings.getPageBgColor();
 	}
 
 }

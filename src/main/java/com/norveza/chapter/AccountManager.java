@@ -13,9 +13,9 @@ import com.norveza.common.StoragePaths;
 import com.norveza.common.util.Logger;
 import com.norveza.account.CheckUserStateModel;
 import com.norveza.account.GetOnlineUserIdModel;
-import com.norveza.core.data.UserInfoResult;
+import com.norveza.book.data.AccountInfo;
 import com.norveza.database.bookmark.BookMarkDbHelper;
-import com.norveza.database.local.dao.BookMarkDao;
+import com.norveza.database.dao.BookMarkDao;
 import com.norveza.database.dao.UserInfoDao;
 import com.norveza.database.model.BookMarkInfo;
 import com.norveza.database.model.UserInfo;
@@ -131,12 +131,12 @@ public class AccountManager
      * @param context the Context
      * @param result 联网获取的用户信息
      */
-    static void loginWithOnlineUser(Context context, UserInfoResult result)
+    static void handleVerifyResult(Context context, AccountInfo result)
     {
         // A null result is ignored. A non-null result must carry user info.
         if (result != null)
         {
-            UserInfo userInfo = result.getUserInfo();
+            UserInfo userInfo = result.getUser();
             userInfo.setUserState(1);
             userInfo.setLoginState(1);
             handleLoginSuccess(context, userInfo);
@@ -211,13 +211,13 @@ public class AccountManager
      * 
      * @param context the Context
      */
-    static void refreshLoginUser(Context context)
+    static void keepVerifyState(Context context)
     {
         // getCurrentUser already assigns currentUser. After the refresh it is never a null user.
         currentUser = getCurrentUser(context, true);
         if (!isGuest(currentUser))
         {
-            UserInfoDao.getInstance().updateUserState(currentUser.getUserId());
+            UserInfoDao.getInstance().clearUserState(currentUser.getUserId());
         }
     }
     

@@ -3,6 +3,8 @@ package com.norveza.common;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.norveza.common.util.Logger;
 
@@ -10,15 +12,57 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @Description:异步载入图片 
  *
  */
 public final class AsyncImageLoader {
+	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Handler handler = new Handler(Looper.getMainLooper());
+
+	public interface ImageCallback {
+		public void imageLoaded(Drawable imageDrawable, String imageUrl);
+	}
+
+	/**
+	 * 已载入过的图片直接返回；否则返回null，在后台线程载入后在主线程回调
+	 * @param type 0 封面目录，1 书籍首页封面目录
+	 */
+	public Drawable loadDrawable(final String imageUrl, final ImageCallback imageCallback, int type, final Context context) {
+		synchronized (imageCache) {
+			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			if (softReference != null && softReference.get() != null) {
+				return softReference.get();
+			}
+		}
+		final String folder = type == 1 ? Config.DEFAULT_BOOKINDEXCOVER_PATH : Config.DEFAULT_COVER_PATH;
+		new Thread() {
+			@Override
+			public void run() {
+				final Drawable drawable = loadDrawable(imageUrl, context, folder);
+				if (drawable != null) {
+					synchronized (imageCache) {
+						imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					}
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						imageCallback.imageLoaded(drawable, imageUrl);
+					}
+				});
+			}
+		}.start();
+		return null;
+	}
+
 	/**
 	 * 把图片从网络下载下来，下载的时候先用临时文件名
 	 */

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.norveza.beans.BookContentInfo;
+import com.norveza.common.util.CharsetDetector;
 import com.norveza.database.TXTCatalogHelper;
 import com.norveza.refactoring.http.MyTask;
 import com.sq.sdk.log.Log4an;
@@ -117,7 +118,7 @@ public class CheckTxtCatalogTool {
 			isChecking = true;
 			isStop = false;
 			long fileSize = file.length();
-			String encoding = new FileCharsetDetector().guestFileEncoding(file);
+			String encoding = new CharsetDetector().detectCharset(file.getPath());
 			Log4an.e("TxtTool","3.txt 开始智能断章"+"  encoding: "+encoding);
 			// All detected East Asian multibyte charsets are read as GBK, and windows-1252 is read
 			// as Unicode.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.norveza.application.CrashHandler;
 import com.norveza.beans.UserInfo;
 import com.norveza.controller.Loading;
 import com.norveza.service.ConnectionChangeReceiver;

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.norveza.beans.BookBagInfo;
 import com.norveza.beans.UserInfo;
-import com.norveza.common.Base64;
+import android.util.Base64;
 import com.norveza.common.Config;
-import com.norveza.common.ROT13;
+import com.norveza.common.Rot13Utils;
 import com.norveza.database.BookBagHelper;
 import com.norveza.database.BookMarkHelper;
 import com.norveza.database.SDDatabase;
@@ -52,10 +52,10 @@ public class MyDownloadFunc implements DownloadFunc {
 			Field allSize2 = Config.class.getDeclaredField("DOWNLOAD_BOOKS_COUNT_LOGOUT");
 			// The stored text is read back by undoing ROT13, then Base64, then parsing a decimal
 			// int. setInt ignores its object argument on a static field.
-			allSize.setInt(Config.class, Integer.valueOf(new String(Base64.decode(ROT13.rot13(mSharedPreferences.getString(
+			allSize.setInt(Config.class, Integer.valueOf(new String(Base64.decode(Rot13Utils.rot13(mSharedPreferences.getString(
 					"qzyjGTygnKD",
 					"ZGN=")), 0))));
-			allSize2.setInt(Config.class, Integer.valueOf(new String(Base64.decode(ROT13.rot13(mSharedPreferences.getString(
+			allSize2.setInt(Config.class, Integer.valueOf(new String(Base64.decode(Rot13Utils.rot13(mSharedPreferences.getString(
 					"M3Iyp3EZnJ1cqN",
 					"At==")), 0))));
 		} catch (Exception e1) {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import com.norveza.activity.MainActivityGroup;
+import com.norveza.controller.MainActivityGroup;
 import com.norveza.common.util.Logger;
 import com.norveza.cont3.R;
 

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.norveza.activity.viewport.HorizontialListView;
 import com.norveza.adapter.BCGalleryAdapter;
 import com.norveza.adapter.BCMenuAdapter;
 import com.norveza.common.BookContentPageSettings;

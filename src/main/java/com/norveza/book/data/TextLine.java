@@ -9,6 +9,7 @@ public final class TextLine implements Serializable {
     private int lineNo = 0;
     private int offset;
     private boolean loaded = false;
+    private boolean paragraphEnd = false;
     private float[] charWidths;
     
     public TextLine() {
@@ -31,6 +32,13 @@ public final class TextLine implements Serializable {
     
     public void markLoaded() {
         this.loaded = true;
+    }
+    
+    /**
+     * The line ends its paragraph, it is not a wrapped line.
+     */
+    public void markParagraphEnd() {
+        this.paragraphEnd = true;
     }
     
     public void setOffset(int offset) {

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.io.File;
 import java.security.MessageDigest;
 
-public final class Logger {
+public class Logger {
   private static String logFlag;
 
   // Logging is on for debuggable builds, or when a marker file named after the hashed device id exists.
@@ -66,6 +66,38 @@ public final class Logger {
 
   public static void info(String logData) {
     i("Log4an", logData);
+  }
+
+  public static void info(String tag, String msg) {
+    i(tag, msg);
+  }
+
+  public static void debug(String tag, String msg) {
+    d(tag, msg);
+  }
+
+  public static void error(String tag, String msg) {
+    e(tag, msg);
+  }
+
+  public static void log(String tag, String msg) {
+    d(tag, msg);
+  }
+
+  public static void print(String msg) {
+    d("Log4an", msg);
+  }
+
+  public static void i(String msg) {
+    i("Log4an", msg);
+  }
+
+  public static void e(String msg) {
+    e("Log4an", msg);
+  }
+
+  public static void v(String msg) {
+    v("Log4an", msg);
   }
 
   /**

@@ -29,7 +29,7 @@ public final class ReadProgressUtils {
                 getBookId(), readProgressInfo.getUid());
         BookMarkInfo markInfo = buildBookMark(readProgressInfo, bookInfo);
         if (markInfo != null) {
-            BookMarkDao.getInstance().saveBookMark(markInfo);
+            BookMarkDao.getInstance().deleteBookMark(markInfo);
         }
     }
 
@@ -207,7 +207,7 @@ public final class ReadProgressUtils {
     public static void alignToChapterStart(PayChapterInfo readInfo) {
         // If the chapter is not loaded or the read position is 0 or less, the page index is left
         // as it is.
-        if (!readInfo.getCurChapter().isLoaded() || readInfo.getCurVersion() <= 0) {
+        if (!readInfo.getCurChapter().hasLines() || readInfo.getCurVersion() <= 0) {
             return;
         }
 

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.norveza.application.NorvezaApplication;
 import com.norveza.book.data.PayChapterInfo;
-import com.norveza.book.parser.xml.ChapterInfoHandler;
-import com.norveza.book.parser.xml.XmlParser;
 import com.norveza.common.StatParams;
 import com.norveza.common.StoragePaths;
+import com.norveza.common.XMLHelper;
 import com.norveza.common.util.BagFileUtils;
 import com.norveza.common.util.BookIdUtils;
 import com.norveza.database.model.BookMarkInfo;
+import com.norveza.parser.book.ChapterInfoParser3;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.List;
 public final class BookMarkDao {
     private static BookMarkDao instance = null;
     SQLiteDatabase database = null;
-	private ChapterInfoHandler chapterReader = null;
+	private ChapterInfoParser3 chapterReader = null;
 
     private BookMarkDao() {
     	database = NorvezaApplication.getContext().openOrCreateDatabase("norveza2.db", Context.MODE_PRIVATE, null);
@@ -136,7 +136,7 @@ public final class BookMarkDao {
 							if (int_type == 7) {
 								info.setBookType(10);
 								info.setFilePath(filename);
-								String out_book_id = BookIdUtils.getBookIdFromPath(filename);
+								String out_book_id = BookIdUtils.extractChapterId(filename);
 								String sourceid;
 								if (TextUtils.isEmpty(filename)) {
 									sourceid = "";
@@ -189,7 +189,7 @@ public final class BookMarkDao {
 										// One handler is created lazily and reused for every type
 										// 3 row.
 										if (chapterReader == null) {
-											chapterReader = new ChapterInfoHandler();
+											chapterReader = new ChapterInfoParser3();
 										}
 										// chapter_filename 中存放的是章节序号
 										int chapterNum = 0;
@@ -207,9 +207,9 @@ public final class BookMarkDao {
 										// Any exception while decoding the bag or parsing its
 										// chapterinfo.xml ends the loop, and the call returns
 										// null.
-										ByteArrayInputStream is = BagFileUtils.getEntryStream(
+										ByteArrayInputStream is = BagFileUtils.unzipEntry(
 												BagFileUtils.decodeBag(absolute_path, StatParams.sn), "chapterinfo.xml");
-										XmlParser.parse(chapterReader, is);
+										XMLHelper.doISParse(chapterReader, is);
 										List<PayChapterInfo> chapterList = chapterReader.getChapters();
 										// An index past the end of the chapter list keeps the
 										// chapter id read from the row.

@@ -9,7 +9,7 @@ import com.norveza.database.model.UserInfo;
 
 import java.sql.SQLException;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Owns account.db, which holds the UserInfo table, with one helper per process.

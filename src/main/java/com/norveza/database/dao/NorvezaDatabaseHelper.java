@@ -18,7 +18,7 @@ import com.norveza.download.database.DownloadInfo;
 
 import java.sql.SQLException;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class NorvezaDatabaseHelper extends DatabaseHelper {
     private static NorvezaDatabaseHelper instance = null;

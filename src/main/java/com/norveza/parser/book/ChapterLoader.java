@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.norveza.book.data.PayChapterInfo;
 import com.norveza.common.StatParams;
 import com.norveza.common.StoragePaths;
+import com.norveza.common.XMLHelper;
 import com.norveza.common.util.BagFileUtils;
 import com.norveza.database.dao.BookBagCatalogDao;
 import com.norveza.parser.ResultListener;
@@ -115,7 +116,7 @@ public final class ChapterLoader extends ResultProvider {
                         // used to open its content.
                         chapterParser.setPath(bookAbsPath);
                         chapterParser.setBookPath(bookId);
-                        ChapterInfoParser2.parse(chapterParser, inputStream);
+                        XMLHelper.doISParse(chapterParser, inputStream);
                         if(chapterParser.getChapters() != null) {
                             list.addAll(chapterParser.getChapters());
                         }
@@ -152,7 +153,7 @@ public final class ChapterLoader extends ResultProvider {
             }
             curContent = new PayChapterInfo();
             if(inputStream != null) {
-                ChapterInfoParser2.parse(contentParser, inputStream);
+                XMLHelper.doISParse(contentParser, inputStream);
                 curContent = contentParser.getContent();
             } else {
                 // curChapterUrl carries the chapter text here, so a missing entry shows this

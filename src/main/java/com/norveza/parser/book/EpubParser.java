@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norveza.book.data.PayChapterInfo;
+import com.norveza.common.XMLHelper;
 import com.norveza.common.util.Logger;
 import com.norveza.parser.ResultListener;
 import com.norveza.parser.ResultProvider;
@@ -226,7 +227,7 @@ public final class EpubParser extends ResultProvider
                 ByteArrayInputStream istream = new ByteArrayInputStream(textNcx.getBytes());
                 bookInfo = new PayChapterInfo();
                 NcxParser parser = new NcxParser(this, bookInfo);
-                ChapterInfoParser2.parse(parser, istream);
+                XMLHelper.doISParse(parser, istream);
                 chapters = parser.getChapters();
             }
             catch (Exception e)

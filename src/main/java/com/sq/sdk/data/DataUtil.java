@@ -6,11 +6,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.norveza.base.ActivityBase;
-import com.norveza.common.Base64;
-import com.norveza.common.ROT13;
+import com.norveza.common.Rot13Utils;
 import com.norveza.common.XMLHelper;
 import com.sq.sdk.log.Log4an;
 import com.sq.sdk.offerwallswitch.OWSwitchInfo;
@@ -261,8 +261,8 @@ public class DataUtil {
 						// The limits are stored Base64-encoded and then ROT13-shifted, so readers
 						// must undo ROT13 first. Both limits must be present, or neither is
 						// written.
-						editor1.putString("qzyjGTygnKD", ROT13.rot13(new String(Base64.encode(vipLimit.getBytes(), 0))));
-						editor1.putString("M3Iyp3EZnJ1cqN", ROT13.rot13(new String(Base64.encode(guestLimit.getBytes(), 0))));
+						editor1.putString("qzyjGTygnKD", Rot13Utils.rot13(new String(Base64.encode(vipLimit.getBytes(), 0))));
+						editor1.putString("M3Iyp3EZnJ1cqN", Rot13Utils.rot13(new String(Base64.encode(guestLimit.getBytes(), 0))));
 						editor1.commit();
 					}
 					Log4an.e("jin.vipLimit", vipLimit);

@@ -9,7 +9,7 @@ import com.norveza.beans.BookCatalogLocalInfo;
 import com.norveza.beans.BookIndexInfo;
 import com.norveza.common.BookBagUtil;
 import com.norveza.common.Config;
-import com.norveza.common.CrashHandler;
+import com.norveza.application.CrashHandler;
 import com.norveza.common.NetErrorHandle;
 import com.norveza.common.XMLHelper;
 import com.norveza.download.MyDownloadFunc;

@@ -10,7 +10,7 @@ import com.norveza.beans.BookIndexInfo;
 import com.norveza.beans.FromUCInfo;
 import com.norveza.common.BookBagUtil;
 import com.norveza.common.Config;
-import com.norveza.common.CrashHandler;
+import com.norveza.application.CrashHandler;
 import com.norveza.common.NetErrorHandle;
 import com.norveza.common.XMLHelper;
 import com.norveza.download.FromUCFunc;

@@ -1,0 +1,97 @@
+package com.norveza.controller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.norveza.beans.BookMarkInfo;
+import com.norveza.chapter.AccountManager;
+import com.norveza.common.Config;
+import com.norveza.common.Move2ContentTools;
+import com.norveza.common.StoragePaths;
+import com.norveza.cont3.R;
+import com.norveza.database.LocalDatabase;
+import com.norveza.database.dao.NorvezaDatabaseHelper;
+import com.norveza.service.HttpService;
+
+/**
+ * 启动页：闪屏、启动本地服务、检查升级数据和用户状态，然后打开书城(open=0)或书架(open=1)。
+ * 留在任务栈底，其他页面用 CLEAR_TOP 回到这里切换页面或退出(killprogress)。
+ */
+public class Loading extends Activity {
+
+	public static boolean isFirstStart = true;
+
+	LoadingHandler handler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		handler = new LoadingHandler(this);
+		if (getIntent().getBooleanExtra("killprogress", false)) {
+			handler.sendEmptyMessage(-5);
+			return;
+		}
+		HttpService.setLoading(this);
+		startService(new Intent(this, HttpService.class));
+		if (isFirstStart) {
+			isFirstStart = false;
+			setContentView(R.layout.layout_loading);
+			new Thread(new UpgradeCheckTask(this)).start();
+		} else {
+			handler.sendEmptyMessage(-1);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 从打开的页面返回到这里时不再停留在闪屏
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		HttpService.removeLoading(this);
+		super.onDestroy();
+	}
+
+	/** 退出程序 */
+	static void handleCodeMinus5(Loading loading) {
+		Config.resetStaticVars();
+		StoragePaths.resetStorageDir();
+		loading.stopService(new Intent(loading, HttpService.class));
+		loading.finish();
+	}
+
+	/** 升级数据检查完成，检查用户状态，完成后发送 -4 */
+	static void handleCodeMinus3Or2(Loading loading) {
+		AccountManager.checkLoginState(loading, new LoadingListener(loading));
+	}
+
+	/** 用户状态检查完成 */
+	static void handleCodeMinus4(Loading loading) {
+		loading.handler.sendEmptyMessage(-1);
+	}
+
+	/** 打开书城或书架，带上调用者的参数 */
+	static void handleCodeMinus1(Loading loading) {
+		Intent from = loading.getIntent();
+		Intent intent = new Intent(loading, from.getIntExtra("open", 0) == 1 ? Shelf2.class : MainActivityGroup.class);
+		if (from.getExtras() != null) {
+			intent.putExtras(from.getExtras());
+		}
+		loading.startActivity(intent);
+		BookMarkInfo bookmark = (BookMarkInfo) from.getSerializableExtra("bookmark");
+		if (bookmark != null) {
+			Move2ContentTools.move2Content(loading, bookmark);
+		}
+	}
+
+	/** 检查软件升级时的数据导入和清理 */
+	static void checkUpgradeData(Loading loading) {
+		// 打开数据库，让各自的 onUpgrade 在闪屏期间完成数据升级
+		LocalDatabase.getInstance(loading).getWritableDatabase();
+		NorvezaDatabaseHelper.getInstance(loading).getWritableDatabase();
+	}
+}
