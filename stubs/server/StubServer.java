@@ -6,7 +6,7 @@
  * data and the request; posts (comments, feedback, collections, bookmarks, zone and private
  * messages, registrations, password changes) are kept in memory while it runs.
  * Run from the project root: java stubs/server/StubServer.java [port]   (port also from
- * -Dstub.port, default 80; data from -Dstub.data, default stubs/server/data). Listens on 127.0.0.1.
+ * -Dstub.port, default 80; data from -Dstub.data, default stubs/server/data). Listens on 127.0.0.1 (-Dstub.host for another loopback address).
  */
 package stubserver;
 
@@ -61,7 +61,7 @@ public class StubServer {
 			dir = new File("data");
 		}
 		Store store = new Store(dir);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), port), 50);
 		server.createContext("/", new Api(store));
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();
