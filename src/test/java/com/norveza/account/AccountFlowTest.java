@@ -1,0 +1,77 @@
+package com.norveza.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.norveza.beans.UserInfo;
+import com.norveza.cont3.R;
+import com.norveza.controller.Login;
+import com.norveza.controller.MainActivityGroup;
+import com.norveza.controller.Zone;
+import com.norveza.testing.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J20-J22: login from the shell's menu, the own zone it opens, the sync after login. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountFlowTest {
+
+	@Before
+	public void setUp() {
+		// ActivityGroup's LocalActivityManager launches through ActivityThread, which on a device
+		// holds the system context; Robolectric's leaves it empty.
+		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
+				RuntimeEnvironment.getApplication().getBaseContext());
+		App.wifi();
+	}
+
+	/**
+	 * The shell's menu starts Login for a result; a result of 1 makes the shell open Zone, which
+	 * without an ownerId is the logged-in user's own zone.
+	 */
+	@Test
+	public void loginOpensOwnZone() {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		App.shot(login, "login");
+		((EditText) login.findViewById(R.id.edit_login_account)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_login_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login_ok).performClick();
+		assertTrue(App.waitFor(login::isFinishing, 15000));
+		assertEquals(1, shadowOf(login).getResultCode());
+		assertEquals("10001", UserInfo.getInstance(login).getUid());
+
+		Zone zone = Robolectric.buildActivity(Zone.class).setup().get();
+		assertTrue(App.waitFor(() -> "书虫".equals(((TextView) zone.findViewById(R.id.zone_tv_nickname)).getText().toString()), 10000));
+		assertEquals(View.VISIBLE, zone.findViewById(R.id.zone_layout_owner).getVisibility());
+		App.shot(zone, "zone-own");
+	}
+
+	@Test
+	public void wrongPasswordShowsServerMessage() {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_login_account)).setText("13800000002");
+		((EditText) login.findViewById(R.id.edit_login_pwd)).setText("wrong");
+		login.findViewById(R.id.btn_login_ok).performClick();
+		assertTrue(App.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
+		App.shot(login, "login-wrong");
+		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+		assertTrue(!login.isFinishing());
+	}
+}
