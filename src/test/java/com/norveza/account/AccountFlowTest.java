@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norveza.beans.UserInfo;
 import com.norveza.cont3.R;
 import com.norveza.controller.Login;
-import com.norveza.controller.MainActivityGroup;
 import com.norveza.controller.Zone;
+import com.norveza.controller.ZoneSendPlcMsg;
 import com.norveza.testing.App;
 
 import org.junit.Before;
@@ -73,5 +74,51 @@ public class AccountFlowTest {
 		App.shot(login, "login-wrong");
 		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
 		assertTrue(!login.isFinishing());
+	}
+
+	/** Logs in through the login screen, as the user would. */
+	private static void login(String account, String pwd) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_login_account)).setText(account);
+		((EditText) login.findViewById(R.id.edit_login_pwd)).setText(pwd);
+		login.findViewById(R.id.btn_login_ok).performClick();
+		assertTrue(App.waitFor(login::isFinishing, 15000));
+	}
+
+	/** Another user's zone (a user name leads there): write a public message; it shows in that zone. */
+	@Test
+	public void messageSentShowsInOwnersZone() {
+		login("13800000003", "grapes");
+		Intent toZone = new Intent(RuntimeEnvironment.getApplication(), Zone.class).putExtra("ownerId", "10002");
+		Zone zone = Robolectric.buildActivity(Zone.class, toZone).setup().get();
+		assertTrue(App.waitFor(() -> zone.findViewById(R.id.zone_list).getVisibility() == View.VISIBLE, 10000));
+		App.shot(zone, "zone-other");
+		zone.findViewById(R.id.zone_tv_gotosendplcmsg).performClick();
+		Intent toSend = App.nextStarted(zone, 2000);
+		assertEquals(ZoneSendPlcMsg.class.getName(), toSend.getComponent().getClassName());
+
+		ZoneSendPlcMsg send = App.launch(toSend);
+		String text = "狐狸来访 " + System.nanoTime();
+		((EditText) send.findViewById(R.id.sendplcmsg_edit)).setText(text);
+		App.shot(send, "zone-sendplcmsg");
+		send.findViewById(R.id.navtop_right).performClick();
+		assertTrue(App.waitFor(send::isFinishing, 10000));
+
+		shadowOf(zone).receiveResult(toSend, shadowOf(send).getResultCode(), null);
+		ListView list = (ListView) zone.findViewById(R.id.zone_list);
+		assertTrue(App.waitFor(() -> shows(list, text), 10000));
+		App.shot(zone, "zone-other-sent");
+	}
+
+	private static boolean shows(ListView list, String text) {
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View row = a.getView(i, null, list);
+			TextView info = (TextView) row.findViewById(R.id.zone_plcmsginfo);
+			if (info != null && text.equals(info.getText().toString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
