@@ -16,6 +16,7 @@ import com.norveza.beans.UserInfo;
 import com.norveza.cont3.R;
 import com.norveza.controller.Login;
 import com.norveza.controller.Zone;
+import com.norveza.controller.ZoneAccountManage;
 import com.norveza.controller.ZoneSendPlcMsg;
 import com.norveza.testing.App;
 
@@ -62,6 +63,14 @@ public class AccountFlowTest {
 		assertTrue(App.waitFor(() -> "书虫".equals(((TextView) zone.findViewById(R.id.zone_tv_nickname)).getText().toString()), 10000));
 		assertEquals(View.VISIBLE, zone.findViewById(R.id.zone_layout_owner).getVisibility());
 		App.shot(zone, "zone-own");
+
+		zone.findViewById(R.id.zone_tv_account).performClick();
+		Intent toManage = App.nextStarted(zone, 2000);
+		assertEquals(ZoneAccountManage.class.getName(), toManage.getComponent().getClassName());
+		ZoneAccountManage manage = App.launch(toManage);
+		assertTrue(App.waitFor(() -> manage.findViewById(R.id.account_manage).getVisibility() == View.VISIBLE, 10000));
+		assertEquals("13800000001", ((TextView) manage.findViewById(R.id.tv_accountbind_mobile)).getText().toString());
+		App.shot(manage, "zone-accountmanage");
 	}
 
 	@Test
