@@ -34,7 +34,7 @@ public final class AppUpdateModel extends BaseRequestModel implements RequestPar
 	@Override
 	public String getPath() {
 		// Only the update request type and the stat query are sent, with no body parameters.
-		return "/android/appinfo.php?" + "req_type=update&" + StatParams.toQueryUrl();
+		return "/android/appinfo.php?" + "req_type=update&" + StatParams.buildQuery();
 	}
 	
 	public void cancel(){

@@ -52,7 +52,7 @@ public final class AuthorModel extends BaseRequestModel implements RequestParams
 
 	@Override
 	public String getPath() {
-		return "/app/bc_app_author.php?" + "pageIndex=" + pageIndex + "&authorId=" + authorId + "&" + StatParams.toQueryUrl();
+		return "/app/bc_app_author.php?" + "pageIndex=" + pageIndex + "&authorId=" + authorId + "&" + StatParams.buildQuery();
 	}
 	
 	public void cancel(){

@@ -47,7 +47,7 @@ public final class CategoryModel extends BaseRequestModel implements RequestPara
 	@Override
 	public String getPath() {
 		// There are no per-call inputs; only the shared stat query string is sent.
-		return "/app/bc_app_category.php?" + StatParams.toQueryUrl();
+		return "/app/bc_app_category.php?" + StatParams.buildQuery();
 	}
 	
 	public void cancel(){

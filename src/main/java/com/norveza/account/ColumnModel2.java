@@ -59,11 +59,11 @@ public final class ColumnModel2 extends BaseRequestModel implements RequestParam
 	@Override
 	public String getPath() {
 		if("recommend".equals(columnType))
-			return "/app/bc_app_column.php?" + StatParams.toQueryUrl();
+			return "/app/bc_app_column.php?" + StatParams.buildQuery();
 		else
 			return new StringBuilder("/reader/bc_callboard_info.php?pagesize=10&type=25")
 			.append("&")
-			.append(StatParams.toQueryUrl()).toString();
+			.append(StatParams.buildQuery()).toString();
 	}
 	
 	public void cancel(){

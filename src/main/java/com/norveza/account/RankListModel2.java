@@ -51,7 +51,7 @@ public final class RankListModel2 extends BaseRequestModel implements RequestPar
 	public String getPath() {
 		// This has the same layout as RankPageModel, but reads rank list 102. categoryId is
 		// inserted unencoded.
-		return "/app/bc_app_rank.php?" + "pageCount=20&rankId=102&cid=" + categoryId + "&pageIndex=" + pageIndex + "&" + StatParams.toQueryUrl();
+		return "/app/bc_app_rank.php?" + "pageCount=20&rankId=102&cid=" + categoryId + "&pageIndex=" + pageIndex + "&" + StatParams.buildQuery();
 	}
 
 	public void cancel(){

@@ -58,7 +58,7 @@ public final class RankPageModel extends BaseRequestModel implements RequestPara
 		// Twenty books per page from rank list 200. categoryId is concatenated as given, without
 		// encoding.
 		return "/app/bc_app_rank.php?" + "pageCount=20&rankId=200&cid=" + categoryId + "&pageIndex=" + pageIndex
-				 + "&" + StatParams.toQueryUrl();
+				 + "&" + StatParams.buildQuery();
 	}
 
 	public void cancel(){

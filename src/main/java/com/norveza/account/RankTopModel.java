@@ -58,7 +58,7 @@ public final class RankTopModel extends BaseRequestModel implements RequestParam
 		// Twenty books per page from rank list 101. The cid and pageIndex values come from the
 		// last execute() call.
 		return "/app/bc_app_rank.php?" + "pageCount=20&rankId=101&cid=" + categoryId + "&pageIndex=" + pageIndex 
-				+ "&" + StatParams.toQueryUrl();
+				+ "&" + StatParams.buildQuery();
 	}
 
 	public void cancel(){

@@ -53,7 +53,7 @@ public final class RegisterModel extends BaseRequestModel implements RequestPara
 	@Override
 	public String getPath() {
 		// Only the stat query is in the URL; all registration data travels in params.
-		return "/appapi/ppuser/ppuser_app_reg.php?" + StatParams.toQueryUrl();
+		return "/appapi/ppuser/ppuser_app_reg.php?" + StatParams.buildQuery();
 	}
 	
 	public void cancel(){

@@ -39,7 +39,7 @@ public final class SpecialColumnModel2 extends BaseRequestModel implements Reque
 	public String getPath() {
 		// This is the same endpoint as ColumnModel2's recommend column, fixed here to
 		// columnType=3.
-		return "/app/bc_app_column.php?" + "columnType=3&" + StatParams.toQueryUrl();
+		return "/app/bc_app_column.php?" + "columnType=3&" + StatParams.buildQuery();
 	}
 	
 	/**

@@ -71,7 +71,7 @@ public final class ThirdPartyLoginModel extends BaseRequestModel implements Requ
 
 	@Override
 	public String getPath() {
-		return "/appapi/ppuser/ppuser_three_jb_server.php?" + StatParams.toQueryUrl();
+		return "/appapi/ppuser/ppuser_three_jb_server.php?" + StatParams.buildQuery();
 	}
 
 	public void cancel(){

@@ -40,7 +40,7 @@ public final class BalanceRefresher {
 		if (!balanceManager.isLoading()) {
 			Logger.i(tag, "refreshBalanceOnline() start...");
 			balanceManager.setListener(new BalanceCallback(this, callback));
-			balanceManager.submit("");
+			balanceManager.submit();
 		} else {
 			Logger.e(tag, "refreshBalance() isLoading return");
 		}

@@ -89,7 +89,7 @@ public final class AuthorListAdapter extends BaseAdapter
 			holder.typeView.setText( bookInfo.getBookIntro() );
 			holder.authorView.setText( bookInfo.getBookType() );
 			holder.introView.setText( bookInfo.getBookAuthorName() );
-            ImageLoader.getInstance().displayImage( bookInfo.getBookCoverImgUrl(), holder.coverImage, "default");
+            ImageLoader.getImageManager().displayImage( bookInfo.getBookCoverImgUrl(), holder.coverImage, "default");
 		}
        
 		return convertView;

@@ -78,7 +78,7 @@ public final class BookDetailsCoverAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(imageUrl)) {
 			holder.coverImage.setImageResource(R.drawable.icon_def_bookimg_list);
 		} else {
-			ImageLoader.getInstance().displayImage(imageUrl, holder.coverImage, "default");
+			ImageLoader.getImageManager().displayImage(imageUrl, holder.coverImage, "default");
 		}
 
 		return convertView;

@@ -80,7 +80,7 @@ public final class BrowsingHistoryAdapter extends BaseAdapter {
             // The Long is read as epoch milliseconds and shown as "yyyy-MM-dd HH:mm".
             browsingHistoryHolder.dateText.setText(this.dateFormat.format(Long.valueOf(this.bookList.get(i).getBookUpdateTime())));
             browsingHistoryHolder.typeText.setText(this.bookList.get(i).getBookType());
-            ImageLoader.getInstance().displayImage(bookInfo.getBookCoverImgUrl(), browsingHistoryHolder.coverImage, "cover");
+            ImageLoader.getImageManager().displayImage(bookInfo.getBookCoverImgUrl(), browsingHistoryHolder.coverImage, "cover");
         }
         return view;
     }

@@ -94,7 +94,7 @@ public final class FreeBookListAdapter extends BaseAdapter
             holder.type.setText(book.getBookType());
             holder.author.setText(book.getBookAuthorName());
             
-            ImageLoader.getInstance().displayImage(book.getBookCoverImgUrl(), holder.coverImage, "default");
+            ImageLoader.getImageManager().displayImage(book.getBookCoverImgUrl(), holder.coverImage, "default");
         }
 
         return convertView;

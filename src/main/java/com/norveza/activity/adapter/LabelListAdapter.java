@@ -92,7 +92,7 @@ public final class LabelListAdapter extends BaseAdapter
             holder.intro.setText(book.getBookIntro());
             holder.type.setText(book.getBookType());
             holder.author.setText(book.getBookAuthorName());
-            ImageLoader.getInstance().displayImage(book.getBookCoverImgUrl(),
+            ImageLoader.getImageManager().displayImage(book.getBookCoverImgUrl(),
                     holder.coverImage, "default");
         }
 

@@ -88,7 +88,7 @@ public final class MoreRecommendAdapter extends BaseAdapter
 			// The color string is parsed again on every bind.
 			holder.type.setTextColor(Color.parseColor(color));
 			holder.author.setText(bookInfo.getBookAuthorName());
-            ImageLoader.getInstance().displayImage( bookInfo.getBookCoverImgUrl(), 
+            ImageLoader.getImageManager().displayImage( bookInfo.getBookCoverImgUrl(), 
             		holder.cover, 
             		"cover");
 		}

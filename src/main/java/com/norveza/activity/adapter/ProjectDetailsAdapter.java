@@ -73,7 +73,7 @@ public final class ProjectDetailsAdapter extends BaseAdapter {
 			holder.typeView.setText(info.getBookType());
 			holder.authorView.setText(info.getBookAuthorName());
 			holder.introView.setText(info.getBookIntro());
-			ImageLoader.getInstance().displayImage(info.getBookCoverImgUrl(), holder.coverImage, "cover");
+			ImageLoader.getImageManager().displayImage(info.getBookCoverImgUrl(), holder.coverImage, "cover");
 		}
 
 		return convertView;

@@ -72,7 +72,7 @@ public final class PurchaseHistoryAdapter extends BaseAdapter implements View.On
 			convertView.setTag(holder);
 		}
 
-		ImageLoader.getInstance().displayImage(items.get(position).getImgUrl(), holder.coverImage, "default");
+		ImageLoader.getImageManager().displayImage(items.get(position).getImgUrl(), holder.coverImage, "default");
 		holder.nameView.setText(items.get(position).getBookName());
 		holder.authorView.setText(items.get(position).getAuthor());
 

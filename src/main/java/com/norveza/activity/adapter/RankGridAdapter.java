@@ -109,7 +109,7 @@ public final class RankGridAdapter extends BaseAdapter {
 				}
 
 				holder.titleView.setText(info.getRankName());
-				ImageLoader.getInstance().displayImage(info.getRankUrl(), holder.iconView, "cover");
+				ImageLoader.getImageManager().displayImage(info.getRankUrl(), holder.iconView, "cover");
 			}
 		}
 		else {

@@ -78,7 +78,7 @@ public final class RankListAdapter extends BaseAdapter {
 		BookInfo info = books.get(position);
 		if (info != null) {
 			holder.nameView.setText(info.getBookName());
-			ImageLoader.getInstance().displayImage(info.getBookCoverImgUrl(), holder.coverImage, "cover");
+			ImageLoader.getImageManager().displayImage(info.getBookCoverImgUrl(), holder.coverImage, "cover");
 		}
 
 		return convertView;

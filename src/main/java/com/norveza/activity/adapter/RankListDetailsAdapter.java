@@ -85,7 +85,7 @@ public final class RankListDetailsAdapter extends BaseAdapter {
 				holder.favorableIcon.setVisibility(View.GONE);
 			}
 
-			ImageLoader.getInstance().displayImage(info.getBookCoverImgUrl(), holder.coverImage, "cover");
+			ImageLoader.getImageManager().displayImage(info.getBookCoverImgUrl(), holder.coverImage, "cover");
 		}
 
 		return convertView;

@@ -71,7 +71,7 @@ public final class RechargeHistoryAdapter extends BaseAdapter {
 		// Remark holds a number that picks the channel icon. Values 1 to 7 pick the listed
 		// channels, and any other number gets icon_p_alipay. A remark that does not parse is
 		// logged, and the icon is left as it was.
-		if (StringUtils.isNotEmpty(itemInfo.getRemark())) {
+		if (StringUtils.isNotBlank(itemInfo.getRemark())) {
 			try {
 				int type = Integer.parseInt(itemInfo.getRemark());
 				int iconId = R.drawable.icon_p_alipay;

@@ -74,7 +74,7 @@ public final class SortDetailsHotAdapter extends BaseAdapter {
 			holder.bookName.setText(book.getBookName());
 			holder.description.setText(book.getBookIntro());
 			holder.author.setText(book.getBookAuthorName());
-			ImageLoader.getInstance().displayImage(book.getBookCoverImgUrl(), holder.coverImage, "default");
+			ImageLoader.getImageManager().displayImage(book.getBookCoverImgUrl(), holder.coverImage, "default");
 		}
 		
 		return convertView;
