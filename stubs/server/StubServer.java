@@ -1128,7 +1128,13 @@ public class StubServer {
 				return null;
 			}
 			ByteArrayOutputStream o = new ByteArrayOutputStream();
-			bytesField(o, 2, c.text().getBytes(StandardCharsets.UTF_8));
+			byte[] text = c.text().getBytes(StandardCharsets.UTF_8);
+			int key = 0x5A; // the app XORs every text byte with the key when it is > 0
+			for (int i = 0; i < text.length; i++) {
+				text[i] ^= key;
+			}
+			varintField(o, 1, key);
+			bytesField(o, 2, text);
 			varintField(o, 3, Long.parseLong(c.id));
 			varintField(o, 4, 0);
 			bytesField(o, 5, b[0].id.getBytes(StandardCharsets.UTF_8));
