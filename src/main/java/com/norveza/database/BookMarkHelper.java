@@ -940,6 +940,7 @@ public class BookMarkHelper {
 					info.setParam2(cursor.getString(cursor.getColumnIndex("param2")));
 					info.setChapterFileName(cursor.getString(cursor.getColumnIndex("chapter_filename")));
 					info.setMarkTitle(cursor.getString(cursor.getColumnIndex("mark_title")));
+					info.setPercent(cursor.getString(cursor.getColumnIndex("percent")));
 					info.setCreateTime(cursor.getString(cursor.getColumnIndex("create_time")));
 					resultList.add(info);
 					cursor.moveToNext();

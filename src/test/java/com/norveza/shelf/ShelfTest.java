@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -89,6 +91,13 @@ public class ShelfTest {
 	private ActivityController<Shelf2> shelf() {
 		Intent intent = new Intent(app, Shelf2.class).putExtra("open", 1);
 		return Robolectric.buildActivity(Shelf2.class, intent).setup();
+	}
+
+	/** Clicks a tab of the shelf and lets the pager scroll to its page. */
+	private static void tab(Shelf2 shelf, int id) {
+		shelf.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		App.waitFor(() -> true, 0);
 	}
 
 	private static int rowOf(ListView lv, String text) {
@@ -161,7 +170,9 @@ public class ShelfTest {
 		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		App.shot(shelf, "shelf-bookmark-delete");
 		confirm.findViewById(R.id.dialog_deleteConfirm_ok).performClick();
-		assertTrue(App.waitFor(() -> rowOf(lv, "书签测试之书") < 0, 5000));
+		// an emptied shelf hides its list
+		assertTrue(App.waitFor(() -> lv.getVisibility() != View.VISIBLE || rowOf(lv, "书签测试之书") < 0, 5000));
+		assertTrue(BookMarkHelper.getBookMarkList(app, null).stream().noneMatch(m -> "书签测试之书".equals(m.getMarkTitle())));
 	}
 
 	@Test
@@ -176,7 +187,7 @@ public class ShelfTest {
 
 		ActivityController<Shelf2> controller = shelf();
 		Shelf2 shelf = controller.get();
-		shelf.findViewById(R.id.groove_tv4).performClick();
+		tab(shelf, R.id.groove_tv4);
 		ListView lv = shelf.findViewById(R.id.shelf_collection_lv);
 		assertTrue(App.waitFor(() -> rowOf(lv, "道德经") >= 0, 10000));
 		App.shot(shelf, "shelf-collection");
@@ -208,7 +219,7 @@ public class ShelfTest {
 		infos.set(null, null);
 
 		Shelf2 shelf = shelf().get();
-		shelf.findViewById(R.id.groove_tv2).performClick();
+		tab(shelf, R.id.groove_tv2);
 		ListView lv = shelf.findViewById(R.id.bb_lv);
 		assertTrue(App.waitFor(() -> rowOf(lv, "书包测试之书") >= 0, 5000));
 		App.shot(shelf, "shelf-bookbags");
@@ -230,8 +241,7 @@ public class ShelfTest {
 
 		ActivityController<Shelf2> controller = shelf();
 		Shelf2 shelf = controller.get();
-		shelf.findViewById(R.id.groove_tv3).performClick();
-		App.waitFor(() -> false, 300);
+		tab(shelf, R.id.groove_tv3);
 		shelf.findViewById(R.id.shelf_scan_new_scan).performClick();
 		Intent scanIntent = App.nextStarted(shelf, 5000);
 		assertEquals(ShelfScan.class.getName(), scanIntent.getComponent().getClassName());
