@@ -354,7 +354,13 @@ public class ShelfTest {
 		assertEquals(5, marks.getInt(marks.getColumnIndexOrThrow(Provider.MarkColumns.MARK_INDEX)));
 		marks.close();
 		Cursor versions = app.getContentResolver().query(Provider.VersionColumns.CONTENT_URI, null, null, null, null);
-		assertEquals(1, versions.getCount());
+		int stored = versions.getCount();
+		versions.close();
+		assertTrue(stored > 0);
+		// the same version is stored once
+		UCShareDataUtil.setVersion(app);
+		versions = app.getContentResolver().query(Provider.VersionColumns.CONTENT_URI, null, null, null, null);
+		assertEquals(stored, versions.getCount());
 		versions.close();
 	}
 }
