@@ -751,7 +751,7 @@ public class StubServer {
 		}
 
 		Res item(String code, String message) {
-			return Res.xml(new X().open("Items").leaf("Item", "code", code, "message", message).close("Items"));
+			return Res.xml(new X().open("Items").leaf("item", "code", code, "message", message).close("Items"));
 		}
 
 		Res info(String id, String msg, String sw) {
@@ -1035,7 +1035,7 @@ public class StubServer {
 				page = c == null ? 1 : (c.index - 1) / size + 1;
 			}
 			X x = new X().open("BookInfos", "isopen", "1", "hide", "N", "sr_read_isopen", "1", "copyright", "1", "PageType", "1",
-					"Vid", "0", "GatherId", "0", "BookId", b.id, "BookName", b.name, "Author", s.author(b), "ImageUrl", img(b),
+					"Vid", "0", "BookId", b.id, "BookName", b.name, "Author", s.author(b), "ImageUrl", img(b),
 					"NumChapter", b.chapters.size(), "PageIndex", page, "TotalCount", b.chapters.size());
 			for (Chapter c : page(b.chapters, page, size)) {
 				x.leaf("Book", "ChapterId", c.id, "BookChapter", c.title, "ContentURL", contentUrl(b, c), "PreChapterId", prev(b, c),
