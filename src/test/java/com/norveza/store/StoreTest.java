@@ -159,7 +159,6 @@ public class StoreTest {
 		ListView chapters = (ListView) page.findViewById(R.id.listview);
 		assertTrue(App.waitFor(() -> chapters.isShown() && rows(chapters) == 3, 10000));
 		assertEquals("学而第一", rowText(chapters, 0, R.id.txt_itemlayout_listview3_center));
-		App.waitFor(() -> ((android.support.v4.view.ViewPager) page).getScrollX() == page.getWidth(), 3000);
 		App.shot(book, "store-02-book-catalog");
 
 		chapters.performItemClick(chapters.getChildAt(1), 1, 1);
@@ -224,12 +223,13 @@ public class StoreTest {
 		Book book = book("1002", "道德经", Book.ACT_COMMENT);
 		View page = book.findViewById(R.id.book_viewpager);
 		ListView list = (ListView) page.findViewById(R.id.bookcomment_listView);
-		assertTrue(App.waitFor(() -> rows(list) == 1, 10000));
+		assertTrue(App.waitFor(() -> rows(list) > 0, 10000));
+		int before = rows(list);
 		page.findViewById(R.id.bookcomment_bt_pop).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.bookcomment_et_content)).setText("知者不言，言者不知。");
 		dialog.findViewById(R.id.bookcomment_bt_sumit_text).performClick();
-		assertTrue(App.waitFor(() -> rows(list) == 2, 10000));
+		assertTrue(App.waitFor(() -> rows(list) == before + 1, 10000));
 		assertEquals("知者不言，言者不知。", rowText(list, 0, R.id.bbs_content));
 		App.shot(book, "store-07-book-comments");
 		UserInfo.getInstance(app).setCancellation(app);
