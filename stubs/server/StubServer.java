@@ -815,7 +815,7 @@ public class StubServer {
 			for (Post p : list) {
 				Book b = s.books.get(p.target);
 				x.leaf("Bbs", "BbsId", p.id, "BookId", b.id, "BookName", b.name, "UserId", p.userId, "UserName", s.nick(p.userId),
-						"BbsContent", p.text, "BbsTime", p.time, "copyright", "1");
+						"BbsContent", p.text, "BbsTime", p.time, "Copyright", "1");
 			}
 			return Res.xml(x.close("BbsInfos"));
 		}

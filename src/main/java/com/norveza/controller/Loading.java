@@ -9,10 +9,12 @@ import com.norveza.chapter.AccountManager;
 import com.norveza.common.Config;
 import com.norveza.common.Move2ContentTools;
 import com.norveza.common.StoragePaths;
+import com.norveza.common.Urls;
 import com.norveza.cont3.R;
 import com.norveza.database.LocalDatabase;
 import com.norveza.database.dao.NorvezaDatabaseHelper;
 import com.norveza.service.HttpService;
+import com.sq.sdk.data.DataUtil;
 
 /**
  * 启动页：闪屏、启动本地服务、检查升级数据和用户状态，然后打开书城(open=0)或书架(open=1)。
@@ -37,6 +39,8 @@ public class Loading extends Activity {
 		if (isFirstStart) {
 			isFirstStart = false;
 			setContentView(R.layout.layout_loading);
+			// 软件配置：积分墙开关、升级信息等
+			DataUtil.loadData(this, Urls.getAllDataURL());
 			new Thread(new UpgradeCheckTask(this)).start();
 		} else {
 			handler.sendEmptyMessage(-1);
@@ -77,7 +81,9 @@ public class Loading extends Activity {
 	/** 打开书城或书架，带上调用者的参数 */
 	static void handleCodeMinus1(Loading loading) {
 		Intent from = loading.getIntent();
-		Intent intent = new Intent(loading, from.getIntExtra("open", 0) == 1 ? Shelf2.class : MainActivityGroup.class);
+		// 从UC下载的书由书架接收
+		boolean shelf = from.getIntExtra("open", 0) == 1 || from.getStringExtra("downloadFromUC") != null;
+		Intent intent = new Intent(loading, shelf ? Shelf2.class : MainActivityGroup.class);
 		if (from.getExtras() != null) {
 			intent.putExtras(from.getExtras());
 		}

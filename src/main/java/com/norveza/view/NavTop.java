@@ -83,6 +83,7 @@ public class NavTop extends LinearLayout {
 		}
 		if (context instanceof MainActivityGroup) {
 			final MainActivityGroup group = (MainActivityGroup) context;
+			title.setText("海纳小说");
 			// 点击标题交给当前页: 首页回到列表顶部，其它页自行处理(如分类展开类别)
 			title.setOnClickListener(new View.OnClickListener() {
 				@Override
