@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The start: the launcher activity, as Android opens it, through to the store's home page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {Embedded.Child.class, Embedded.Group.class})
 public class StartTest {
 
 	/** Launches the MAIN/LAUNCHER activity of the manifest and follows it to the store group. */
