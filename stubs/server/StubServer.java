@@ -1845,6 +1845,22 @@ public class StubServer {
 			x.leaf("offerwall", "status", "0", "version_code", "1");
 			if (type.isEmpty()) {
 				x.leaf("cdncontrol", "status", "1").leaf("statisticcontrol", "limit", "50").leaf("bookbaglimit", "vip", "100", "guest", "100");
+				// standby servers: per group three servers (main, retry 1, retry 2), each "api_api2_account_api3"
+				x.open("serverlist");
+				for (String[] g : new String[][] {
+						{ "api.novelreader.example_api2.novelreader.example_account.novelreader.example_api3.novelreader.example",
+								"api.mirror.example_api2.mirror.example_account.novelreader.example_api3.mirror.example",
+								"api4.novelreader.example_api2.novelreader.example_account.novelreader.example_api3.novelreader.example" },
+						{ "api4.novelreader.example_api2.mirror.example_account.novelreader.example_api3.mirror.example",
+								"api.novelreader.example_api2.novelreader.example_account.novelreader.example_api3.novelreader.example",
+								"api.mirror.example_api2.mirror.example_account.novelreader.example_api3.mirror.example" } }) {
+					x.open("group");
+					for (String server : g) {
+						x.leaf("server", "domain", server);
+					}
+					x.close("group");
+				}
+				x.close("serverlist");
 			}
 			return Res.xml(x.close("infos"));
 		}

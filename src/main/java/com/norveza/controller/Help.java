@@ -30,7 +30,7 @@ public class Help extends ActivityBase {
 		// If the package lookup fails, the version text is left empty.
 		htt.setText(Html.fromHtml("Android版本：" + (pi == null ? "" : pi.versionName)));
 		TextView hc = (TextView) findViewById(R.id.help_content);
-		hc.setText(Html.fromHtml(HelpInfo.getHelpInfo()));
+		hc.setText(Html.fromHtml(getHelpInfo()));
 		final WorkSpace workSpace = (WorkSpace) findViewById(R.id.guider_workspace_help);
 		workSpace.setVisibility(View.VISIBLE);
 		for (int i = 0 ; i < workSpace.getChildCount() ; i++) {

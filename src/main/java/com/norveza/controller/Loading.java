@@ -9,10 +9,12 @@ import com.norveza.chapter.AccountManager;
 import com.norveza.common.Config;
 import com.norveza.common.Move2ContentTools;
 import com.norveza.common.StoragePaths;
+import com.norveza.common.Urls;
 import com.norveza.cont3.R;
 import com.norveza.database.LocalDatabase;
 import com.norveza.database.dao.NorvezaDatabaseHelper;
 import com.norveza.service.HttpService;
+import com.sq.sdk.data.DataUtil;
 
 /**
  * 启动页：闪屏、启动本地服务、检查升级数据和用户状态，然后打开书城(open=0)或书架(open=1)。
@@ -38,6 +40,8 @@ public class Loading extends Activity {
 			isFirstStart = false;
 			setContentView(R.layout.layout_loading);
 			new Thread(new UpgradeCheckTask(this)).start();
+			// 软件配置：升级信息、积分墙开关、备用服务器列表
+			DataUtil.loadData(this, Urls.getAllDataURL());
 		} else {
 			handler.sendEmptyMessage(-1);
 		}
@@ -77,7 +81,9 @@ public class Loading extends Activity {
 	/** 打开书城或书架，带上调用者的参数 */
 	static void handleCodeMinus1(Loading loading) {
 		Intent from = loading.getIntent();
-		Intent intent = new Intent(loading, from.getIntExtra("open", 0) == 1 ? Shelf2.class : MainActivityGroup.class);
+		// 没有指定时按设置“启动时进入”打开书城或书架
+		int open = from.getIntExtra("open", loading.getSharedPreferences("setting", 0).getBoolean("isfirstshowmain", true) ? 0 : 1);
+		Intent intent = new Intent(loading, open == 1 ? Shelf2.class : MainActivityGroup.class);
 		if (from.getExtras() != null) {
 			intent.putExtras(from.getExtras());
 		}

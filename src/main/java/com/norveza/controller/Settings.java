@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.norveza.base.ActivityBase;
 import com.norveza.common.BookContentPageSettings;
+import com.norveza.common.ConfigPrefs;
 import com.norveza.common.PVCount;
 import com.norveza.refactoring.http.UrlManager;
 import com.norveza.service.CheckMarksUpdateService;
@@ -413,8 +414,10 @@ public class Settings extends ActivityBase implements View.OnClickListener {
 		if (isCheckMarksUpdate) {
 			// The service gets 1 when checking is on and -1 when it is off.
 			intent.putExtra("isOpen", 1);
+			ConfigPrefs.enableNotificationRemind(this);
 		} else {
 			intent.putExtra("isOpen", -1);
+			ConfigPrefs.disableNotificationRemind(this);
 		}
 		startService(intent);
 		Log4an.i("startUpdate()>> isCheckMarksUpdate=" + isCheckMarksUpdate);
