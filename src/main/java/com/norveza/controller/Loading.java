@@ -39,7 +39,7 @@ public class Loading extends Activity {
 		if (isFirstStart) {
 			isFirstStart = false;
 			setContentView(R.layout.layout_loading);
-			// 软件配置：积分墙开关、升级信息等
+			// 软件配置：升级信息、积分墙开关、备用服务器列表
 			DataUtil.loadData(this, Urls.getAllDataURL());
 			new Thread(new UpgradeCheckTask(this)).start();
 		} else {
@@ -81,8 +81,9 @@ public class Loading extends Activity {
 	/** 打开书城或书架，带上调用者的参数 */
 	static void handleCodeMinus1(Loading loading) {
 		Intent from = loading.getIntent();
-		// 从UC下载的书由书架接收
-		boolean shelf = from.getIntExtra("open", 0) == 1 || from.getStringExtra("downloadFromUC") != null;
+		// 没有指定时按设置“启动时进入”打开书城或书架；从UC下载的书由书架接收
+		int open = from.getIntExtra("open", loading.getSharedPreferences("setting", 0).getBoolean("isfirstshowmain", true) ? 0 : 1);
+		boolean shelf = open == 1 || from.getStringExtra("downloadFromUC") != null;
 		Intent intent = new Intent(loading, shelf ? Shelf2.class : MainActivityGroup.class);
 		if (from.getExtras() != null) {
 			intent.putExtras(from.getExtras());
