@@ -617,7 +617,9 @@ public class StubServer {
 			case "/appapi/login_server/app_member_login_server.php": return memberLogin(r);
 			case "/appapi/ppuser/ppuser_upd_pwd_server.php": return changePwd(r);
 			case "/appapi/ppuser/ppuser_user_actcode_server.php":
-				return Res.xml(new X().open("body").leaf("Lottery", "act_code", "SQ" + r.user(), "mobile", "10690000").close("body"));
+				// act_code: the three-character code that BindMobile and PwdBack put in the SMS
+				return Res.xml(new X().open("body").leaf("Lottery", "act_code", r.user().substring(Math.max(0, r.user().length() - 3)),
+						"mobile", "10690000").close("body"));
 			case "/appapi/ppuser/ppuser_user_email_server.php":
 			case "/appapi/ppuser/ppuser_email_bd_server.php": return bindEmail(r);
 			case "/appapi/ppuser/ppuser_email_upd_pwd_server.php": return pwdBackByEmail(r);
