@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** J20: password back, password change, binding and my details, each from the screen that opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AccountScreensTest.PhoneSms.class)
 public class AccountScreensTest {
 
 	@Before
@@ -146,6 +147,21 @@ public class AccountScreensTest {
 		login(mobile, "newpass");
 	}
 
+	/** A wrong old password gets the server's message and leaves the screen open. */
+	@Test
+	public void pwdModifyWrongOldPassword() throws Exception {
+		String mobile = fresh();
+		register(mobile, "oldpass");
+		login(mobile, "oldpass");
+		PwdModify modify = Robolectric.buildActivity(PwdModify.class).setup().get();
+		((EditText) modify.findViewById(R.id.edit_pwdmodify_oldpwd)).setText("notmine");
+		((EditText) modify.findViewById(R.id.edit_pwdmodify_newpwd1)).setText("newpass");
+		((EditText) modify.findViewById(R.id.edit_pwdmodify_newpwd2)).setText("newpass");
+		modify.findViewById(R.id.btn_pwdmodify_commit).performClick();
+		assertTrue(App.waitFor(() -> toastHas("原密码错误"), 10000));
+		assertTrue(!modify.isFinishing());
+	}
+
 	/** An account with a mobile number binds an e-mail address from account management; the server keeps it. */
 	@Test
 	public void bindEmailFromAccountManage() throws Exception {
@@ -178,7 +194,6 @@ public class AccountScreensTest {
 
 	/** An account without a mobile number binds one from account management by the SMS the server asks for. */
 	@Test
-	@Config(shadows = PhoneSms.class)
 	public void bindMobileFromAccountManage() throws Exception {
 		String email = "m" + fresh() + "@mail.example";
 		String uid = register(email, "secret");
