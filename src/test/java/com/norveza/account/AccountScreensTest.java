@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Binder;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,14 +23,15 @@ import com.norveza.controller.ZoneAccountManage;
 import com.norveza.controller.ZoneAccountMyDetails;
 import com.norveza.testing.App;
 
+import com.android.internal.telephony.ISms;
+
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,10 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,7 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** J20: password back, password change, binding and my details, each from the screen that opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AccountScreensTest.PhoneSms.class)
 public class AccountScreensTest {
 
 	@Before
@@ -183,13 +182,14 @@ public class AccountScreensTest {
 				.contains("email=\"" + email + "\""));
 	}
 
-	/** SMS as a phone with a SIM sends it; Robolectric has no SMS service behind divideMessage. */
-	@Implements(SmsManager.class)
-	public static class PhoneSms extends ShadowSmsManager {
-		@Implementation
-		protected ArrayList<String> divideMessage(String text) {
-			return new ArrayList<>(Collections.singletonList(text));
-		}
+	/** A phone's SMS service (Robolectric registers none, and SmsManager.divideMessage asks it for the subscription). */
+	static void smsService() {
+		Binder binder = new Binder();
+		ISms sms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+				(proxy, method, args) -> method.getName().equals("asBinder") ? binder
+						: method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+		binder.attachInterface(sms, "com.android.internal.telephony.ISms");
+		ShadowServiceManager.addBinderService("isms", ISms.class, sms);
 	}
 
 	/** An account without a mobile number binds one from account management by the SMS the server asks for. */
@@ -202,6 +202,7 @@ public class AccountScreensTest {
 		manage.findViewById(R.id.tv_accountbind_mobile_bt).performClick();
 		BindMobile bind = App.launch(App.nextStarted(manage, 2000));
 		App.shot(bind, "account-bindmobile");
+		smsService();
 		bind.findViewById(R.id.btn_bind_mobile_ensure).performClick();
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		assertTrue(App.waitFor(() -> sms.getLastSentTextMessageParams() != null, 10000));
