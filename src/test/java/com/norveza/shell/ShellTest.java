@@ -11,17 +11,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norveza.Embedded;
 import com.norveza.StartTest;
+import com.norveza.controller.Category;
 import com.norveza.controller.FeedBack;
+import com.norveza.controller.Help;
 import com.norveza.controller.Loading;
+import com.norveza.controller.Login;
 import com.norveza.controller.Main;
 import com.norveza.controller.MainActivityGroup;
 import com.norveza.controller.OfferWall;
 import com.norveza.controller.R;
+import com.norveza.controller.Search;
+import com.norveza.controller.Settings;
 import com.norveza.controller.Zone;
 import com.norveza.testing.App;
 
@@ -33,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The store shell: MainActivityGroup's bottom tabs, fourth button and menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +108,81 @@ public class ShellTest {
 		group.findViewById(R.id.main_navbottom_layout4).performClick();
 		Intent next = App.nextStarted(group, 5000);
 		assertEquals(OfferWall.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void categoryAndSearchTabsOpenInsideTheGroupAndBackToMain() {
+		MainActivityGroup group = StartTest.start();
+		StartTest.home(group);
+
+		group.findViewById(R.id.main_navbottom_layout2).performClick();
+		Category category = (Category) current(group);
+		assertEquals("全部分类", title(group));
+		ListView categories = (ListView) category.findViewById(R.id.category_list);
+		assertTrue(App.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1, 10000));
+		assertTrue(categories.isShown());
+		App.shot(group, "06-tab-category");
+
+		group.findViewById(R.id.main_navbottom_layout3).performClick();
+		Search search = (Search) current(group);
+		assertEquals("一搜小说", title(group));
+		ViewGroup tags = (ViewGroup) search.findViewById(R.id.search_vg_taggroup);
+		App.waitFor(() -> search.findViewById(R.id.include_loading).getVisibility() == View.GONE, 10000);
+		App.shot(group, "07-tab-search");
+		assertTrue("hot words from the server", tags.isShown() && tags.getChildCount() > 0);
+
+		group.findViewById(R.id.main_navbottom_layout1).performClick();
+		assertTrue(current(group) instanceof Main);
+		assertEquals("海纳小说", title(group));
+	}
+
+	/** Opens the menu and clicks its item at position. */
+	static void menu(MainActivityGroup group, int position) {
+		group.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		App.waitFor(() -> false, 300);
+		((GridView) group.findViewById(R.id.main_menu)).performItemClick(null, position, position);
+	}
+
+	@Test
+	public void menuItemsOpenLoginRefreshShareHelpUpdateAndSettings() {
+		MainActivityGroup group = StartTest.start();
+		Main main = StartTest.home(group);
+
+		// login, for result 1; a result of 1 (a login) opens the zone
+		menu(group, 1);
+		ShadowActivity.IntentForResult login = shadowOf(group).getNextStartedActivityForResult();
+		assertEquals(Login.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(1, login.requestCode);
+		shadowOf(group).receiveResult(login.intent, 1, null);
+		assertEquals(Zone.class.getName(), App.nextStarted(group, 1000).getComponent().getClassName());
+
+		// refresh reloads the current tab, the home page
+		menu(group, 2);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.include_loading).getVisibility());
+		assertTrue(App.waitFor(() -> main.findViewById(R.id.include_loading).getVisibility() == View.GONE, 10000));
+
+		// share: a chooser for a text to send
+		menu(group, 3);
+		Intent chooser = App.nextStarted(group, 1000);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://download.example/"));
+
+		menu(group, 4);
+		assertEquals(Help.class.getName(), App.nextStarted(group, 1000).getComponent().getClassName());
+
+		// update check: the server's version is this one's, so the answer is "no update"
+		menu(group, 5);
+		assertTrue(App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "温馨提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 10000));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.u_uu_newnow_tip),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		menu(group, 6);
+		ShadowActivity.IntentForResult settings = shadowOf(group).getNextStartedActivityForResult();
+		assertEquals(Settings.class.getName(), settings.intent.getComponent().getClassName());
 	}
 }
