@@ -51,6 +51,9 @@ public class StartTest {
 		Config.resetStaticVars();
 		hostEmbeddedActivities();
 		App.wifi();
+		// a device names its connection; StatParams and ConfigVersion read the name
+		ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
+				.getActiveNetworkInfo(), "mTypeName", "WIFI");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		App.waitFor(() -> true, 0);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
