@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The start: the launcher activity, as Android opens it, through to the store's home page. */
@@ -54,6 +56,8 @@ public class StartTest {
 		// a device names its connection; StatParams and ConfigVersion read the name
 		ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
 				.getActiveNetworkInfo(), "mTypeName", "WIFI");
+		// a phone with an SD card in: the covers are cached there
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		App.waitFor(() -> true, 0);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
