@@ -75,6 +75,8 @@ public class Loading extends Activity {
 
 	/** 用户状态检查完成 */
 	static void handleCodeMinus4(Loading loading) {
+		// 启动后第一次打开书城或书架时检查更新、提示添加桌面快捷方式
+		loading.getIntent().putExtra("checkupdate", true);
 		loading.handler.sendEmptyMessage(-1);
 	}
 

@@ -1,0 +1,154 @@
+package com.norveza.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norveza.beans.BookContentInfo;
+import com.norveza.beans.BookMarkInfo;
+import com.norveza.beans.UserInfo;
+import com.norveza.common.Config;
+import com.norveza.controller.BookContent;
+import com.norveza.controller.Loading;
+import com.norveza.controller.R;
+import com.norveza.controller.Shelf2;
+import com.norveza.database.BookMarkHelper;
+import com.norveza.testing.App;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The reading records' home-screen shortcuts and sync, and the bag clean-up of the store's cache page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShelfBookMarkTest {
+
+	private static final String INSTALL_SHORTCUT = "com.android.launcher.action.INSTALL_SHORTCUT";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		App.wifi();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UserInfo.clear();
+	}
+
+	@After
+	public void tearDown() {
+		UserInfo.clear();
+	}
+
+	private static int rowOf(ListView lv, String text) {
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (hasText(lv.getAdapter().getView(i, null, lv), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean hasText(View v, String text) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString().contains(text);
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (hasText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The last shortcut the app asked the launcher to put on the home screen. */
+	private Intent lastShortcut() {
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (int i = sent.size() - 1; i >= 0; i--) {
+			if (INSTALL_SHORTCUT.equals(sent.get(i).getAction())) {
+				return sent.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The launcher starts the app (a new process) with intent and Loading routes it. */
+	private static Loading launch(Intent intent) {
+		Config.resetStaticVars();
+		return Robolectric.buildActivity(Loading.class, intent).setup().get();
+	}
+
+	@Test
+	public void shortcutsOfTheAppAndOfABookmarkOpenThroughLoading() {
+		Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+		BookMarkInfo mark = new BookMarkInfo();
+		mark.setType("1");
+		mark.setBookId("1001");
+		mark.setChapterId("3");
+		mark.setMarkTitle("快捷方式之书");
+		mark.setMarkContent("第三章");
+		mark.setParam1("0");
+		mark.setPercent("30");
+		mark.setParam2("80");
+		BookMarkHelper.autoSaveMark(reader, mark);
+		// the user starts on the shelf; the first start offers the app's shortcut
+		app.getSharedPreferences("setting", 0).edit().putBoolean("isfirstshowmain", false).commit();
+		Loading loading = launch(new Intent(app, Loading.class));
+		Intent open = App.nextStarted(loading, 20000);
+		assertEquals(Shelf2.class.getName(), open.getComponent().getClassName());
+		Shelf2 shelf = App.launch(open);
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(offer.isShowing());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(App.waitFor(() -> lastShortcut() != null, 2000));
+		Intent appShortcut = lastShortcut();
+		Intent appLaunch = appShortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(Loading.class.getName(), appLaunch.getComponent().getClassName());
+		assertTrue(appLaunch.hasCategory(Intent.CATEGORY_LAUNCHER));
+
+		// long press on the record -> the shelf dialog -> shortcut
+		ListView lv = shelf.findViewById(R.id.shelf_bookmark_lv);
+		assertTrue(App.waitFor(() -> rowOf(lv, "快捷方式之书") >= 0, 5000));
+		int row = rowOf(lv, "快捷方式之书");
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(row, null, lv), row, row);
+		App.shot(shelf, "shelf-bookmark-dialog");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_shelf_tv1).performClick();
+		Intent shortcut = lastShortcut();
+		assertEquals("快捷方式之书", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(Loading.class.getName(), launch.getComponent().getClassName());
+
+		// the home screen's icon: Loading opens the shelf and the book where it was left
+		loading = launch(launch);
+		// the latest started first: the reader over the shelf
+		Intent book = App.nextStarted(loading, 20000);
+		assertEquals(BookContent.class.getName(), book.getComponent().getClassName());
+		BookContentInfo params = (BookContentInfo) book.getSerializableExtra("params");
+		assertEquals("1001", params.getBookid());
+		assertEquals("3", params.getChapterid());
+		assertEquals("80", params.getPercent2());
+		assertEquals(Shelf2.class.getName(), App.nextStarted(loading, 5000).getComponent().getClassName());
+	}
+}
