@@ -25,6 +25,12 @@ import com.norveza.controller.Shelf2;
 import com.norveza.database.BookMarkHelper;
 import com.norveza.testing.App;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The reading records' home-screen shortcuts and sync, and the bag clean-up of the store's cache page. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +157,44 @@ public class ShelfBookMarkTest {
 		assertEquals("3", params.getChapterid());
 		assertEquals("80", params.getPercent2());
 		assertEquals(Shelf2.class.getName(), App.nextStarted(loading, 5000).getComponent().getClassName());
+	}
+
+	/** What the sync URL of the server answers to user uid's upload of bookmarks. */
+	private static String sync(String uid, String bookmarks) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api2.novelapp.example/reader/bc_reader_book_mark.php").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("act=get&user_id=" + uid + "&bookmarks=" + URLEncoder.encode(bookmarks, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void syncButtonSendsTheRecordsAndBringsTheServersBack() throws Exception {
+		// the user read book 1002 on another phone
+		sync("10003", "<bookmarks><bookmark book_id=\"1002\" chapter_id=\"\" create_time=\"1\" param1=\"7\" param2=\"0\" flag=\"1\" /></bookmarks>");
+		UserInfo.getInstance(app).setUid("10003", app);
+		String param = String.valueOf(System.nanoTime());
+		BookMarkInfo mark = new BookMarkInfo();
+		mark.setType("1");
+		mark.setBookId("1004");
+		mark.setChapterId("1");
+		mark.setMarkTitle("同步测试之书");
+		mark.setParam1(param);
+		mark.setParam2("0");
+		BookMarkHelper.autoSaveMark(Robolectric.buildActivity(Activity.class).setup().get(), mark);
+
+		Shelf2 shelf = Robolectric.buildActivity(Shelf2.class, new Intent(app, Shelf2.class).putExtra("open", 1)).setup().get();
+		ListView lv = shelf.findViewById(R.id.shelf_bookmark_lv);
+		assertTrue(App.waitFor(() -> rowOf(lv, "同步测试之书") >= 0, 5000));
+		assertTrue(rowOf(lv, "道德经") < 0);
+		shelf.findViewById(R.id.shelf_bookmark_syn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_syncbookmark_dialog).performClick();
+		assertTrue(App.waitFor(() -> rowOf(lv, "道德经") >= 0, 15000));
+		App.shot(shelf, "shelf-bookmark-synced");
+		assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(sync("10003", "<bookmarks></bookmarks>").contains("param1=\"" + param + "\""));
 	}
 }
