@@ -1,29 +1,36 @@
 package com.norveza.shelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norveza.beans.BookBagInfo;
 import com.norveza.beans.BookContentInfo;
 import com.norveza.beans.BookMarkInfo;
 import com.norveza.beans.UserInfo;
 import com.norveza.common.Config;
+import com.norveza.controller.Book;
 import com.norveza.controller.BookContent;
 import com.norveza.controller.Loading;
 import com.norveza.controller.R;
 import com.norveza.controller.Shelf2;
+import com.norveza.database.BookBagHelper;
 import com.norveza.database.BookMarkHelper;
 import com.norveza.testing.App;
+import com.norveza.view.DelBookBagDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,6 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -196,5 +205,46 @@ public class ShelfBookMarkTest {
 		App.shot(shelf, "shelf-bookmark-synced");
 		assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(sync("10003", "<bookmarks></bookmarks>").contains("param1=\"" + param + "\""));
+	}
+
+	@Test
+	public void fullBagSpaceIsFreedFromTheStoresCachePage() throws Exception {
+		List<BookBagInfo> bags = new ArrayList<>();
+		for (int i = 1; i <= Config.DOWNLOAD_BOOKS_COUNT_LOGOUT; i++) {
+			BookBagInfo bag = new BookBagInfo();
+			bag.setBookId("1003");
+			bag.setPackageId("9" + i);
+			bag.setBookName("占位之书");
+			bag.setBagName("第" + i + "章");
+			bag.setFileName("1003_9" + i + ".sqb");
+			bag.setUrl("http://dl.example/1003_9" + i + ".sqb");
+			bag.setTotalSize(1000);
+			bag.setStatus(1);
+			bags.add(bag);
+		}
+		assertTrue(BookBagHelper.saveBookBags(app, bags));
+		// a new process: the download list is read from the database again
+		Field infos = Class.forName("com.sq.sdk.download.DownloadCore").getDeclaredField("downloadTaskInfos");
+		infos.setAccessible(true);
+		infos.set(null, null);
+
+		// the book page's cache tab: a guest's bag space is full
+		Book book = Robolectric.buildActivity(Book.class,
+				new Intent(app, Book.class).putExtra("bookId", "1001").putExtra("action", Book.ACT_DOWN)).setup().get();
+		GridView grid = book.findViewById(R.id.grid_download_manage_multi);
+		assertTrue(App.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000));
+		grid.getAdapter().getView(0, null, grid).performClick();
+		book.findViewById(R.id.bookdown_line).performClick();
+		AlertDialog full = (AlertDialog) ShadowDialog.getLatestDialog();
+		full.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DelBookBagDialog, 2000));
+		Dialog del = ShadowDialog.getLatestDialog();
+		assertEquals(bags.size(), ((ListView) del.findViewById(R.id.dialog_sm_list)).getAdapter().getCount());
+		del.findViewById(R.id.allcheck).performClick();
+		del.findViewById(R.id.dialog_sm_btnok).performClick();
+		TextView bagSize = book.findViewById(R.id.bookdown_bagsize);
+		assertTrue(App.waitFor(() -> bagSize.getText().toString().equals("书包: 0/" + Config.DOWNLOAD_BOOKS_COUNT_LOGOUT), 5000));
+		App.shot(book, "book-cache-freed");
+		assertFalse(BookBagHelper.hasBag(app, "1003", "91"));
 	}
 }
