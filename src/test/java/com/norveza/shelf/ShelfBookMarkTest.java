@@ -182,8 +182,10 @@ public class ShelfBookMarkTest {
 
 	@Test
 	public void syncButtonSendsTheRecordsAndBringsTheServersBack() throws Exception {
-		// the user read book 1002 on another phone
-		sync("10003", "<bookmarks><bookmark book_id=\"1002\" chapter_id=\"\" create_time=\"1\" param1=\"7\" param2=\"0\" flag=\"1\" /></bookmarks>");
+		// the user read book 1002 on another phone, just now
+		String other = String.valueOf(System.nanoTime());
+		sync("10003", "<bookmarks><bookmark book_id=\"1002\" chapter_id=\"\" create_time=\"" + (System.currentTimeMillis() / 1000 + 1)
+				+ "\" param1=\"" + other + "\" param2=\"0\" flag=\"1\" /></bookmarks>");
 		UserInfo.getInstance(app).setUid("10003", app);
 		String param = String.valueOf(System.nanoTime());
 		BookMarkInfo mark = new BookMarkInfo();
@@ -198,13 +200,13 @@ public class ShelfBookMarkTest {
 		Shelf2 shelf = Robolectric.buildActivity(Shelf2.class, new Intent(app, Shelf2.class).putExtra("open", 1)).setup().get();
 		ListView lv = shelf.findViewById(R.id.shelf_bookmark_lv);
 		assertTrue(App.waitFor(() -> rowOf(lv, "同步测试之书") >= 0, 5000));
-		assertTrue(rowOf(lv, "道德经") < 0);
 		shelf.findViewById(R.id.shelf_bookmark_syn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_syncbookmark_dialog).performClick();
-		assertTrue(App.waitFor(() -> rowOf(lv, "道德经") >= 0, 15000));
+		assertTrue(App.waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+		assertTrue(App.waitFor(() -> rowOf(lv, "道德经") >= 0, 5000));
 		App.shot(shelf, "shelf-bookmark-synced");
-		assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(sync("10003", "<bookmarks></bookmarks>").contains("param1=\"" + param + "\""));
+		assertTrue(BookMarkHelper.getBookMarkList(app, "10003").stream().anyMatch(m -> other.equals(m.getParam1())));
 	}
 
 	@Test
