@@ -420,7 +420,7 @@ public class BookContentLocalApp_UMD implements BookContentAppBase{
 								}
 							}
 						} else {
-							number = dataEnd - start;
+							number = dataEnd - start + 2;
 							idex = start - dataBegin - 2;
 							stringByte[2] = temp[(int) (2 + idex)];
 							for (int i = 3; i <= number; i++) {
@@ -452,7 +452,7 @@ public class BookContentLocalApp_UMD implements BookContentAppBase{
 							}
 						}
 					} else {
-						number = dataEnd - start;
+						number = dataEnd - start + 2;
 						idex = start - dataBegin - 2;
 						stringByte[(int) (dataBegin - start + 2)] = temp[(int) (dataBegin
 								- start + 2 + idex)];

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.norveza.app.BookContentLocalApp_UMD;
+import com.norveza.beans.BookContentInfo;
 import com.norveza.beans.BookContentLineInfo;
 import com.norveza.beans.BookMarkInfo;
 import com.norveza.beans.UserInfo;
@@ -25,6 +27,7 @@ import com.norveza.testing.App;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -268,5 +271,124 @@ public class BookContentLocalTest {
 			tap(bc.mView, 0.85f, 0.85f);
 		}
 		assertTrue(page(bc), page(bc).contains("第2章第1段"));
+	}
+
+	static String umdText(int chapters) {
+		StringBuilder sb = new StringBuilder();
+		for (int c = 1; c <= chapters; c++) {
+			sb.append("第").append(c).append("章 湖上\u2029");
+			for (int p = 1; p <= 30; p++) {
+				sb.append("　　第").append(c).append("章第").append(p).append("段。湖上起了风，船家把帆落下一半，岸边的芦苇沙沙作响。\u2029");
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * A UMD file as BookContentLocalApp_UMD reads it: magic, '#' sections (type, 2 bytes, length
+	 * with its 5 header bytes) for kind, title and author (UTF-16LE), text length (0x0b), chapter
+	 * offsets (0x83) and titles (0x84) each followed by a '$' block (4 bytes, length + 9, data),
+	 * then the zlib-compressed text blocks ('$'), the block index (0x81) and the cover (0x82).
+	 */
+	static byte[] umd(String text, int blockBytes) throws Exception {
+		byte[] body = text.getBytes("UTF-16LE");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { (byte) 0x89, (byte) 0x9b, (byte) 0x9a, (byte) 0xde });
+		out.write(new byte[] { '#', 1, 0, 0, 8, 1, 0x10, 0x10 });
+		for (int type = 2; type <= 3; type++) {
+			byte[] s = (type == 2 ? "湖上书" : "佚名").getBytes("UTF-16LE");
+			out.write(new byte[] { '#', (byte) type, 0, 0, (byte) (s.length + 5) });
+			out.write(s);
+		}
+		out.write(new byte[] { '#', 0x0b, 0, 0, 9 });
+		le(out, body.length);
+		java.util.List<Integer> starts = new java.util.ArrayList<>();
+		ByteArrayOutputStream names = new ByteArrayOutputStream();
+		for (int i = text.indexOf("第"); i >= 0; i = text.indexOf("\u2029第", i + 1)) {
+			int at = text.charAt(i) == '\u2029' ? i + 1 : i;
+			starts.add(at * 2);
+			byte[] name = text.substring(at, text.indexOf('\u2029', at)).getBytes("UTF-16LE");
+			names.write(name.length);
+			names.write(name);
+			i = at;
+		}
+		out.write(new byte[] { '#', (byte) 0x83, 0, 1, 9 });
+		le(out, 0x3000);
+		out.write('$');
+		le(out, 0x3000);
+		le(out, starts.size() * 4 + 9);
+		for (int start : starts) {
+			le(out, start);
+		}
+		out.write(new byte[] { '#', (byte) 0x84, 0, 1, 9 });
+		le(out, 0x3001);
+		out.write('$');
+		le(out, 0x3001);
+		le(out, names.size() + 9);
+		names.writeTo(out);
+		int blocks = 0;
+		for (int from = 0; from < body.length; from += blockBytes, blocks++) {
+			Deflater deflater = new Deflater();
+			deflater.setInput(body, from, Math.min(blockBytes, body.length - from));
+			deflater.finish();
+			byte[] buf = new byte[blockBytes + 64];
+			int n = deflater.deflate(buf);
+			deflater.end();
+			out.write('$');
+			le(out, 0x3100 + blocks);
+			le(out, n + 9);
+			out.write(buf, 0, n);
+		}
+		out.write(new byte[] { '#', (byte) 0x81, 0, 1, 9 });
+		le(out, 0x3002);
+		out.write('$');
+		le(out, 0x3002);
+		le(out, blocks * 4 + 9);
+		for (int b = 0; b < blocks; b++) {
+			le(out, 0x3100 + b);
+		}
+		out.write(new byte[] { '#', (byte) 0x82, 0, 1, 10, 1 });
+		le(out, 0x3003);
+		out.write(new byte[] { '#', 0x0c, 0, 1, 9 });
+		le(out, out.size() + 4);
+		return out.toByteArray();
+	}
+
+	static void le(ByteArrayOutputStream out, int v) {
+		out.write(v);
+		out.write(v >> 8);
+		out.write(v >> 16);
+		out.write(v >> 24);
+	}
+
+	@Test
+	public void umdOpensFromTheShelfIntentAndTapTurnsIt() throws Exception {
+		BookContent bc = open(write("book.umd", umd(umdText(3), 4096)));
+		assertTrue(page(bc), page(bc).contains("第1章第1段。湖上起了风"));
+		App.shot(bc, "reader_umd");
+		int before = bc.index;
+		tap(bc.mView, 0.85f, 0.85f);
+		assertTrue("tap turns forward", bc.index > before);
+		assertTrue(page(bc), page(bc).contains("湖上起了风"));
+		assertFalse(page(bc), page(bc).contains("第1章第1段。"));
+	}
+
+	@Test
+	public void umdParserReadsTitleCatalogAndTextAcrossBlocks() throws Exception {
+		String text = umdText(3);
+		File f = write("parse.umd", umd(text, 2048));
+		BookContentInfo params = new BookContentInfo();
+		params.setFileName(f.getAbsolutePath());
+		params.setPercent2("0");
+		BookContentLocalApp_UMD app = new BookContentLocalApp_UMD();
+		BookContentInfo first = app.getCurInfos(RuntimeEnvironment.getApplication(), params);
+		assertEquals("湖上书", app.getBookInfos().getBookname());
+		assertEquals("佚名", app.getBookInfos().getAuthor());
+		assertEquals(3, app.getBookCatalogList().size());
+		assertEquals("第3章 湖上", app.getBookCatalogList().get(2).getChaptername());
+		assertEquals(text.indexOf("第3章"), app.getBookCatalogList().get(2).getStartIndex());
+		// shorter than one chunk: the whole text over four blocks, paragraphs as lines, the
+		// trailing line end trimmed from the length
+		assertEquals(text.substring(0, text.length() - 1).replace('\u2029', '\n'), first.getChaptercontent());
 	}
 }
