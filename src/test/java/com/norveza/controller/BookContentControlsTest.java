@@ -261,6 +261,16 @@ public class BookContentControlsTest {
 		int light = bc.settings.getDayLight();
 		assertTrue("brightness " + light, light > 30 && light < 50);
 		assertEquals(light / 100f, bc.getWindow().getAttributes().screenBrightness, 0.001f);
+		int space = bc.settings.getLineSpace();
+		bc.findViewById(R.id.bt_bcmenu_midlle2_linespace2).performClick();
+		assertEquals(space + 1, bc.settings.getLineSpace());
+		android.widget.AdapterView<?> themes = bc.findViewById(R.id.bookcontent_gallery);
+		int theme = bc.settings.getTheme();
+		View swatch = themes.getChildAt(theme == 0 ? 1 : 0);
+		tap(themes, (swatch.getLeft() + swatch.getWidth() / 2f) / themes.getWidth(),
+				(swatch.getTop() + swatch.getHeight() / 2f) / themes.getHeight());
+		idle(ViewConfiguration.getDoubleTapTimeout() + 50);
+		assertTrue("another theme picked", bc.settings.getTheme() != theme);
 		App.shot(bc, "reader_brightness");
 	}
 
