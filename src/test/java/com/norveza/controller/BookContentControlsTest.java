@@ -104,7 +104,9 @@ public class BookContentControlsTest {
 
 	/** Waits for the reader to have reloaded and show a page matching shown. */
 	static void showsSoon(BookContent bc, java.util.function.Predicate<String> shown) {
-		boolean ok = App.waitFor(() -> bc.currContent != null && shown.test(page(bc)), 10000);
+		// loadPage ignores a new jump while its progress bar still shows
+		boolean ok = App.waitFor(() -> bc.currContent != null && shown.test(page(bc))
+				&& bc.findViewById(R.id.bookcontent_progressbar).getVisibility() == View.GONE, 10000);
 		assertTrue(bc.currContent == null ? "not loaded" : page(bc), ok);
 	}
 
