@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +52,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -197,7 +200,7 @@ public class StoreListsTest {
 			List<?> shown = ReflectionHelpers.getField(view, "spriteVerList");
 			return shown != null && !shown.isEmpty();
 		}, 10000));
-		App.waitFor(() -> false, 1500);
+		settle();
 		App.shot(rec, "store-14-recommend");
 	}
 
@@ -277,7 +280,7 @@ public class StoreListsTest {
 		ListView chapters = (ListView) page.findViewById(R.id.listview);
 		assertTrue(App.waitFor(() -> chapters.isShown() && rows(chapters) > 0, 10000));
 		assertEquals("第一章至第四章", rowText(chapters, 0, R.id.txt_itemlayout_listview3_center));
-		App.waitFor(() -> false, 1000);
+		settle();
 		App.shot(book, "store-21-uncr-catalog");
 	}
 
@@ -295,13 +298,18 @@ public class StoreListsTest {
 		ListView chapters = (ListView) page.findViewById(R.id.listview);
 		assertTrue(App.waitFor(() -> chapters.isShown() && rows(chapters) == 3, 10000));
 		assertEquals("学而第一", rowText(chapters, 0, R.id.txt_itemlayout_listview3_center));
-		App.waitFor(() -> false, 1000);
+		settle();
 		App.shot(book, "store-22-bag-catalog");
 		chapters.performItemClick(chapters.getChildAt(1), 1, 1);
 		Intent reader = App.nextStarted(book, 5000);
 		BookContentInfo params = (BookContentInfo) reader.getSerializableExtra("params");
 		assertEquals("bag", params.getType());
 		assertEquals(bag.getName(), params.getFileName());
+	}
+
+	/** Lets the pager's and the views' animations run their course on the device clock. */
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	static void shotView(View v, String name) {

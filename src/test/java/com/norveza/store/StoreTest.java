@@ -159,6 +159,7 @@ public class StoreTest {
 		ListView chapters = (ListView) page.findViewById(R.id.listview);
 		assertTrue(App.waitFor(() -> chapters.isShown() && rows(chapters) == 3, 10000));
 		assertEquals("学而第一", rowText(chapters, 0, R.id.txt_itemlayout_listview3_center));
+		StoreListsTest.settle();
 		App.shot(book, "store-02-book-catalog");
 
 		chapters.performItemClick(chapters.getChildAt(1), 1, 1);
