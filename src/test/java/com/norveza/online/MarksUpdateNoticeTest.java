@@ -1,0 +1,103 @@
+package com.norveza.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.norveza.chapter.AccountManager;
+import com.norveza.controller.Loading;
+import com.norveza.database.dao.BookMarkDao;
+import com.norveza.database.model.BookMarkInfo;
+import com.norveza.database.model.UserInfo;
+import com.norveza.service.CheckMarksUpdateService;
+import com.norveza.testing.App;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * J25: CheckMarksUpdateService, started with the intent ShelfBookMark gives it, asks the server
+ * about the shelf's books and posts the notice that opens Loading.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MarksUpdateNoticeTest {
+
+	private TimeZone zone;
+	private Context ctx;
+
+	@Before
+	public void setUp() {
+		App.wifi();
+		ctx = RuntimeEnvironment.getApplication();
+		// The service checks only after 5 o'clock local time (new Date().getHours()); a zone where
+		// it is now noon keeps the run independent of the clock without touching that rule.
+		zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
+	}
+
+	/** A signed-in user (as UserInfoCallback hands the server's answer on) with book 1001 on the shelf at 1 chapter. */
+	private String userWithShelf() {
+		UserInfo user = new UserInfo();
+		user.setUserId("10001");
+		assertTrue(AccountManager.handleLoginSuccess(ctx, user));
+		BookMarkInfo mark = new BookMarkInfo();
+		mark.setUserId("10001");
+		mark.setBookId("1001");
+		mark.setBookName("论语");
+		mark.setBookType(9);
+		mark.setDeleteFlag(1);
+		mark.setTotalChapter(1);
+		BookMarkDao.getInstance().insertBookMarks(Collections.singletonList(mark));
+		return user.getUserId();
+	}
+
+	private static Intent asShelfStartsIt(Context from) {
+		Intent i = new Intent(from, CheckMarksUpdateService.class);
+		i.putExtra("forceUpdate", true);
+		return i;
+	}
+
+	@Test
+	public void newChapterOnServerPostsNoticeThatOpensLoading() {
+		String uid = userWithShelf();
+		Robolectric.buildService(CheckMarksUpdateService.class, asShelfStartsIt(ctx)).create().startCommand(0, 1);
+
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue("notice posted", App.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 15000));
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(Loading.class.getName(), open.getComponent().getClassName());
+		assertEquals(201, open.getIntExtra("Action_Type", 0));
+		Loading loading = App.launch(open);
+		App.shot(loading, "notice_opens_loading");
+
+		List<BookMarkInfo> marks = BookMarkDao.getInstance().getBookMarksByType(uid, 100);
+		assertTrue("server's chapter count stored", marks.get(0).getTotalChapter() > 1);
+		assertEquals(1, marks.get(0).getUpdateFlag());
+	}
+}
