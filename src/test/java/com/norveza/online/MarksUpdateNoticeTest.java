@@ -11,8 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norveza.application.NorvezaApplication;
 import com.norveza.chapter.AccountManager;
 import com.norveza.controller.Loading;
+import com.norveza.controller.Login;
 import com.norveza.database.dao.BookMarkDao;
 import com.norveza.database.model.BookMarkInfo;
 import com.norveza.database.model.UserInfo;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J25: CheckMarksUpdateService, started with the intent ShelfBookMark gives it, asks the server
@@ -48,6 +51,9 @@ public class MarksUpdateNoticeTest {
 	public void setUp() {
 		App.wifi();
 		ctx = RuntimeEnvironment.getApplication();
+		// The count of open screens is static and outlives the screens other tests left open in this
+		// sandbox; each test has a new application with none of its own open.
+		ReflectionHelpers.setStaticField(NorvezaApplication.class, "openActivities", 0);
 		// The service checks only after 5 o'clock local time (new Date().getHours()); a zone where
 		// it is now noon keeps the run independent of the clock without touching that rule.
 		zone = TimeZone.getDefault();
@@ -99,5 +105,24 @@ public class MarksUpdateNoticeTest {
 		List<BookMarkInfo> marks = BookMarkDao.getInstance().getBookMarksByType(uid, 100);
 		assertTrue("server's chapter count stored", marks.get(0).getTotalChapter() > 1);
 		assertEquals(1, marks.get(0).getUpdateFlag());
+	}
+
+	/** Started while the app shows a screen, the service only sets its alarm two hours on. */
+	@Test
+	public void whileAppRunsOnlyTheAlarmIsSet() {
+		userWithShelf();
+		Robolectric.buildActivity(Login.class).setup();
+		assertTrue(NorvezaApplication.isAppRunning());
+		Robolectric.buildService(CheckMarksUpdateService.class, asShelfStartsIt(ctx)).create().startCommand(0, 1);
+
+		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+		org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertEquals(android.os.SystemClock.elapsedRealtime() + 2 * 60 * 60 * 1000, alarm.getTriggerAtMs());
+		assertEquals(CheckMarksUpdateService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		App.waitFor(() -> false, 2000);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		assertEquals(1, BookMarkDao.getInstance().getBookMarksByType("10001", 100).get(0).getTotalChapter());
 	}
 }
