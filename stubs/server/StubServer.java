@@ -636,6 +636,11 @@ public class StubServer {
 			case "/appapi/ppuser/ppuser_app_imeisn2userid.php": return imeiUser(r);
 			// app configuration, offer wall, ads
 			case "/android/appinfo.php": return appInfo(r);
+			case "/android/app.apk": return Res.file("application/vnd.android.package-archive", apk());
+			// stub only: a test sets the version offered to the app (on=1 offers a newer one, on=0 the app's own)
+			case "/stub/update-offer":
+				newerVersion = "1".equals(r.p("on"));
+				return Res.text("newer=" + newerVersion);
 			case "/android/ofw.php": return offerWall(r);
 			case "/android/ofwview.php": return offerWallItem(r);
 			case "/android/ad.php": return Res.xml(new X().leaf("ads"));
@@ -1841,18 +1846,33 @@ public class StubServer {
 
 		// ------------------------------------------------------------ app config, offer wall
 
+		/** Whether appinfo offers a version newer than the app's 131112 (set through /stub/update-offer). */
+		volatile boolean newerVersion;
+
 		Res appInfo(Req r) {
 			String type = r.p("req_type");
 			X x = new X().open("infos");
 			if (!"is_ofw_open".equals(type)) {
-				x.leaf("update", "version", "131112", "url", "http://app.appstore.example/android/app.apk", "intro", "当前已是最新版本",
-						"version2", "131112", "url2", "http://app.appstore.example/android/app.apk", "intro2", "当前已是最新版本", "showWeb", "0");
+				String v = newerVersion ? "131220" : "131112", intro = newerVersion ? "新版131220：书架更快，阅读更稳" : "当前已是最新版本";
+				x.leaf("update", "version", v, "url", "http://app.appstore.example/android/app.apk", "intro", intro,
+						"version2", v, "url2", "http://app.appstore.example/android/app.apk", "intro2", intro, "showWeb", "0");
 			}
 			x.leaf("offerwall", "status", "0", "version_code", "1");
 			if (type.isEmpty()) {
 				x.leaf("cdncontrol", "status", "1").leaf("statisticcontrol", "limit", "50").leaf("bookbaglimit", "vip", "100", "guest", "100");
 			}
 			return Res.xml(x.close("infos"));
+		}
+
+		/** A small package: a zip with a manifest entry, standing for the new version's apk. */
+		static byte[] apk() throws IOException {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+				zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+				zip.write("<manifest package=\"com.norveza.controller\" android:versionCode=\"131220\"/>".getBytes(StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+			return bytes.toByteArray();
 		}
 
 		Res offerWall(Req r) {
