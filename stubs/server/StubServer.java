@@ -756,7 +756,7 @@ public class StubServer {
 		}
 
 		Res item(String code, String message) {
-			return Res.xml(new X().open("Items").leaf("Item", "code", code, "message", message).close("Items"));
+			return Res.xml(new X().open("Items").leaf("item", "code", code, "message", message).close("Items"));
 		}
 
 		Res info(String id, String msg, String sw) {
@@ -820,7 +820,7 @@ public class StubServer {
 			for (Post p : list) {
 				Book b = s.books.get(p.target);
 				x.leaf("Bbs", "BbsId", p.id, "BookId", b.id, "BookName", b.name, "UserId", p.userId, "UserName", s.nick(p.userId),
-						"BbsContent", p.text, "BbsTime", p.time, "copyright", "1");
+						"BbsContent", p.text, "BbsTime", p.time, "Copyright", "1");
 			}
 			return Res.xml(x.close("BbsInfos"));
 		}
@@ -1040,7 +1040,7 @@ public class StubServer {
 				page = c == null ? 1 : (c.index - 1) / size + 1;
 			}
 			X x = new X().open("BookInfos", "isopen", "1", "hide", "N", "sr_read_isopen", "1", "copyright", "1", "PageType", "1",
-					"Vid", "0", "GatherId", "0", "BookId", b.id, "BookName", b.name, "Author", s.author(b), "ImageUrl", img(b),
+					"Vid", "0", "BookId", b.id, "BookName", b.name, "Author", s.author(b), "ImageUrl", img(b),
 					"NumChapter", b.chapters.size(), "PageIndex", page, "TotalCount", b.chapters.size());
 			for (Chapter c : page(b.chapters, page, size)) {
 				x.leaf("Book", "ChapterId", c.id, "BookChapter", c.title, "ContentURL", contentUrl(b, c), "PreChapterId", prev(b, c),
@@ -1860,6 +1860,22 @@ public class StubServer {
 			x.leaf("offerwall", "status", "0", "version_code", "1");
 			if (type.isEmpty()) {
 				x.leaf("cdncontrol", "status", "1").leaf("statisticcontrol", "limit", "50").leaf("bookbaglimit", "vip", "100", "guest", "100");
+				// standby servers: per group three servers (main, retry 1, retry 2), each "api_api2_account_api3"
+				x.open("serverlist");
+				for (String[] g : new String[][] {
+						{ "api.novelreader.example_api2.novelreader.example_account.novelreader.example_api3.novelreader.example",
+								"api.mirror.example_api2.mirror.example_account.novelreader.example_api3.mirror.example",
+								"api4.novelreader.example_api2.novelreader.example_account.novelreader.example_api3.novelreader.example" },
+						{ "api4.novelreader.example_api2.mirror.example_account.novelreader.example_api3.mirror.example",
+								"api.novelreader.example_api2.novelreader.example_account.novelreader.example_api3.novelreader.example",
+								"api.mirror.example_api2.mirror.example_account.novelreader.example_api3.mirror.example" } }) {
+					x.open("group");
+					for (String server : g) {
+						x.leaf("server", "domain", server);
+					}
+					x.close("group");
+				}
+				x.close("serverlist");
 			}
 			return Res.xml(x.close("infos"));
 		}
