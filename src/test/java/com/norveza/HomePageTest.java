@@ -37,7 +37,7 @@ public class HomePageTest {
 
 		// the gallery of book lists (the first three are left out by Main) opens a book list
 		Gallery gallery = (Gallery) main.findViewById(R.id.main_booklists);
-		assertEquals(2, main.getData().getList(0).size());
+		assertEquals(3, main.getData().getList(0).size());
 		gallery.performItemClick(null, 0, 0);
 		Intent list = App.nextStarted(main, 5000);
 		assertEquals(BookListItem.class.getName(), list.getComponent().getClassName());
