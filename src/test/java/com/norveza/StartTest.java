@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -26,10 +24,6 @@ import com.norveza.controller.MainActivityGroup;
 import com.norveza.controller.R;
 import com.norveza.testing.App;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,7 +45,7 @@ public class StartTest {
 	public static MainActivityGroup start() {
 		// a fresh process: the statics the app resets on exit
 		Config.resetStaticVars();
-		hostEmbeddedActivities();
+		App.hostEmbeddedActivities();
 		App.wifi();
 		// a device names its connection; StatParams and ConfigVersion read the name
 		ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
@@ -76,41 +70,6 @@ public class StartTest {
 		return group;
 	}
 
-	/**
-	 * ActivityGroup's LocalActivityManager launches through ActivityThread, which on a device holds
-	 * the system context; Robolectric's leaves it empty.
-	 */
-	static void hostEmbeddedActivities() {
-		Context system = RuntimeEnvironment.getApplication().getBaseContext();
-		PackageManager pm = system.getPackageManager();
-		Object service = ReflectionHelpers.getField(pm, "mPM");
-		Class<?> type = ReflectionHelpers.loadClass(pm.getClass().getClassLoader(), "android.content.pm.IPackageManager");
-		if (!Proxy.isProxyClass(service.getClass()) || !(Proxy.getInvocationHandler(service) instanceof NoSandbox)) {
-			ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new NoSandbox(service)));
-		}
-		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", system);
-	}
-
-	/** A device without an SDK sandbox; every other package-manager call goes on to Robolectric's. */
-	static final class NoSandbox implements InvocationHandler {
-		final Object service;
-
-		NoSandbox(Object service) {
-			this.service = service;
-		}
-
-		@Override
-		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-			if (method.getName().equals("getSdkSandboxPackageName")) {
-				return null;
-			}
-			try {
-				return method.invoke(service, args);
-			} catch (InvocationTargetException e) {
-				throw e.getCause();
-			}
-		}
-	}
 
 	/** The home page that start() reaches, once its server lists are shown. */
 	public static Main home(MainActivityGroup group) {

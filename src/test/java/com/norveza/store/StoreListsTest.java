@@ -174,13 +174,16 @@ public class StoreListsTest {
 		item.findViewById(R.id.booklistitem_comment).performClick();
 		BookListComment comments = follow(item, BookListComment.class);
 		ListView lv = (ListView) comments.findViewById(R.id.booklistcomment_listView);
-		assertTrue(App.waitFor(() -> comments.findViewById(R.id.booklistcomment_tips_no_comments).isShown(), 10000));
+		// the server keeps the comments of earlier runs: count from what it shows now
+		assertTrue(App.waitFor(() -> rows(lv) > 0 || comments.findViewById(R.id.booklistcomment_tips_no_comments).isShown(), 10000));
+		int before = rows(lv);
+		String text = "先读论语，好。" + System.nanoTime();
 		comments.findViewById(R.id.booklistcomment_bt_pop).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.bookcomment_et_content)).setText("先读论语，好。");
+		((EditText) dialog.findViewById(R.id.bookcomment_et_content)).setText(text);
 		dialog.findViewById(R.id.bookcomment_bt_sumit_text).performClick();
-		assertTrue(App.waitFor(() -> rows(lv) == 1, 10000));
-		assertEquals("先读论语，好。", rowText(lv, 0, R.id.bbs_content));
+		assertTrue(App.waitFor(() -> rows(lv) == before + 1, 10000));
+		assertEquals(text, rowText(lv, 0, R.id.bbs_content));
 		App.shot(comments, "store-13-booklist-comments");
 		UserInfo.getInstance(app).setCancellation(app);
 	}

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -32,10 +31,6 @@ import com.norveza.controller.Search;
 import com.norveza.controller.SearchInto;
 import com.norveza.testing.App;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,14 +62,7 @@ public class StoreTest {
 	 * leaves the first empty and answers getParent() from its own shadow.
 	 */
 	static void hostEmbeddedActivities() {
-		Context system = RuntimeEnvironment.getApplication().getBaseContext();
-		PackageManager pm = system.getPackageManager();
-		Object service = ReflectionHelpers.getField(pm, "mPM");
-		Class<?> type = ReflectionHelpers.loadClass(pm.getClass().getClassLoader(), "android.content.pm.IPackageManager");
-		if (!Proxy.isProxyClass(service.getClass()) || !(Proxy.getInvocationHandler(service) instanceof NoSandbox)) {
-			ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new NoSandbox(service)));
-		}
-		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", system);
+		App.hostEmbeddedActivities();
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityPreCreated(Activity a, Bundle b) {
@@ -93,26 +81,6 @@ public class StoreTest {
 		});
 	}
 
-	/** A device without an SDK sandbox; every other package-manager call goes on to Robolectric's. */
-	static final class NoSandbox implements InvocationHandler {
-		final Object service;
-
-		NoSandbox(Object service) {
-			this.service = service;
-		}
-
-		@Override
-		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-			if (method.getName().equals("getSdkSandboxPackageName")) {
-				return null;
-			}
-			try {
-				return method.invoke(service, args);
-			} catch (InvocationTargetException e) {
-				throw e.getCause();
-			}
-		}
-	}
 
 	/** The store group opened on one of its tabs, as NavBottom opens them. */
 	static MainActivityGroup group(int tab) {

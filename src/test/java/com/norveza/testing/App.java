@@ -11,6 +11,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -91,5 +98,41 @@ public final class App {
 			throw new AssertionError(e);
 		}
 		return file;
+	}
+
+	/**
+	 * ActivityGroup's LocalActivityManager launches through ActivityThread, which on a device holds
+	 * the system context; Robolectric's leaves it empty.
+	 */
+	public static void hostEmbeddedActivities() {
+		Context system = RuntimeEnvironment.getApplication().getBaseContext();
+		PackageManager pm = system.getPackageManager();
+		Object service = ReflectionHelpers.getField(pm, "mPM");
+		Class<?> type = ReflectionHelpers.loadClass(pm.getClass().getClassLoader(), "android.content.pm.IPackageManager");
+		if (!Proxy.isProxyClass(service.getClass()) || !(Proxy.getInvocationHandler(service) instanceof NoSandbox)) {
+			ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new NoSandbox(service)));
+		}
+		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", system);
+	}
+
+	/** A device without an SDK sandbox; every other package-manager call goes on to Robolectric's. */
+	static final class NoSandbox implements InvocationHandler {
+		final Object service;
+
+		NoSandbox(Object service) {
+			this.service = service;
+		}
+
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			if (method.getName().equals("getSdkSandboxPackageName")) {
+				return null;
+			}
+			try {
+				return method.invoke(service, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		}
 	}
 }
