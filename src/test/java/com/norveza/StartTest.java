@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The start: the launcher activity, as Android opens it, through to the store's home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +46,6 @@ public class StartTest {
 		Config.resetStaticVars();
 		App.hostEmbeddedActivities();
 		App.wifi();
-		// a device names its connection; StatParams and ConfigVersion read the name
-		ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
-				.getActiveNetworkInfo(), "mTypeName", "WIFI");
 		// a phone with an SD card in: the covers are cached there
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -35,8 +35,11 @@ public final class App {
 	/** A Wi-Fi connection, as the app expects to find on a phone at home. */
 	public static void wifi() {
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		// a device names its connection; StatParams and ConfigVersion read the name
+		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
 	/** Runs the main looper (and so the app's background results) until cond holds. */
