@@ -1,79 +1,20 @@
 package com.norveza.fragment;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.norveza.beans.BookCatalogLocalInfo;
 import com.norveza.beans.BookMarkInfo;
-import com.norveza.cont3.R;
+import com.norveza.beans.BookCatalogLocalInfo;
 
 import java.util.List;
 
-/**
- * Chapter rows of the reader's side catalog. The icon marks the chapter whose name the bookmark holds.
- */
-public class BookCatalogBagFragmentAdapter extends BaseAdapter {
-	private List<BookCatalogLocalInfo> data;
-	private LayoutInflater inflater;
-	private BookMarkInfo mark;
+public class BookCatalogBagFragmentAdapter extends ChapterNameAdapter<BookCatalogLocalInfo> {
 
 	public BookCatalogBagFragmentAdapter(Context context, List<BookCatalogLocalInfo> data, BookMarkInfo mark) {
-		inflater = LayoutInflater.from(context);
-		this.data = data;
-		this.mark = mark;
-	}
-
-	public void setMark(BookMarkInfo mark) {
-		this.mark = mark;
+		super(context, data, mark);
 	}
 
 	@Override
-	public int getCount() {
-		return data == null ? 0 : data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data == null ? null : data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_bookcatalogfragment,
-					parent, false);
-		}
-		Holder holder = (Holder) convertView.getTag();
-		if (holder == null) {
-			holder = new Holder();
-			holder.iv = (ImageView) convertView
-					.findViewById(R.id.imgView_itemlayout_listview3);
-			holder.tv1 = (TextView) convertView
-					.findViewById(R.id.txt_itemlayout_listview3_center);
-			convertView.setTag(holder);
-		}
-		String chaptername = data.get(position).getChaptername();
-		holder.tv1.setText(chaptername);
-		if (mark != null && chaptername != null && chaptername.equals(mark.getMarkContent())) {
-			holder.iv.setVisibility(View.VISIBLE);
-		} else {
-			holder.iv.setVisibility(View.GONE);
-		}
-		return convertView;
-	}
-
-	private static class Holder {
-		public ImageView iv;
-		public TextView tv1;
+	String chapterName(BookCatalogLocalInfo item) {
+		return item.getChaptername();
 	}
 }
