@@ -53,8 +53,8 @@ public class ZonePlcMsgsAdapter extends BaseAdapter {
 
 		MFORMAT = new SimpleDateFormat("今天  HH:mm");
 		BFORMAT = new SimpleDateFormat("MM-dd  HH:mm");
-		// Local time-of-day of CURTIME in ms. For example, 10:30 local gives 37,800,000.
-		CURDAY = (CURTIME + TIMEOFFSET) % DAYTIME;
+		// Local day index of CURTIME, as in ZoneEntryAdapter.
+		CURDAY = (CURTIME + TIMEOFFSET) / DAYTIME;
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class ZonePlcMsgsAdapter extends BaseAdapter {
 				// getTime() is multiplied by 1000 here, so it is treated as seconds when building
 				// the Date.
 				Date date = new Date((long) info.getTime()*1000);
-				if ((info.getTime() + TIMEOFFSET) % DAYTIME == CURDAY) {
+				if ((date.getTime() + TIMEOFFSET) / DAYTIME == CURDAY) {
 					holder.time.setText(MFORMAT.format(date));
 				} else {
 					holder.time.setText(BFORMAT.format(date));
