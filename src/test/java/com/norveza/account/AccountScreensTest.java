@@ -32,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,8 +81,11 @@ public class AccountScreensTest {
 		return m.group(1);
 	}
 
+	/** Numbers go up from the clock's milliseconds, so no two in a run and no earlier run's repeat. */
+	private static final AtomicLong NUMBER = new AtomicLong(System.currentTimeMillis());
+
 	static String fresh() {
-		return "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+		return String.format("139%08d", NUMBER.incrementAndGet() % 100000000L);
 	}
 
 	static Login fillLogin(String account, String pwd) {

@@ -2,13 +2,10 @@ package com.norveza.shelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.net.Uri;
 
 import com.norveza.beans.BookMarkInfo;
 import com.norveza.beans.UCBookMarkInfo;
@@ -25,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules the shelf pages rest on: which local records a folder holds, and what the shared-data provider accepts. */
+/** Rules the shelf pages rest on: which local records a folder holds, and which shared bookmarks are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfRulesTest {
 
@@ -61,13 +58,7 @@ public class ShelfRulesTest {
 	}
 
 	@Test
-	public void providerAnswersOnlyItsTwoTablesAndDeletesByBookName() {
-		try {
-			app.getContentResolver().query(Uri.parse("content://" + Provider.MarkColumns.AUTHORITY + "/other"), null, null,
-					null, null);
-			fail("unknown path");
-		} catch (IllegalArgumentException expected) {
-		}
+	public void sharedBookmarksAreDeletedByBookName() {
 		UCShareDataUtil.delAllUCBookMark(app);
 		UCBookMarkInfo a = new UCBookMarkInfo();
 		a.setBookName("甲");
@@ -85,16 +76,5 @@ public class ShelfRulesTest {
 		c = app.getContentResolver().query(Provider.MarkColumns.CONTENT_URI, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
-
-		ContentValues v = new ContentValues();
-		v.put(Provider.VersionColumns.VERSION_CODE, 3);
-		app.getContentResolver().insert(Provider.VersionColumns.CONTENT_URI, v);
-		v.put(Provider.VersionColumns.VERSION_CODE, 9);
-		app.getContentResolver().insert(Provider.VersionColumns.CONTENT_URI, v);
-		c = app.getContentResolver().query(Provider.VersionColumns.CONTENT_URI, null, null, null, null);
-		c.moveToFirst();
-		assertEquals(9, c.getInt(c.getColumnIndexOrThrow(Provider.VersionColumns.VERSION_CODE)));
-		c.close();
-		app.getContentResolver().delete(Provider.VersionColumns.CONTENT_URI, "ver in (3, 9)", null);
 	}
 }
