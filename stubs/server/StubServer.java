@@ -147,6 +147,7 @@ public class StubServer {
 		List<Fb> feedback = new ArrayList<>();
 		List<String> notices = new ArrayList<>();
 		List<String[]> apps = new ArrayList<>();
+		String[] bagLimit;
 		Map<String, Map<String, Col>> cols = new HashMap<>();
 		Map<String, Map<String, Map<String, String>>> marks = new HashMap<>();
 		Map<String, byte[]> files = new HashMap<>();
@@ -212,6 +213,7 @@ public class StubServer {
 				notices.add(r[0]);
 			}
 			apps.addAll(rows(dir, "apps.txt", 6));
+			bagLimit = rows(dir, "bookbaglimit.txt", 2).get(0);
 		}
 
 		static List<String[]> rows(File dir, String name, int n) throws IOException {
@@ -1861,7 +1863,7 @@ public class StubServer {
 			}
 			x.leaf("offerwall", "status", "0", "version_code", "1");
 			if (type.isEmpty()) {
-				x.leaf("cdncontrol", "status", "1").leaf("statisticcontrol", "limit", "50").leaf("bookbaglimit", "vip", "100", "guest", "100");
+				x.leaf("cdncontrol", "status", "1").leaf("statisticcontrol", "limit", "50").leaf("bookbaglimit", "vip", s.bagLimit[0], "guest", s.bagLimit[1]);
 				// standby servers: per group three servers (main, retry 1, retry 2), each "api_api2_account_api3"
 				x.open("serverlist");
 				for (String[] g : new String[][] {
