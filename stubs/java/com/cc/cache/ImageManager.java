@@ -3,7 +3,6 @@ package com.cc.cache;
 import android.widget.ImageView;
 
 import com.cc.cache.core.ImageCacheOption;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -38,16 +37,6 @@ public final class ImageManager {
 	public void displayImage(String url, ImageView imageView, String optionName) {
 		ImageCacheOption option = options.get(optionName);
 		loaderFor(option, imageView).displayImage(url, imageView, option.getDisplayOptions());
-	}
-
-	/**
-	 * fallbackRes is shown when the url is empty or the image fails to load.
-	 */
-	public void displayImage(String url, ImageView imageView, String optionName, int fallbackRes) {
-		ImageCacheOption option = options.get(optionName);
-		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cloneFrom(option.getDisplayOptions())
-				.showImageForEmptyUri(fallbackRes).showImageOnFail(fallbackRes).build();
-		loaderFor(option, imageView).displayImage(url, imageView, displayOptions);
 	}
 
 	private synchronized ImageLoader loaderFor(ImageCacheOption option, ImageView imageView) {

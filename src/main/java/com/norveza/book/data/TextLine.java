@@ -9,7 +9,6 @@ public final class TextLine implements Serializable {
     private int lineNo = 0;
     private int offset;
     private boolean loaded = false;
-    private boolean paragraphEnd = false;
     private float[] charWidths;
     
     public TextLine() {
@@ -35,10 +34,9 @@ public final class TextLine implements Serializable {
     }
     
     /**
-     * The line ends its paragraph, it is not a wrapped line.
+     * The line ends its paragraph, it is not a wrapped line; nothing reads the mark.
      */
     public void markParagraphEnd() {
-        this.paragraphEnd = true;
     }
     
     public void setOffset(int offset) {

@@ -114,23 +114,11 @@ public final class FileUtils {
 		return (int) Math.ceil(fm.descent - fm.ascent);
 	}
 
-	public static void hideSoftInput(Activity act) {
-		Util.inputMethodControl(act, false);
-	}
-
-	public static void onTouchDown(Activity act) {
-		Util.inputMethodControl(act, false);
-	}
-
 	/**
 	 * Chapter text of the server as the reader shows it (line breaks of the markup become new lines).
 	 */
 	public static String formatContent(String s) {
 		return Util.replaceByRule(s);
-	}
-
-	public static String detectEncoding(Context context, String path) throws IOException {
-		return new CharsetDetector().detectCharset(path);
 	}
 
 	/**
@@ -142,27 +130,5 @@ public final class FileUtils {
 			href = href.substring(0, hash);
 		}
 		return href.substring(href.lastIndexOf('/') + 1);
-	}
-
-	/**
-	 * "/sdcard/a/book.txt" with ".txt" gives "book".
-	 */
-	public static String getNameWithoutSuffix(String path, String suffix) {
-		String name = path.substring(path.lastIndexOf('/') + 1);
-		if (name.toLowerCase().endsWith(suffix.toLowerCase())) {
-			name = name.substring(0, name.length() - suffix.length());
-		}
-		return name;
-	}
-
-	/**
-	 * "/a/b.dat" with ".txt" gives "/a/b.txt"; a name without extension gets ext added.
-	 */
-	public static String replaceExtension(String path, String ext) {
-		int dot = path.lastIndexOf('.');
-		if (dot > path.lastIndexOf('/')) {
-			path = path.substring(0, dot);
-		}
-		return path + ext;
 	}
 }

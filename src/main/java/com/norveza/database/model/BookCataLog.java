@@ -83,10 +83,6 @@ public class BookCataLog extends DbEntity {
 		return downloadState;
 	}
 
-	public void setDownloadState(int downloadState) {
-		this.downloadState = downloadState;
-	}
-
 	public int getPayState() {
 		return payState;
 	}
@@ -119,10 +115,6 @@ public class BookCataLog extends DbEntity {
 		this.chapterPrice = chapterPrice;
 	}
 
-	public long getChapterWordCount() {
-		return chapterWordCount;
-	}
-
 	public void setChapterWordCount(long chapterWordCount) {
 		this.chapterWordCount = chapterWordCount;
 	}
@@ -133,10 +125,6 @@ public class BookCataLog extends DbEntity {
 
 	public void setPayMode(int payMode) {
 		this.payMode = payMode;
-	}
-
-	public String getVolumeId() {
-		return volumeId;
 	}
 
 	public void setVolumeId(String volumeId) {

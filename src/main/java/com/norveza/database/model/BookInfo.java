@@ -126,10 +126,6 @@ public class BookInfo extends DbEntity {
 		return bookAutoBuyState;
 	}
 
-	public void setBookDownCount(int bookDownCount) {
-		this.bookDownCount = bookDownCount;
-	}
-
 	public int getBookMaxOid() {
 		return bookMaxOid;
 	}

@@ -66,33 +66,6 @@ public class BookMarkInfo extends DbEntity {
 	}
 
 	/**
-	 * 下载通知中的书籍ID转为整本下载（类型9）书签的唯一标识
-	 */
-	public static String getDownBookMarkId(String bookId) {
-		return "9_" + bookId;
-	}
-
-	/**
-	 * 书架中书签的唯一标识：本地书用文件路径，其它用类型、书籍ID和来源ID
-	 */
-	public String getUniqueKey() {
-		if (bookType == 4) {
-			return bookType + "_" + filePath;
-		}
-		if (sourceId == null || sourceId.length() == 0) {
-			return bookType + "_" + bookId;
-		}
-		return bookType + "_" + bookId + "_" + sourceId;
-	}
-
-	/**
-	 * 下载状态未到完成（5）时需要显示下载进度
-	 */
-	public boolean isNeedDown(int downloadStatus) {
-		return downloadStatus != 5;
-	}
-
-	/**
 	 * 本地书没有封面，随机选一个封面颜色，以资源ID字符串保存
 	 */
 	public void setLocalImageUrl() {

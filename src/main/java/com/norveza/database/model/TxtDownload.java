@@ -33,10 +33,6 @@ public class TxtDownload extends DbEntity {
 	public TxtDownload() {
 	}
 
-	public String getDownKey() {
-		return downKey;
-	}
-
 	public String getBookId() {
 		return bookId;
 	}
@@ -77,15 +73,7 @@ public class TxtDownload extends DbEntity {
 		return fileDownloadSize;
 	}
 
-	public void setFileDownloadSize(long fileDownloadSize) {
-		this.fileDownloadSize = fileDownloadSize;
-	}
-
 	public long getFileTotalSize() {
 		return fileTotalSize;
-	}
-
-	public void setFileTotalSize(long fileTotalSize) {
-		this.fileTotalSize = fileTotalSize;
 	}
 }

@@ -1,7 +1,5 @@
 package com.norveza.database.model;
 
-import android.text.TextUtils;
-
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.norveza.database.base.DbEntity;
@@ -38,19 +36,6 @@ public class UserInfo extends DbEntity {
 	private String balance;
 
 	public UserInfo() {
-	}
-
-	/**
-	 * 登录用的账号：邮箱，没有则手机号，再没有则用户ID
-	 */
-	public String getLoginAccount() {
-		if (!TextUtils.isEmpty(email)) {
-			return email;
-		}
-		if (!TextUtils.isEmpty(mobile)) {
-			return mobile;
-		}
-		return userId;
 	}
 
 	public String getUserId() {
