@@ -303,7 +303,7 @@ public final class ReaderSettings
   }
 
   @Override
-  public final int getScreenWidth()
+  public final int getWidth()
   {
     return this.screenWidth;
   }

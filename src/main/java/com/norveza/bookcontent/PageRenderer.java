@@ -126,7 +126,7 @@ public final class PageRenderer {
 				}
 				// Justification: the leftover content width is spread over the nsize-1 gaps, e.g.
 				// 10px left over on an 11-char line gives 1px per gap.
-				dx = (style.getScreenWidth() - usedWidth - style.getPaddingLeft() - style.getPaddingRight() - style.getPageCount());
+				dx = (style.getWidth() - usedWidth - style.getPaddingLeft() - style.getPaddingRight() - style.getPageCount());
 				dx /= (float) (nsize - 1);
 			}
 			float x = style.getPaddingLeft();
@@ -280,7 +280,7 @@ public final class PageRenderer {
 					currentWidth += Character.isWhitespace(txtStrings[j].charAt(i)) ? spaceWidth : widths[i];
 					// The char at i overflows, so the line ends before it and its width seeds the
 					// next line.
-					if (currentWidth > (style.getScreenWidth() - style.getPaddingLeft() - style.getPaddingRight() - style.getPageCount())) {
+					if (currentWidth > (style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - style.getPageCount())) {
 						TextLine textLine = new TextLine();
 						lines.add(textLine);
 						String tempString = txtStrings[j].substring(currentPos, i);
@@ -420,7 +420,7 @@ public final class PageRenderer {
 			if (ellipsisWidth == 0) {
 				ellipsisWidth = measureWidth(paint, "...");
 			}
-			int w = (int) (style.getScreenWidth() - style.getPaddingLeft() - style.getPaddingRight() - ellipsisWidth);
+			int w = (int) (style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - ellipsisWidth);
 
 			String str = text;
 			Paint textPaint = paint;
@@ -460,7 +460,7 @@ public final class PageRenderer {
 	 */
 	public final void drawPayPage(Canvas canvas, String title, String summary, int payType) {
 		drawBackground(canvas);
-		int coverLeft = (style.getScreenWidth() - buttonWidth) / 2;
+		int coverLeft = (style.getWidth() - buttonWidth) / 2;
 		int coverTop = (style.getScreenHeight() - buttonHeight) / 2;
 
 		// 绘制button背景
@@ -473,7 +473,7 @@ public final class PageRenderer {
 		// 绘制button文字
 		paint.setPayButtonStyle();
 		float textWidth = paint.measureText(getButtonText(payType));
-		int startX = (int) (style.getScreenWidth() - textWidth) / 2;
+		int startX = (int) (style.getWidth() - textWidth) / 2;
 		// Baseline correction from font metrics: (ascent - top) minus (bottom - descent).
 		int ascent = (int) (paint.getFontMetrics().ascent - paint.getFontMetrics().top - (paint.getFontMetrics().bottom - paint.getFontMetrics().descent));
 		float textSize = paint.getTextSize();
@@ -486,7 +486,7 @@ public final class PageRenderer {
 		int summaryOffset = buttonRect.top;
 		paint.setPayTipStyle();
 		float summaryWidth = paint.measureText(summary);
-		int summaryLeft = (int) (style.getScreenWidth() - summaryWidth) / 2;
+		int summaryLeft = (int) (style.getWidth() - summaryWidth) / 2;
 		summaryOffset = summaryOffset - context.getResources().getDimensionPixelSize(R.dimen.page_pay_tip_margin_bottom);
 		canvas.drawText(summary, summaryLeft, summaryOffset, paint);
 
@@ -495,7 +495,7 @@ public final class PageRenderer {
 		int titleOffset = summaryOffset - FileUtils.round(paint.getTextSize());
 		paint.setPayTitleStyle();
 		if (!TextUtils.isEmpty(title)) {
-			int canvasWidth = style.getScreenWidth();
+			int canvasWidth = style.getWidth();
 			int textLength = (int) paint.measureText(title);
 			int titleStart = titleOffset - context.getResources().getDimensionPixelSize(R.dimen.page_pay_title_margin_bottom);
 			// A title wider than the canvas is split at its middle char; the first half goes 21dp

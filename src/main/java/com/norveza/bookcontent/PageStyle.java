@@ -13,7 +13,7 @@ public interface PageStyle {
     float getLineSpacing();
     float getDensity();
     int getBgColor();
-    int getScreenWidth();
+    int getWidth();
     int getScreenHeight();
     int getPageCount();
     int getFontSize();

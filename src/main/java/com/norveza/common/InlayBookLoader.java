@@ -177,17 +177,17 @@ public final class InlayBookLoader {
 						+ chapterListXmlName;
 				InputStream inputStream = mAssetManager.open(configFileName);
 				saxParser.parse(inputStream, handler);
-				for (int j = 0; j < handler.getCatalog().getInfos()
+				for (int j = 0; j < handler.getCatalog().getChapterList()
 						.size(); j++) {// 设置下载状态
 					// Only the chapter whose file init wrote is marked downloaded (state 1).
 					if (chapterIds[i].equals(handler.getCatalog()
-							.getInfos().get(j).getChapterId()))
-						handler.getCatalog().getInfos().get(j)
+							.getChapterList().get(j).getChapterId()))
+						handler.getCatalog().getChapterList().get(j)
 								.setDownloadState(1);
 				}
 				BookCatalogDao.getInstance().replaceCatalog(userId,
 						bookIds[i], null,
-						handler.getCatalog().getInfos());
+						handler.getCatalog().getChapterList());
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Returns on the first failure, skipping the catalogs of later books.

@@ -498,8 +498,8 @@ public final class UmdLocalParser extends ResultProvider {
       }
 
       if (currentInfo != null && currentInfo.getCurContent() != null) {
-        params.getPreChapter().setLength((int) (currentInfo.getCurLength()));
-        params.getNextChapter().setLength((int) (currentInfo.getCurWordCount() + 1));
+        params.getPreChapter().setPageIndex((int) (currentInfo.getCurLength()));
+        params.getNextChapter().setPageIndex((int) (currentInfo.getCurWordCount() + 1));
       } else {
         params.setPageTitle("很抱歉，暂不支持解析该文件");
         params.setCurBookName(String.valueOf(0));
