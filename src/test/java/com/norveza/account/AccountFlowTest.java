@@ -115,19 +115,21 @@ public class AccountFlowTest {
 
 		shadowOf(zone).receiveResult(toSend, shadowOf(send).getResultCode(), null);
 		ListView list = (ListView) zone.findViewById(R.id.zone_list);
-		assertTrue(App.waitFor(() -> shows(list, text), 10000));
+		assertTrue(App.waitFor(() -> rowOf(list, text) != null, 10000));
+		// sent just now, so its time reads as today's
+		assertTrue(((TextView) rowOf(list, text).findViewById(R.id.zone_plcmsgtime)).getText().toString().startsWith("今天"));
 		App.shot(zone, "zone-other-sent");
 	}
 
-	private static boolean shows(ListView list, String text) {
+	private static View rowOf(ListView list, String text) {
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; a != null && i < a.getCount(); i++) {
 			View row = a.getView(i, null, list);
 			TextView info = (TextView) row.findViewById(R.id.zone_plcmsginfo);
 			if (info != null && text.equals(info.getText().toString())) {
-				return true;
+				return row;
 			}
 		}
-		return false;
+		return null;
 	}
 }
