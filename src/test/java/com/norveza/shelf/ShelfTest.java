@@ -27,6 +27,7 @@ import com.norveza.beans.UserInfo;
 import com.norveza.common.Config;
 import com.norveza.controller.BookContent;
 import com.norveza.controller.FTPTransfer;
+import com.norveza.controller.Loading;
 import com.norveza.controller.R;
 import com.norveza.controller.Shelf2;
 import com.norveza.database.BookBagHelper;
@@ -37,6 +38,7 @@ import com.norveza.provider.Provider;
 import com.norveza.provider.UCShareDataUtil;
 import com.norveza.service.CheckMarksUpdateService;
 import com.norveza.testing.App;
+import com.sq.sdk.data.DataUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -230,6 +232,25 @@ public class ShelfTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(App.waitFor(() -> rowOf(lv, "书包测试之书") < 0, 5000));
 		assertFalse(BookBagHelper.hasBag(app, "1003", "77"));
+	}
+
+	@Test
+	public void bagSpaceOfAGuestAndOfABoundAccountComeFromTheServer() throws Exception {
+		Loading.isFirstStart = true;
+		Robolectric.buildActivity(Loading.class).setup();
+		assertTrue(App.waitFor(() -> DataUtil.getAppUpdateInfo() != null, 10000));
+		Field infos = Class.forName("com.sq.sdk.download.DownloadCore").getDeclaredField("downloadTaskInfos");
+		infos.setAccessible(true);
+		infos.set(null, null);
+		Shelf2 guest = shelf().get();
+		tab(guest, R.id.groove_tv2);
+		assertTrue(((TextView) guest.findViewById(R.id.bookbag_upper)).getText().toString().endsWith("/5"));
+
+		UserInfo.getInstance(app).setUid("10003", app);
+		UserInfo.getInstance(app).setMobile("13800000003", app);
+		Shelf2 bound = shelf().get();
+		tab(bound, R.id.groove_tv2);
+		assertTrue(((TextView) bound.findViewById(R.id.bookbag_upper)).getText().toString().endsWith("/20"));
 	}
 
 	@Test
