@@ -29,6 +29,7 @@ import com.norveza.controller.R;
 import com.norveza.controller.Shelf2;
 import com.norveza.database.BookBagHelper;
 import com.norveza.database.BookMarkHelper;
+import com.norveza.download.MyDownloadFunc;
 import com.norveza.testing.App;
 import com.norveza.view.DelBookBagDialog;
 
@@ -211,8 +212,10 @@ public class ShelfBookMarkTest {
 
 	@Test
 	public void fullBagSpaceIsFreedFromTheStoresCachePage() throws Exception {
+		// a guest's limit as the book page will read it (earlier tests may have left another in Config)
+		int limit = new MyDownloadFunc(app).getTotalCount();
 		List<BookBagInfo> bags = new ArrayList<>();
-		for (int i = 1; i <= Config.DOWNLOAD_BOOKS_COUNT_LOGOUT; i++) {
+		for (int i = 1; i <= limit; i++) {
 			BookBagInfo bag = new BookBagInfo();
 			bag.setBookId("1003");
 			bag.setPackageId("9" + i);
@@ -245,7 +248,7 @@ public class ShelfBookMarkTest {
 		del.findViewById(R.id.allcheck).performClick();
 		del.findViewById(R.id.dialog_sm_btnok).performClick();
 		TextView bagSize = book.findViewById(R.id.bookdown_bagsize);
-		assertTrue(App.waitFor(() -> bagSize.getText().toString().equals("书包: 0/" + Config.DOWNLOAD_BOOKS_COUNT_LOGOUT), 5000));
+		assertTrue(App.waitFor(() -> bagSize.getText().toString().equals("书包: 0/" + limit), 5000));
 		App.shot(book, "book-cache-freed");
 		assertFalse(BookBagHelper.hasBag(app, "1003", "91"));
 	}
