@@ -560,6 +560,8 @@ public class StubServer {
 				return chapterProto(path);
 			} else if (path.startsWith("/bag/")) {
 				return plainBag(path);
+			} else if (path.startsWith("/book/")) {
+				return bookTxt(path);
 			}
 			switch (path) {
 			// store home, category, ranks, search (novelapp hosts)
@@ -1291,6 +1293,19 @@ public class StubServer {
 		Res plainBag(String path) throws IOException {
 			Book b = s.books.get(path.replaceAll("^/bag/|\\..*$", ""));
 			return b == null ? null : Res.file("application/zip", zip(b, 1, b.chapters.size()));
+		}
+
+		/** A whole book as one TXT file (/book/<id>.txt, for the local command's download): each chapter's title, then its text. */
+		Res bookTxt(String path) {
+			Book b = s.books.get(path.replaceAll("^/book/|\\..*$", ""));
+			if (b == null) {
+				return null;
+			}
+			StringBuilder sb = new StringBuilder();
+			for (Chapter c : b.chapters) {
+				sb.append(c.title).append('\n').append(c.text()).append('\n');
+			}
+			return Res.file("text/plain; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
 		}
 
 		Res cover(String path) throws IOException {
