@@ -24,9 +24,13 @@ import com.norveza.beans.BookMarkInfo;
 import com.norveza.beans.ColInfo;
 import com.norveza.beans.UCBookMarkInfo;
 import com.norveza.beans.UserInfo;
+import com.norveza.Embedded;
 import com.norveza.common.Config;
 import com.norveza.controller.BookContent;
+import com.norveza.controller.Category;
 import com.norveza.controller.FTPTransfer;
+import com.norveza.controller.Loading;
+import com.norveza.controller.MainActivityGroup;
 import com.norveza.controller.R;
 import com.norveza.controller.Shelf2;
 import com.norveza.database.BookBagHelper;
@@ -269,8 +273,28 @@ public class ShelfTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = {Embedded.Child.class, Embedded.Group.class})
+	public void shelfBarOpensTheStoreTabs() {
+		App.hostEmbeddedActivities();
+		Shelf2 shelf = shelf().get();
+		App.shot(shelf, "shelf-navbottom");
+		shelf.findViewById(R.id.main_navbottom_layout2).performClick();
+		Intent back = App.nextStarted(shelf, 5000);
+		assertEquals(Loading.class.getName(), back.getComponent().getClassName());
+		Intent store = App.nextStarted(App.launch(back), 20000);
+		assertEquals(MainActivityGroup.class.getName(), store.getComponent().getClassName());
+		MainActivityGroup group = App.launch(store);
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof Category);
+	}
+
+	@Test
 	public void wifiTransferStoresUploadInBooksFolder() throws Exception {
-		ActivityController<FTPTransfer> controller = Robolectric.buildActivity(FTPTransfer.class).setup();
+		Shelf2 shelf = shelf().get();
+		tab(shelf, R.id.groove_tv3);
+		shelf.findViewById(R.id.shelf_scan_new_ftp).performClick();
+		Intent open = App.nextStarted(shelf, 5000);
+		assertEquals(FTPTransfer.class.getName(), open.getComponent().getClassName());
+		ActivityController<FTPTransfer> controller = Robolectric.buildActivity(FTPTransfer.class, open).setup();
 		FTPTransfer ftp = controller.get();
 		TextView info = ftp.findViewById(R.id.ftp_info);
 		assertTrue(info.getText().toString(), info.getText().toString().matches("ftp://[0-9.]+:" + Defaults.portNumber + "/"));
