@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.norveza.beans.BookMarkInfo;
+import com.norveza.beans.UserInfo;
 import com.norveza.chapter.AccountManager;
 import com.norveza.common.Config;
 import com.norveza.common.Move2ContentTools;
@@ -15,6 +16,7 @@ import com.norveza.database.LocalDatabase;
 import com.norveza.database.dao.NorvezaDatabaseHelper;
 import com.norveza.service.HttpService;
 import com.sq.sdk.data.DataUtil;
+import com.sq.sdk.version.ConfigVersion;
 
 /**
  * 启动页：闪屏、启动本地服务、检查升级数据和用户状态，然后打开书城(open=0)或书架(open=1)。
@@ -33,6 +35,11 @@ public class Loading extends Activity {
 		if (getIntent().getBooleanExtra("killprogress", false)) {
 			handler.sendEmptyMessage(-5);
 			return;
+		}
+		// 设备信息，与 ActivityBase 相同
+		if (ConfigVersion.hasNull()) {
+			ConfigVersion.setTelInfos(this, Config.ROOT_PATH, "131112", "1", "3", 0,
+					UserInfo.getInstance(this).getUid(), UserInfo.getInstance(this).getSession());
 		}
 		HttpService.setLoading(this);
 		startService(new Intent(this, HttpService.class));
