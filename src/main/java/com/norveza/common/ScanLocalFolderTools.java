@@ -39,7 +39,8 @@ public class ScanLocalFolderTools {
 	 * root, then its folders and book files. The searches look through all sub-folders: 7 of
 	 * currentPath for book files, 1 txt, 2 umd and 3 epub files of rootPath, 4 book files of
 	 * rootPath whose names contain keyword. A search's first row goes back to the folder shown
-	 * before; it stops when a newer version is taken.
+	 * before, and a search that finds no book leaves the list empty; it stops when a newer version
+	 * is taken.
 	 */
 	public static void getAdapterList(String rootPath, String currentPath, String keyword, int searchType,
 			List<Map<String, Object>> list, Activity act) {
@@ -80,6 +81,9 @@ public class ScanLocalFolderTools {
 		}
 		String name = searchType == 4 && keyword != null ? keyword.toLowerCase() : null;
 		search(new File(searchType == 7 ? currentPath : rootPath), suffixes, name, list, getNewVersion());
+		if (list.size() == 1) {
+			list.clear();
+		}
 	}
 
 	private static void search(File dir, String[] suffixes, String name, List<Map<String, Object>> list,
