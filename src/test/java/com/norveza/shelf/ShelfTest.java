@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -270,6 +271,15 @@ public class ShelfTest {
 		BookContentInfo params = (BookContentInfo) open.getSerializableExtra("params");
 		assertEquals("txt", params.getType());
 		assertEquals(txt.getPath(), params.getFileName());
+	}
+
+	@Test
+	public void searchThatFindsNoBookShowsTheHint() {
+		ShelfScan scan = Robolectric.buildActivity(ShelfScan.class).setup().get();
+		((EditText) scan.findViewById(R.id.edit_search_files)).setText("没有这本书");
+		scan.findViewById(R.id.btn_search_files).performClick();
+		assertTrue(App.waitFor(() -> scan.findViewById(R.id.hint_nofile).getVisibility() == View.VISIBLE, 5000));
+		App.shot(scan, "shelf-scan-nofile");
 	}
 
 	@Test
