@@ -14,6 +14,7 @@ import com.norveza.common.util.Logger;
 import com.norveza.account.CheckUserStateModel;
 import com.norveza.account.GetOnlineUserIdModel;
 import com.norveza.book.data.AccountInfo;
+import com.norveza.core.data.UserInfoResult;
 import com.norveza.database.bookmark.BookMarkDbHelper;
 import com.norveza.database.dao.BookMarkDao;
 import com.norveza.database.dao.UserInfoDao;
@@ -131,15 +132,29 @@ public class AccountManager
      * @param context the Context
      * @param result 联网获取的用户信息
      */
-    static void handleVerifyResult(Context context, AccountInfo result)
+    static void loginWithOnlineUser(Context context, UserInfoResult result)
     {
         // A null result is ignored. A non-null result must carry user info.
         if (result != null)
         {
-            UserInfo userInfo = result.getUser();
+            UserInfo userInfo = result.getUserInfo();
             userInfo.setUserState(1);
             userInfo.setLoginState(1);
             handleLoginSuccess(context, userInfo);
+        }
+    }
+    
+    /**
+     * 以联网验证通过的用户信息登录
+     * 
+     * @param context the Context
+     * @param result 联网验证返回的帐户信息
+     */
+    static void handleVerifyResult(Context context, AccountInfo result)
+    {
+        if (result != null)
+        {
+            handleLoginSuccess(context, result.getUser());
         }
     }
     
@@ -211,7 +226,7 @@ public class AccountManager
      * 
      * @param context the Context
      */
-    static void keepVerifyState(Context context)
+    static void refreshLoginUser(Context context)
     {
         // getCurrentUser already assigns currentUser. After the refresh it is never a null user.
         currentUser = getCurrentUser(context, true);

@@ -38,7 +38,7 @@ final class LoginVerifyCallback implements CheckUserStateCallback {
 			AccountManager.handleVerifyResult(context, data);
 			break;
 		case 203:
-			AccountManager.keepVerifyState(context);
+			AccountManager.refreshLoginUser(context);
 			Logger.e("AccountManager", "验证失败：不更新验证状态，需重下次新验证");
 			break;
 		case 204:
@@ -46,7 +46,7 @@ final class LoginVerifyCallback implements CheckUserStateCallback {
 			AccountManager.switchToGuest(context);
 			break;
 		default:
-			AccountManager.keepVerifyState(context);
+			AccountManager.refreshLoginUser(context);
 			Logger.e("AccountManager", "error type:" + errorType
 					+ ",不更新验证状态，需重下次新验证");
 			break;
