@@ -28,8 +28,8 @@ import java.util.Map;
  */
 public class BookMarkUpdateChecker {
     /**
-     * Set by checkUpdate and cleared by ShenmaBookMarkCallback after the final result. While it is
-     * set, new calls get result 4.
+     * Set by checkUpdate and cleared with the final result (by ShenmaBookMarkCallback, or by
+     * checkUpdate for a guest). While it is set, new calls get result 4.
      */
     static boolean isChecking = false;
     /**
@@ -62,6 +62,7 @@ public class BookMarkUpdateChecker {
             checkNorvezaBookMarks(context, userId, norveza);
         } else {
             Logger.info("CheckBookMarkUpdate", "游客身份，不检查更新");
+            isChecking = false;
             callback.onResult(2, null);
         }
     }
