@@ -3,8 +3,10 @@ package com.norveza.controller;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.norveza.beans.BookMarkInfo;
+import com.norveza.beans.UserInfo;
 import com.norveza.chapter.AccountManager;
 import com.norveza.common.Config;
 import com.norveza.common.Move2ContentTools;
@@ -13,8 +15,11 @@ import com.norveza.common.Urls;
 import com.norveza.cont3.R;
 import com.norveza.database.LocalDatabase;
 import com.norveza.database.dao.NorvezaDatabaseHelper;
+import com.norveza.database.dao.UserInfoDao;
 import com.norveza.service.HttpService;
 import com.sq.sdk.data.DataUtil;
+
+import java.util.List;
 
 /**
  * 启动页：闪屏、启动本地服务、检查升级数据和用户状态，然后打开书城(open=0)或书架(open=1)。
@@ -102,5 +107,15 @@ public class Loading extends Activity {
 		// 打开数据库，让各自的 onUpgrade 在闪屏期间完成数据升级
 		LocalDatabase.getInstance(loading).getWritableDatabase();
 		NorvezaDatabaseHelper.getInstance(loading).getWritableDatabase();
+		// 登录页保存的用户(acount)还不在账户库时，导入它和书签，让用户状态检查和书签更新检查看到它；每个用户只导入一次
+		String uid = UserInfo.getInstance(loading).getUid();
+		List<com.norveza.database.model.UserInfo> users = UserInfoDao.getInstance().getAllUsers();
+		boolean imported = TextUtils.isEmpty(uid) || users == null;
+		for (int i = 0; !imported && i < users.size(); i++) {
+			imported = uid.equals(users.get(i).getUserId());
+		}
+		if (!imported) {
+			AccountManager.importBookmarksAndAccount(loading);
+		}
 	}
 }

@@ -10,17 +10,29 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.widget.EditText;
 
+import com.norveza.Embedded;
+import com.norveza.StartTest;
 import com.norveza.application.NorvezaApplication;
 import com.norveza.chapter.AccountManager;
+import com.norveza.cont3.R;
 import com.norveza.controller.Loading;
 import com.norveza.controller.Login;
+import com.norveza.database.LocalDatabase;
 import com.norveza.database.dao.BookMarkDao;
+import com.norveza.database.dao.UserInfoDao;
 import com.norveza.database.model.BookMarkInfo;
 import com.norveza.database.model.UserInfo;
 import com.norveza.service.CheckMarksUpdateService;
 import com.norveza.testing.App;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -42,9 +54,11 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {Embedded.Child.class, Embedded.Group.class})
 public class MarksUpdateNoticeTest {
 
 	private TimeZone zone;
+	private File dataDir;
 	private Context ctx;
 
 	@Before
@@ -57,6 +71,7 @@ public class MarksUpdateNoticeTest {
 		// The service checks only after 5 o'clock local time (new Date().getHours()); a zone where
 		// it is now noon keeps the run independent of the clock without touching that rule.
 		zone = TimeZone.getDefault();
+		dataDir = Environment.getDataDirectory();
 		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
 	}
@@ -64,6 +79,7 @@ public class MarksUpdateNoticeTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(zone);
+		ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", dataDir);
 	}
 
 	/** A signed-in user (as UserInfoCallback hands the server's answer on) with book 1001 on the shelf at 1 chapter. */
@@ -88,11 +104,9 @@ public class MarksUpdateNoticeTest {
 		return i;
 	}
 
-	@Test
-	public void newChapterOnServerPostsNoticeThatOpensLoading() {
-		String uid = userWithShelf();
+	/** The service's notice, once posted, opens Loading. */
+	private void noticeOpensLoading(String shot) {
 		Robolectric.buildService(CheckMarksUpdateService.class, asShelfStartsIt(ctx)).create().startCommand(0, 1);
-
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue("notice posted", App.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 15000));
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -100,11 +114,55 @@ public class MarksUpdateNoticeTest {
 		assertEquals(Loading.class.getName(), open.getComponent().getClassName());
 		assertEquals(201, open.getIntExtra("Action_Type", 0));
 		Loading loading = App.launch(open);
-		App.shot(loading, "notice_opens_loading");
+		App.shot(loading, shot);
+	}
+
+	@Test
+	public void newChapterOnServerPostsNoticeThatOpensLoading() {
+		String uid = userWithShelf();
+		noticeOpensLoading("notice_opens_loading");
 
 		List<BookMarkInfo> marks = BookMarkDao.getInstance().getBookMarksByType(uid, 100);
 		assertTrue("server's chapter count stored", marks.get(0).getTotalChapter() > 1);
 		assertEquals(1, marks.get(0).getUpdateFlag());
+	}
+
+	/**
+	 * From the launcher: a guest's check, a login on the Login screen and a chapter read; after the
+	 * next start the login-state check has that user and the check finds the server's newer chapters.
+	 */
+	@Test
+	public void loginAndReadingAreCheckedAfterTheNextStart() throws Exception {
+		// a new install: no user of earlier tests in this sandbox, the shelf's database in this test's folder
+		UserInfoDao.getInstance().deleteUser("10001");
+		ReflectionHelpers.setStaticField(AccountManager.class, "currentUser", null);
+		ReflectionHelpers.setStaticField(LocalDatabase.class, "localDatabase", null);
+		ReflectionHelpers.setStaticField(com.norveza.database.bookmark.BookMarkDao.class, "instance", null);
+		StartTest.start();
+		// the guest's check, with the app closed, must leave the checker free for the next one
+		ReflectionHelpers.setStaticField(NorvezaApplication.class, "openActivities", 0);
+		Robolectric.buildService(CheckMarksUpdateService.class, asShelfStartsIt(ctx)).create().startCommand(0, 1);
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_login_account)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_login_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login_ok).performClick();
+		assertTrue(App.waitFor(login::isFinishing, 15000));
+		NetReaderTest.open();
+		// the record keeps the count it was read at; the server now has more chapters
+		SQLiteDatabase db = LocalDatabase.getInstance(ctx).getWritableDatabase();
+		assertTrue(App.waitFor(() -> DatabaseUtils.queryNumEntries(db, "book_mark", "book_id=? and account=?", new String[] {"1001", "10001"}) == 1, 5000));
+		db.execSQL("update book_mark set numchapter=? where book_id=?", new Object[] {1, "1001"});
+
+		// as on a device, the data folder's data/<package> is the app's own folder (the import looks there)
+		File data = Files.createTempDirectory("data").toFile();
+		new File(data, "data").mkdir();
+		Files.createSymbolicLink(new File(data, "data/" + ctx.getPackageName()).toPath(), Paths.get(ctx.getApplicationInfo().dataDir));
+		ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", data);
+		StartTest.start();
+		assertEquals("10001", AccountManager.getCurrentUser(ctx).getUserId());
+		assertTrue(AccountManager.checkLoggedIn(ctx));
+		ReflectionHelpers.setStaticField(NorvezaApplication.class, "openActivities", 0);
+		noticeOpensLoading("notice_after_login_and_restart");
 	}
 
 	/** Started while the app shows a screen, the service only sets its alarm two hours on. */
