@@ -32,7 +32,6 @@ import com.norveza.testing.App;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -154,9 +153,9 @@ public class MarksUpdateNoticeTest {
 		db.execSQL("update book_mark set numchapter=? where book_id=?", new Object[] {1, "1001"});
 
 		// as on a device, the data folder's data/<package> is the app's own folder (the import looks there)
-		File data = Files.createTempDirectory("data").toFile();
-		new File(data, "data").mkdir();
-		Files.createSymbolicLink(new File(data, "data/" + ctx.getPackageName()).toPath(), Paths.get(ctx.getApplicationInfo().dataDir));
+		File app = new File(ctx.getApplicationInfo().dataDir), data = new File(app.getParentFile(), "system-data");
+		new File(data, "data").mkdirs();
+		Files.createSymbolicLink(new File(data, "data/" + ctx.getPackageName()).toPath(), app.toPath());
 		ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", data);
 		StartTest.start();
 		assertEquals("10001", AccountManager.getCurrentUser(ctx).getUserId());
