@@ -588,7 +588,11 @@ public class StubServer {
 			case "/reader/bc_qilist.php": return qilist(r);
 			case "/reader/qilist/bc_qilist_comment_list.php": return qilistComments(r);
 			case "/reader/qilist/bc_qilist_comment.php": return qilistComment(r);
-			case "/reader/bc_chapter_error.php": return item("1", "提交成功，谢谢指正");
+			case "/reader/bc_chapter_error.php":
+				chapterErrors.add(r.p("bookid") + " " + r.p("chapterid") + " " + r.p("type") + " " + r.p("message"));
+				return item("1", "提交成功，谢谢指正");
+			// stub only: a test reads the chapter errors reported so far, one a line (bookid chapterid type message)
+			case "/stub/chapter-errors": return Res.text(String.join("\n", chapterErrors));
 			// shelf sync, collections, feedback
 			case "/reader/bc_reader_book_mark.php": return syncMarks(r);
 			case "/reader/bc_user_collection.php": return collection(r);
@@ -1850,6 +1854,9 @@ public class StubServer {
 
 		/** Whether appinfo offers a version newer than the app's 131112 (set through /stub/update-offer). */
 		volatile boolean newerVersion;
+
+		/** Chapter errors reported while it runs (read through /stub/chapter-errors). */
+		final List<String> chapterErrors = new ArrayList<>();
 
 		Res appInfo(Req r) {
 			String type = r.p("req_type");

@@ -2,15 +2,22 @@ package com.norveza.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.app.Dialog;
+import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.norveza.application.NorvezaApplication;
 import com.norveza.beans.BookContentInfo;
@@ -18,12 +25,20 @@ import com.norveza.beans.BookContentLineInfo;
 import com.norveza.cont3.R;
 import com.norveza.controller.BookContent;
 import com.norveza.testing.App;
+import com.norveza.view.BookContentPageView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** J12, J14: a server chapter in the reader, opened with the intent BookCatalog.onItemClick builds. */
@@ -120,5 +135,41 @@ public class NetReaderTest {
 		row.findViewById(R.id.item_booklabel_delete).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, bc.getBookLabelState());
+	}
+
+	/** J13: a selection's report button opens the chapter error dialog; its report reaches the server. */
+	@Test
+	public void chapterErrorReportedFromTheCopyMenu() throws Exception {
+		BookContent bc = open();
+		BookContentPageView v = bc.mView;
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() * 0.2f, y = v.getHeight() * 0.3f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, v.getWidth() * 0.8f, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, v.getWidth() * 0.8f, y, 0));
+		App.waitFor(() -> true, 0);
+		assertTrue("selected", bc.settings.isCopyMode());
+		App.shot(bc, "reader_net_copy");
+		Field f = BookContentPageView.class.getDeclaredField("copyMenuRect");
+		f.setAccessible(true);
+		RectF menu = (RectF) f.get(v);
+		// the third button, 报错
+		tap(v, (menu.left + menu.width() * 5 / 6) / v.getWidth(), menu.centerY() / v.getHeight());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("dialog shown", dialog != null && dialog.isShowing());
+		((RadioButton) dialog.findViewById(R.id.chaptererror_dialog_rb2)).setChecked(true);
+		((EditText) dialog.findViewById(R.id.chaptererror_dialog_et)).setText("少了一段");
+		App.shot(dialog.getWindow(), "reader_chapter_error");
+		dialog.findViewById(R.id.chaptererror_dialog_bt).performClick();
+		assertTrue("sent", App.waitFor(() -> reports().contains("1001 100101 2 少了一段"), 5000));
+	}
+
+	static String reports() {
+		try (InputStream in = new URL("http://api2.novelapp.example/stub/chapter-errors").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }

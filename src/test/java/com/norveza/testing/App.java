@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -86,8 +87,13 @@ public final class App {
 
 	/** Writes what the activity shows to target/screens/NAME.png. */
 	public static File shot(Activity activity, String name) {
+		return shot(activity.getWindow(), name);
+	}
+
+	/** Writes what a window (an activity's or a dialog's) shows to target/screens/NAME.png. */
+	public static File shot(Window window, String name) {
 		waitFor(() -> true, 0);
-		View root = activity.getWindow().getDecorView();
+		View root = window.getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
