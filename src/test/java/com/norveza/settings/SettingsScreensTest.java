@@ -179,6 +179,9 @@ public class SettingsScreensTest {
 		View content = ((android.view.ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(content instanceof WebView);
 		assertEquals("http://m.novelweb.example/ad", shadowOf((WebView) content).getLastLoadedUrl());
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(ad);
+		ad.onCreateOptionsMenu(menu);
+		assertTrue("back, forward, close with their icons", menu.size() == 3 && menu.getItem(2).getIcon() != null);
 		JallaTixActivity video = App.launch(new Intent(app, JallaTixActivity.class).putExtra("type", "vad").putExtra("lpg", "http://m.novelweb.example/ad.mp4"));
 		assertNotNull(video.getWindow().getDecorView());
 	}
