@@ -332,6 +332,18 @@ public final class ReaderSettings
     return this.themeIndex;
   }
 
+  @Override
+  public final int getMarginRight()
+  {
+    return this.context.getResources().getDimensionPixelSize(R.dimen.page_right_side);
+  }
+
+  @Override
+  public final int getPayButtonBackground()
+  {
+    return R.drawable.btn_bookcontent_buy;
+  }
+
   public final void showLightDialog()
   {
     // The dialog and its views are built once and reused on later calls.

@@ -126,7 +126,7 @@ public final class PageRenderer {
 				}
 				// Justification: the leftover content width is spread over the nsize-1 gaps, e.g.
 				// 10px left over on an 11-char line gives 1px per gap.
-				dx = (style.getWidth() - usedWidth - style.getPaddingLeft() - style.getPaddingRight() - style.getPageCount());
+				dx = (style.getWidth() - usedWidth - style.getPaddingLeft() - style.getPaddingRight() - style.getMarginRight());
 				dx /= (float) (nsize - 1);
 			}
 			float x = style.getPaddingLeft();
@@ -280,7 +280,7 @@ public final class PageRenderer {
 					currentWidth += Character.isWhitespace(txtStrings[j].charAt(i)) ? spaceWidth : widths[i];
 					// The char at i overflows, so the line ends before it and its width seeds the
 					// next line.
-					if (currentWidth > (style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - style.getPageCount())) {
+					if (currentWidth > (style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - style.getMarginRight())) {
 						TextLine textLine = new TextLine();
 						lines.add(textLine);
 						String tempString = txtStrings[j].substring(currentPos, i);
@@ -465,7 +465,7 @@ public final class PageRenderer {
 
 		// 绘制button背景
 		Rect buttonRect = new Rect(coverLeft, coverTop, coverLeft + buttonWidth, coverTop + buttonHeight);
-		int buttonId = style.getThemeIndex();
+		int buttonId = style.getPayButtonBackground();
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), buttonId);
 		NinePatch ninePatch = new NinePatch(bitmap, bitmap.getNinePatchChunk(), null);
 		ninePatch.draw(canvas, buttonRect);

@@ -17,8 +17,10 @@ public interface PageStyle {
     int getScreenHeight();
     int getPageCount();
     int getFontSize();
+    int getThemeIndex();
+    int getMarginRight();
     /**
      * Drawable resource of the pay button.
      */
-    int getThemeIndex();
+    int getPayButtonBackground();
 }
