@@ -415,6 +415,71 @@ public final class ReaderSettings
     return k;
   }
 
+  /**
+   * Book text (RegionPaint's content region, NarrowStyle): the reader's font size.
+   */
+  public final int getNarrowTextSize()
+  {
+    return this.fontSize;
+  }
+
+  public final int getNarrowTextColor()
+  {
+    return ThemeResources.textColors[ThemeUtils.getPageTheme(this.context)];
+  }
+
+  /**
+   * Header and footer text colour (RelaxedStyle, SerifStyle).
+   */
+  public final int getTextColor()
+  {
+    return this.textColor;
+  }
+
+  public final int getRelaxedTextSize()
+  {
+    return getHeaderTextSize();
+  }
+
+  public final int getSerifTextSize()
+  {
+    return getFooterTextSize();
+  }
+
+  /**
+   * Pay page title (WideStyle): the title height and the page theme's title colour.
+   */
+  public final int getWideTextSize()
+  {
+    return getTitleHeight();
+  }
+
+  public final int getWideTextColor()
+  {
+    return ThemeResources.titleColors[ThemeUtils.getPageTheme(this.context)];
+  }
+
+  /**
+   * Pay button and pay tip text (CompactStyle, SpacedStyle): the page text size.
+   */
+  public final int getSecondaryTextSize()
+  {
+    return this.pageTextSize;
+  }
+
+  /**
+   * Text on the pay button: the page theme's divider colour, white on the first four themes.
+   */
+  public final int getCompactTextColor()
+  {
+    return ThemeResources.dividerColors[ThemeUtils.getPageTheme(this.context)];
+  }
+
+  public final int getSpacedTextColor()
+  {
+    return this.secondaryColor;
+  }
+
   public final int getLinkColor()
   {
     return ThemeResources.textColors[ThemeUtils.getPageTheme(this.context)];

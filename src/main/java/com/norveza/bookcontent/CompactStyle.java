@@ -7,12 +7,12 @@ public final class CompactStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getPageTextSize();
+		return settings.getSecondaryTextSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getTitleColor();
+		return settings.getCompactTextColor();
 	}
 
 }

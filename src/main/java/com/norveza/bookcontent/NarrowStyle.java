@@ -7,12 +7,12 @@ public final class NarrowStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getFontSize();
+		return settings.getNarrowTextSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getPageTextColor();
+		return settings.getNarrowTextColor();
 	}
 
 }

@@ -7,12 +7,12 @@ public final class RelaxedStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getHeaderTextSize();
+		return settings.getRelaxedTextSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getLinkColor();
+		return settings.getTextColor();
 	}
 
 }

@@ -11,7 +11,7 @@ public final class SerifStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getFooterTextSize();
+		return settings.getSerifTextSize();
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public final class SerifStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getColor() {
-		return settings.getLinkColor();
+		return settings.getTextColor();
 	}
 
 }

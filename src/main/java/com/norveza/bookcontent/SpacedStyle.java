@@ -7,12 +7,12 @@ public final class SpacedStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getPageTextSize();
+		return settings.getSecondaryTextSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getSecondaryColor();
+		return settings.getSpacedTextColor();
 	}
 
 }

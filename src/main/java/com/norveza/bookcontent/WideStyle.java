@@ -7,12 +7,12 @@ public final class WideStyle extends ReaderStyleBase {
 
 	@Override
 	public final int getTextSize() {
-		return settings.getTitleHeight();
+		return settings.getWideTextSize();
 	}
 
 	@Override
 	public final int getColor() {
-		return settings.getPageBgColor();
+		return settings.getWideTextColor();
 	}
 
 }
