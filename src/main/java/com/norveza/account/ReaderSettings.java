@@ -128,6 +128,7 @@ public final class ReaderSettings
     Resources localResources = this.context.getResources();
     this.paddingLeft = localResources.getDimensionPixelSize(R.dimen.page_padding_left);
     this.paddingRight = localResources.getDimensionPixelSize(R.dimen.page_padding_right);
+    this.marginRight = localResources.getDimensionPixelSize(R.dimen.page_right_side);
     this.pageTextSize = localResources.getDimensionPixelSize(R.dimen.page_text_size);
     // Header is the text height of the page text size plus the top margin.
     this.headerHeight = (FileUtils.getTextHeight(this.pageTextSize) + localResources.getDimensionPixelSize(R.dimen.page_text_margin_top));
@@ -335,7 +336,7 @@ public final class ReaderSettings
   @Override
   public final int getMarginRight()
   {
-    return this.context.getResources().getDimensionPixelSize(R.dimen.page_right_side);
+    return this.marginRight;
   }
 
   @Override
@@ -510,6 +511,7 @@ public final class ReaderSettings
   private int screenWidth;
   private int paddingLeft;
   private int paddingRight;
+  private int marginRight;
   private int fontSize;
   private float lineSpacing = 13.0F;
   private int lightValue;
