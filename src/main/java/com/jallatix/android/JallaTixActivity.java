@@ -222,10 +222,14 @@ public final class JallaTixActivity extends Activity {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()) {
 		case 0:
-			webView.goBack();
+			if(webView!=null) {
+				webView.goBack();
+			}
 			break;
 		case 1:
-			webView.goForward();
+			if(webView!=null) {
+				webView.goForward();
+			}
 			break;
 		case 2:
 			finish();
