@@ -712,7 +712,7 @@ public final class BookContentPresenter
             }
             // With one part, or with the current line inside the first part, there is nothing
             // earlier to go to.
-            if (listParts.size() < 2 || it.getStartIndex() - 1 < listParts.get(1).getStart()) {
+            if (listParts.size() < 2 || it.getStartIndex() < listParts.get(1).getStart()) {
                 if (isViewAttached()) {
                     activityRef.get().showToast(R.string.unfind_pre_chapter);
                 }
@@ -754,6 +754,10 @@ public final class BookContentPresenter
         setBusy(true);
         lastChapterId = -1;
         if (bookContentInfo.getMode() == 3 || bookContentInfo.getMode() == 5) {
+            if (!bookContentInfo.getCurChapter().isLoaded()) {
+                setBusy(false);
+                return;
+            }
             final List<PayChapterInfo> listParts = catalogLayout.getCatalogParts();
             final TextLine it = bookContentInfo.getCurLines().get(bookContentInfo.getPageIndex());
             if (listParts == null || listParts.size() == 0) {
@@ -1059,6 +1063,11 @@ public final class BookContentPresenter
                                 bookContentInfo.getSourceId(), n2);
                 Log.d("BookContentModel", "mCatalogInfo is null=" + (a2 == null));
                 jumpToCatalog(a2);
+                if (a2 == null) {
+                    setBusy(false);
+                }
+            } else {
+                setBusy(false);
             }
         }
     }
