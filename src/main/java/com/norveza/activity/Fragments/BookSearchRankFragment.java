@@ -171,6 +171,7 @@ public class BookSearchRankFragment extends FragmentBase implements
 			if (rg != null && rg.size() > 0) {
 				allBooks.clear();
 				pageBooks.clear();
+				page = 0;
 				for (int i = 0; i < rg.size(); i++) {
 					BookInfo bookInfo = rg.get(i);
 					// The first three books get source ids "1", "2" and "3". Every later book gets
@@ -207,6 +208,7 @@ public class BookSearchRankFragment extends FragmentBase implements
 		// Reads rootView, so it can only run after onCreateView.
 		listView = (SearchListView) rootView
 				.findViewById(R.id.search_rankinglist);
+		adapter = null;
 		footerView = new FooterView(parentActivity);
 		errorView = rootView.findViewById(R.id.include_error);
 		loadingView = (LinearLayout) rootView.findViewById(R.id.include_loading);
