@@ -108,9 +108,9 @@ public class SortDetailsHotFrament extends FragmentBase implements View.OnClickL
                     this.adapter.setBooks(this.bookList);
                     this.adapter.notifyDataSetChanged();
                 }
-                this.footerView.updateEndState();
                 this.page++;
             }
+            this.footerView.updateEndState();
         }
     }
 
@@ -181,10 +181,11 @@ public class SortDetailsHotFrament extends FragmentBase implements View.OnClickL
         if (inflater == null) {
             inflater = LayoutInflater.from(this.activity);
         }
-        // Saved state wins over the arguments for the cid; without a "FragMentCid" entry cid stays
-        // empty.
-        if (savedInstanceState == null) {
-            savedInstanceState = getArguments();
+        // Saved state wins over the arguments for the cid when it holds one; without a
+        // "FragMentCid" entry in either, cid stays empty.
+        Bundle args = getArguments();
+        if (savedInstanceState == null || (args != null && !savedInstanceState.containsKey("FragMentCid"))) {
+            savedInstanceState = args;
         }
         CharSequence s = savedInstanceState.getCharSequence("FragMentCid");
         if (s != null) {
