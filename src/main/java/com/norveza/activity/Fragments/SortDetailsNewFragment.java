@@ -126,9 +126,9 @@ public class SortDetailsNewFragment extends FragmentBase implements View.OnClick
                         this.adapter.setBooks(this.bookList);
                         this.adapter.notifyDataSetChanged();
                     }
-                    this.footerView.updateEndState();
                     this.page++;
                 }
+                this.footerView.updateEndState();
             }
         }
     }
@@ -194,9 +194,9 @@ public class SortDetailsNewFragment extends FragmentBase implements View.OnClick
         if (inflater == null) {
             inflater = LayoutInflater.from(this.activity);
         }
-        // Saved state wins over the arguments for the cid; without a "FragMentCid" entry cid stays
-        // empty.
-        if (savedInstanceState == null) {
+        // Saved state wins over the arguments for the cid when it holds a "FragMentCid" entry;
+        // otherwise the arguments are used.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("FragMentCid")) {
             savedInstanceState = getArguments();
         }
         CharSequence s = savedInstanceState.getCharSequence("FragMentCid");
