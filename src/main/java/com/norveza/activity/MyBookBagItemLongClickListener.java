@@ -20,6 +20,9 @@ final class MyBookBagItemLongClickListener implements AdapterView.OnItemLongClic
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (this.activity.bookList == null) {
+            return false;
+        }
         Logger.error("", "onItemLongClick position=" + i + "_" + ((MyBook) this.activity.bookList.get(i)).getBookName());
         View inflate = View.inflate(this.activity, R.layout.view_dialog_common, null);
         ((TextView) inflate.findViewById(R.id.dialog_common_tips)).setText("你确定要删除此书的所有书包吗？");
