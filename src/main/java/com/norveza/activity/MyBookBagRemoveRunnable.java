@@ -47,7 +47,8 @@ final class MyBookBagRemoveRunnable implements Runnable {
         }
         // 3 redraws the list. When the last book is gone, 5 follows to turn loading off.
         this.activity.handler.sendEmptyMessage(3);
-        if (this.activity.bookList.size() <= 0) {
+        List shownList = this.activity.bookList;
+        if (shownList != null && shownList.size() <= 0) {
             this.activity.handler.sendEmptyMessage(5);
         }
     }
