@@ -66,9 +66,10 @@ final class UpdateButtonClickListener implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			if (mInfo != null) {
-				ComponentName localComponentName = activity.getPackageManager().getLaunchIntentForPackage(
-						mInfo.packageName).getComponent();
+			Intent launchIntent = mInfo == null ? null : activity.getPackageManager().getLaunchIntentForPackage(
+					mInfo.packageName);
+			if (launchIntent != null) {
+				ComponentName localComponentName = launchIntent.getComponent();
 				Intent LaucherIntent = new Intent("android.intent.action.MAIN");
 				LaucherIntent.setComponent(localComponentName);
 				LaucherIntent.addCategory("android.intent.category.LAUNCHER");
