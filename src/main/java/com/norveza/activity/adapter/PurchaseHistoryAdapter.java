@@ -80,9 +80,9 @@ public final class PurchaseHistoryAdapter extends BaseAdapter implements View.On
 			holder.dateView.setText(items.get(position).getTime());
 		}
 
-		// With no listener or an empty type, the details button keeps whatever visibility the row
-		// had before.
+		// With no listener or an empty type, the details button is hidden.
 		if (clickListener == null || TextUtils.isEmpty(items.get(position).getType())) {
+			holder.detailsButton.setVisibility(View.GONE);
 			return convertView;
 		}
 
