@@ -108,6 +108,8 @@ public final class RankGridAdapter extends BaseAdapter {
 					holder.dividerView.setVisibility(View.GONE);
 				}
 
+				holder.titleView.setVisibility(View.VISIBLE);
+				holder.iconView.setVisibility(View.VISIBLE);
 				holder.titleView.setText(info.getRankName());
 				ImageLoader.getImageManager().displayImage(info.getRankUrl(), holder.iconView, "cover");
 			}
