@@ -129,7 +129,7 @@ public class DelBookBagAdapter extends BaseAdapter {
 	 * every row's tick.
 	 */
 	public void clickAllCheck(){
-        if (selectBags.size() == bookBags.size()) {
+        if (bookBags == null || selectBags.size() == bookBags.size()) {
             selectBags.clear();
             allcheck.setImageResource(R.drawable.checkbox_item_n);
         } else {
