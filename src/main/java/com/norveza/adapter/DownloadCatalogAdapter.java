@@ -93,6 +93,7 @@ public class DownloadCatalogAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		final Holder dBaseHolder = holder;
+		holder.iv.setTag(list.get(output));
 		// The fail icon is looked up on every bind rather than kept in Holder. It is hidden first
 		// and shown again only for status 2.
 		final ImageView iv_f = (ImageView) convertView.findViewById(R.id.icon_fail);
@@ -236,7 +237,7 @@ public class DownloadCatalogAdapter extends BaseAdapter {
 			public void onStart(final DownloadTaskInfo downloadTaskInfo) {
 				// View changes are posted to the UI thread. They apply only when
 				// TaskHandler.isMine matches the task against the same iv hash key used to
-				// register it.
+				// register it, and iv is still bound to this chapter.
 				from.getBook().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -245,10 +246,12 @@ public class DownloadCatalogAdapter extends BaseAdapter {
 							// it is.
 							if (info.getStatus() == 3) {
 								downloadCatalogInfo.setStatus(3);
+								if (iv.getTag() != downloadCatalogInfo) return;
 								iv.setBackgroundResource(R.drawable.bg_bd_downing);
 								tv.setTextColor(0xffffffff);
 							} else if (info.getStatus() == 0) {
 								downloadCatalogInfo.setStatus(0);
+								if (iv.getTag() != downloadCatalogInfo) return;
 								iv.setBackgroundResource(R.drawable.bg_bd_wait);
 								tv.setTextColor(0xff555555);
 							}
@@ -269,6 +272,7 @@ public class DownloadCatalogAdapter extends BaseAdapter {
 					public void run() {
 						if (TaskHandler.isMine(downloadTaskInfo, iv.hashCode() + "")) {
 							downloadCatalogInfo.setStatus(2);
+							if (iv.getTag() != downloadCatalogInfo) return;
 							iv.setBackgroundResource(R.drawable.bg_bd_fail);
 							iv_f.setVisibility(View.VISIBLE);
 							tv.setTextColor(0xff555555);
@@ -285,6 +289,7 @@ public class DownloadCatalogAdapter extends BaseAdapter {
 					public void run() {
 						if (TaskHandler.isMine(downloadTaskInfo, iv.hashCode() + "")) {
 							downloadCatalogInfo.setStatus(1);
+							if (iv.getTag() != downloadCatalogInfo) return;
 							iv.setBackgroundResource(R.drawable.bg_bd_downover);
 							tv.setTextColor(0xffffffff);
 						}
