@@ -74,16 +74,20 @@ public class MainTopAdapter extends BaseAdapter {
 				lp.width = itemWidth;
 				con.img.setLayoutParams(lp);
 			}
-			Drawable drawable = asyncImageLoader.loadDrawable(getItem(position).getImgUrl(), new AsyncImageLoader.ImageCallback() {
+			final String url = info.getImgUrl();
+			con.img.setTag(url);
+			Drawable drawable = asyncImageLoader.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 					// A null result keeps the current image.
-					if (imageDrawable != null) {
+					if (imageDrawable != null && con.img.getTag() == url) {
 						con.img.setImageDrawable(imageDrawable);
 					}
 				}
 			}, 0, convertView.getContext().getApplicationContext());
 			if (drawable != null) {
 				con.img.setImageDrawable(drawable);
+			} else {
+				con.img.setImageDrawable(null);
 			}
 		}
 		return convertView;
