@@ -195,6 +195,9 @@ public class OfferWallListAdapter extends BaseAdapter {
 
                     if(pi != null){
                         intent = context.getPackageManager().getLaunchIntentForPackage(pi.packageName);
+                        if(intent == null){
+                            return;
+                        }
                         ComponentName cn = intent.getComponent();
                         // A fresh MAIN/LAUNCHER intent is built for the same component.
                         // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an
