@@ -15,11 +15,13 @@ import com.sq.sdk.download.DownloadTaskInfo;
 import com.sq.sdk.download.OnDownloadListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds download rows and refreshes them from download callbacks. Each of the four maps ties a row
@@ -464,7 +466,8 @@ public class ShelfScanListAdapter extends BaseAdapter implements View.OnClickLis
 
 	public String longFormat(double number) {
 		// Up to two decimals with no trailing zeros, e.g. 2.0 gives "2" and 0.004 gives "0".
-		DecimalFormat decimalFormat = new DecimalFormat("#.##");
+		DecimalFormat decimalFormat = new DecimalFormat("#.##",
+				new DecimalFormatSymbols(Locale.US));
 		return decimalFormat.format(number);
 	}
 
