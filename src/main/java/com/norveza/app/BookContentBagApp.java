@@ -502,13 +502,13 @@ public class BookContentBagApp implements BookContentAppBase {
 					if (m < c) {
 						if (out) {
 							if (count != 2048) {
-								bos.write(b1, 0, (count - (c - m)));
+								bos.write(b1, 0, (2048 - (c - m)));
 								break;
 							} else {
 								bos.write(b1, 0, count);
 							}
 						}
-						b1 = buffer;
+						System.arraycopy(buffer, 0, b1, 0, count);
 						out = true;
 					} else {
 						if (count != 2048) {
@@ -518,6 +518,9 @@ public class BookContentBagApp implements BookContentAppBase {
 						}
 					}
 				}
+				if (m == 0 && out) {
+					bos.write(b1, 0, 2048 - c);
+				}
 				bis = new ByteArrayInputStream(bos.toByteArray());// 字节流转为输入流
 				bos = new ByteArrayOutputStream();// 返回字节过流
 				int pos = 0;
@@ -526,13 +529,14 @@ public class BookContentBagApp implements BookContentAppBase {
 					if (!isOne) {
 						bos.write(buffer, 0, rc);
 					} else {
+						int read = rc;
 						// 首块数据按序列号各位数字去除插入的字节
 						for (int i = 0; i < snNumber.length(); i++) {
 							rc = Integer.parseInt(snNumber.substring(i,i + 1));
 								bos.write(buffer, pos, rc);
 								pos = pos + rc + 1;
 						}
-						rc = buffer.length - pos;
+						rc = read - pos;
 						bos.write(buffer, pos, rc);
 						isOne = false;
 					}
