@@ -8,6 +8,8 @@ import com.norveza.beans.BookContentInfo;
 import com.norveza.common.BookContentPageCache;
 import com.norveza.common.XMLHelper;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
@@ -52,13 +54,19 @@ public class BookContentLocalApp_EPUB implements BookContentAppBase {
 				EpubBookListHandler handler = new EpubBookListHandler(currBookInfos);
 				// 如果有多个*.opf_ncx,需要判断使用哪一个
 				XMLHelper.doISParse(handler, stream);
+				if (stream != null)
+					stream.close();
 				currCatalogList = handler.getParserData();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		currInfo = getInfo(cur_chapterindex);
+		synchronized (this) {
+			currInfo = getInfo(cur_chapterindex);
+			prevInfo = null;
+			nextInfo = null;
+		}
 		// Both neighbours are prefetched only after currInfo is set, and each thread reads
 		// cur_chapterindex under the object lock.
 		new PageFetchThread(false).start();
@@ -108,11 +116,13 @@ public class BookContentLocalApp_EPUB implements BookContentAppBase {
 	}
 
 	@Override
-	public void setCurrentPage(Activity mContext, boolean isMoveNext) {
+	public synchronized void setCurrentPage(Activity mContext, boolean isMoveNext) {
 		if (isMoveNext) {
 			cur_chapterindex++;
 			prevInfo = currInfo;
 			currInfo = nextInfo;
+			if (currInfo == null)
+				currInfo = getInfo(cur_chapterindex);
 			// The vacated slot is set to null before the thread starts, because the thread only
 			// fetches into an empty slot.
 			nextInfo = null;
@@ -121,6 +131,8 @@ public class BookContentLocalApp_EPUB implements BookContentAppBase {
 			cur_chapterindex--;
 			nextInfo = currInfo;
 			currInfo = prevInfo;
+			if (currInfo == null)
+				currInfo = getInfo(cur_chapterindex);
 			prevInfo = null;
 			new PageFetchThread(false).start();
 		}
@@ -166,6 +178,7 @@ public class BookContentLocalApp_EPUB implements BookContentAppBase {
 				else
 					strBuf.append(new String(buffer));
 			}
+			isr.close();
 			String content = strBuf.toString();
 			int startIndex = 0, endIndex = 0, imageCount = 0;
 			// 检测是否有图片
@@ -209,13 +222,13 @@ public class BookContentLocalApp_EPUB implements BookContentAppBase {
 
 	/**
 	 * Returns a stream for the first entry whose name ends with suffix. It returns null if nothing
-	 * matches or the zip cannot be opened. The ZipFile is not closed here because the stream reads
-	 * through it.
+	 * matches or the zip cannot be opened. The ZipFile stays open while the stream reads through it
+	 * and is closed when the stream is closed.
 	 */
 	public static InputStream getInputStreamFromZip(String zipFileName, String suffix) {
 		InputStream stream = null;
 		try {
-			ZipFile zipFile = new ZipFile(zipFileName);
+			final ZipFile zipFile = new ZipFile(zipFileName);
 			Enumeration<?> entrys = zipFile.entries();
 			ZipEntry zipEntry = null;
 			while (entrys.hasMoreElements()) {
@@ -223,10 +236,21 @@ public class BookContentLocalApp_EPUB implements BookContentAppBase {
 				if (zipEntry == null)
 					continue;
 				if (zipEntry.getName().endsWith(suffix)) {
-					stream = zipFile.getInputStream(zipEntry);
+					stream = new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+						@Override
+						public void close() throws IOException {
+							try {
+								super.close();
+							} finally {
+								zipFile.close();
+							}
+						}
+					};
 					break;
 				}
 			}
+			if (stream == null)
+				zipFile.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
