@@ -128,7 +128,11 @@ public class BookContentLocalApp_TXT implements BookContentAppBase {
 				e.printStackTrace();
 			}
 		}
-		currInfo = getInfo(cur_index, true);
+		synchronized (this) {
+			prevInfo = null;
+			nextInfo = null;
+			currInfo = getInfo(cur_index, true);
+		}
 		new PageFetchThread(false).start();
 		new PageFetchThread(true).start();
 		return currInfo;
@@ -237,7 +241,7 @@ public class BookContentLocalApp_TXT implements BookContentAppBase {
 						}
 						str = getContent(begin, end);
 						databeans.setStartIndex((int) begin);
-						if (end < currBookInfos.getTotalNumber() - 1) {
+						if (end < currBookInfos.getTotalNumber() - 1 && str.lastIndexOf("\n") >= 0) {
 							// The next page starts at endIndex+1, just after the kept newline.
 							databeans.setEndIndex((int) begin + str.lastIndexOf("\n"));
 							str = str.substring(0, str.lastIndexOf("\n")+1);
