@@ -75,7 +75,11 @@ public class BookContentLocalApp_UMD implements BookContentAppBase{
 						int i = 0;
 						// 下面开始扫描UMD文件。直到扫描到目录数据块时停止。
 						while (i != 1) {
-							while (fis.read() != 0x23) {// 找到每一块的开始。
+							int c;
+							while ((c = fis.read()) != 0x23) {// 找到每一块的开始。
+								if (c == -1) {
+									throw new IOException("unexpected end of file");
+								}
 								contentStart++;
 							}
 							int type = fis.read();// 得到数据块属性。
@@ -124,9 +128,13 @@ public class BookContentLocalApp_UMD implements BookContentAppBase{
 						}
 						i = 0;
 						while (i != 1) {// 开始扫描目录属性数据块
+							int c;
 							do {// 找到数据块
 								contentStart++;
-							} while (fis.read() != 0x23);
+							} while ((c = fis.read()) != 0x23 && c != -1);
+							if (c == -1) {
+								throw new IOException("unexpected end of file");
+							}
 							if (fis.read() == 0x84) {// 判断当前数据块是否为目录属性数据块
 								fis.skip(0x10);
 								contentStart += 16;
@@ -218,7 +226,11 @@ public class BookContentLocalApp_UMD implements BookContentAppBase{
 				}
 			}
 		}
-		currInfo = getInfo(cur_index, true);
+		synchronized (this) {
+			prevInfo = null;
+			nextInfo = null;
+			currInfo = getInfo(cur_index, true);
+		}
 		new PageFetchThread(false).start();
 		new PageFetchThread(true).start();
 		return currInfo;
@@ -386,7 +398,11 @@ public class BookContentLocalApp_UMD implements BookContentAppBase{
 			e = k;
 			k = 0;
 			while (k <= e) {
-				while (fileInputStream.read() != 0x24) {
+				int c;
+				while ((c = fileInputStream.read()) != 0x24) {
+					if (c == -1) {
+						throw new IOException("unexpected end of file");
+					}
 				}
 				fileInputStream.skip(4);
 				byte[] temp4 = new byte[4];// 读取当前内容数据块长度
@@ -538,8 +554,9 @@ public class BookContentLocalApp_UMD implements BookContentAppBase{
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		try {
 			byte[] buf = new byte[1024];
-			while (decompresser.inflate(buf) != 0) {
-				o.write(buf);
+			int n;
+			while ((n = decompresser.inflate(buf)) != 0) {
+				o.write(buf, 0, n);
 			}
 			output = o.toByteArray();
 		} catch (Exception e) {
