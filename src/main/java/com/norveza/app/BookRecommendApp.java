@@ -164,6 +164,12 @@ public class BookRecommendApp extends AppBase<BookRecommendInfo> {
 			}
 		}
 
+		@Override
+		public void endElement(String uri, String localName, String qName)
+				throws SAXException {
+			which = VOID;
+		}
+
 		/**
 		 * After a full parse the list is never empty. A single entry may be the result holder
 		 * rather than a book.
