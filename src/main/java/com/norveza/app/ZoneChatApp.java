@@ -19,7 +19,7 @@ public class ZoneChatApp extends HandlerBase2 {
 	private ZoneChatInfo data;
 	/**
 	 * Tells characters() which field gets the text. It is reset to OTHER on every element that is
-	 * not one of the two message elements.
+	 * not one of the two message elements, and at every end tag.
 	 */
 	private int which;
 	private List<ZonePteMsgEntry> pme = null;
@@ -102,6 +102,13 @@ public class ZoneChatApp extends HandlerBase2 {
 	}
 
 	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		which = OTHER;
+		super.endElement(uri, localName, qName);
+	}
+
+	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// Text is stored only while which matches one of the two value indexes. Each call replaces
@@ -110,9 +117,11 @@ public class ZoneChatApp extends HandlerBase2 {
 		switch (which) {
 		case PteMsgEntryValueIndex:
 			PteMsgEntryValue = line;
+			pme.get(pme.size() - 1).setContent(line);
 			break;
 		case PlcMsgValueIndex:
 			PlcMsgValue = line;
+			pm.get(pm.size() - 1).setInfo(line);
 			break;
 		default:
 			break;
