@@ -47,7 +47,7 @@ public final class BookCatalogCache {
     public final BookCataLog findChapter(String bookId, String key, String sourceId, String chapterId) {
         BookCataLog found = null;
         if (chapters != null) {
-            String catalogKey = buildKey(key, sourceId, bookId);
+            String catalogKey = buildKey(bookId, key, sourceId);
             if (catalogKey != null && catalogKey.equals(cacheKey)) {
                 for (int i = 0; i < chapters.size(); i++) {
                     BookCataLog chapter = chapters.get(i);
@@ -68,7 +68,7 @@ public final class BookCatalogCache {
     public final HashSet<String> getDownloadedChapterIds(String bookId, String key, String sourceId, HashSet<String> chapterIds) {
         HashSet<String> downloadedChapters = null;
         if (chapters != null) {
-            String catalogKey = buildKey(sourceId, key, bookId);
+            String catalogKey = buildKey(bookId, key, sourceId);
             if (catalogKey != null && catalogKey.equals(cacheKey)) {
                 downloadedChapters = new HashSet<String>();
                 for (int i = 0; i < chapters.size(); i++) {
@@ -89,7 +89,7 @@ public final class BookCatalogCache {
     public final List<BookCataLog> getChapters(String bookId, String key, String sourceId, int startIndex, int count) {
         List<BookCataLog> selected = null;
         if (chapters != null) {
-            String catalogKey = buildKey(key, sourceId, bookId);
+            String catalogKey = buildKey(bookId, key, sourceId);
             if (catalogKey != null && catalogKey.equals(cacheKey)) {
                 selected = new ArrayList<BookCataLog>();
                 for (int i = 0; i < chapters.size(); i++) {
