@@ -31,8 +31,8 @@ final class CrashReportTask implements Runnable {
 
     @Override
     public final void run() {
-        // Looper.loop() at the end blocks this thread. It is reached when the catch below skips
-        // the kill.
+        // Looper.loop() at the end blocks this thread. It is reached only if the kill does not
+        // end the process.
         Looper.prepare();
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -44,14 +44,18 @@ final class CrashReportTask implements Runnable {
             org.apache.http.HttpResponse httpResponse = HttpClientProvider.getClient().execute(httpPost);
             String str = (new StringBuilder("code=")).append(httpResponse.getStatusLine().getStatusCode()).toString();
             Logger.e("ApplicationCrashHandler", (new StringBuilder(String.valueOf(str))).append(",errorInfo=").append(errorInfo).toString());
-            // The finish and the kill run only after the server has answered. Any exception,
-            // network errors included, skips both.
+            // The finish and the kill run after the server has answered, or in the catch below
+            // when any exception, network errors included, interrupts the upload.
             if (CrashHandler.act != null) {
                 CrashHandler.act.finish();
             }
             Process.killProcess(Process.myPid());
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (CrashHandler.act != null) {
+                CrashHandler.act.finish();
+            }
+            Process.killProcess(Process.myPid());
         }
         Looper.loop();
     }
