@@ -116,6 +116,9 @@ public class BookRecommendSprite {
                     new AsyncImageLoader.ImageCallback() {
                         @Override
                         public void imageLoaded(Drawable result, String imageUrl) {
+                            if (!isVisible) {
+                                return;
+                            }
                             drawable = result;
                             new Thread() {
                                 @Override
@@ -250,7 +253,7 @@ public class BookRecommendSprite {
                     try {
                         Log4an.e("----2----", "" + isAnimationDoing);
                         // The counter starts at 0 and rises by 1 on each 100 ms tick. When it
-                        // reaches 5 the direction flips.
+                        // reaches 5 or falls back to 0 the direction flips.
                         loading_increase_int = 0;
                         boolean isAdd = true;
                         while (isVisible
@@ -262,7 +265,7 @@ public class BookRecommendSprite {
                             } else {
                                 loading_increase_int = loading_increase_int - 1;
                             }
-                            if (loading_increase_int >= 5) {
+                            if (loading_increase_int >= 5 || loading_increase_int <= 0) {
                                 isAdd = isAdd ? false : true;
                             }
                             mView.postInvalidate();
