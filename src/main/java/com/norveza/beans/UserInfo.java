@@ -121,6 +121,8 @@ public class UserInfo {
         this.tposid_sina = null;
         this.tposid_qq = null;
         this.nickname_qq = null;
+        this.tposid_renren = null;
+        this.nickname_renren = null;
         this.actionState = null;
         this.actionDown = null;
         this.mylooks = null;
