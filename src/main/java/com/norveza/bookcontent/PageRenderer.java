@@ -251,7 +251,7 @@ public final class PageRenderer {
 						// below.
 						textLine.setText("    ".substring(0, startOffset) + tempString);
 						textLine.setOffset(txtStart);
-						textLine.setWordCount(txtStart + byteLength(tempString,encoding) + 1);
+						textLine.setWordCount(txtStart + byteLength(tempString,encoding) + byteLength("\n",encoding) - 1);
 						layoutLine(textLine, widths, currentPos, false, spaceWidth, startOffset);
 						currentPos += tempString.length() + 1;
 						txtStart = textLine.getWordCount() + 1;
@@ -307,7 +307,7 @@ public final class PageRenderer {
 								lines.add(textLine);
 								textLine.setText(tempString);
 								textLine.setOffset(txtStart);
-								textLine.setWordCount(txtStart  + byteLength(textLine.getText(),encoding));
+								textLine.setWordCount(txtStart  + byteLength(textLine.getText(),encoding) - 1);
 								layoutLine(textLine, widths, currentPos, false, spaceWidth, 0);
 								txtStart = textLine.getWordCount() + 1;
 								currentPos += textLine.getText().length();
@@ -326,7 +326,7 @@ public final class PageRenderer {
 								lines.add(textLine);
 								textLine.setText("    ".substring(0, startOffset) + tempString);
 								textLine.setOffset(txtStart);
-								textLine.setWordCount(txtStart  + byteLength(tempString, encoding));
+								textLine.setWordCount(txtStart  + byteLength(tempString, encoding) - 1);
 								layoutLine(textLine, widths, currentPos, false, spaceWidth, startOffset);
 								txtStart = textLine.getWordCount() + 1;
 								currentPos += tempString.length();
