@@ -10,9 +10,9 @@ import com.norveza.database.model.TxtDownload;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +29,7 @@ public final class DownloadManager {
 	private static DownloadManager instance;
 
 	private DownloadManager() {
-		listeners = new ArrayList<DownloadListener>();
+		listeners = new CopyOnWriteArrayList<DownloadListener>();
 		downloadTasks = new Hashtable<String, DownloadTask>();
 		// At most three downloads run at once; further tasks wait in the pool queue.
 		executor = Executors.newFixedThreadPool(3);
