@@ -162,8 +162,14 @@ public final class ApiUrls {
 	public static String getBookMarkUrl(String sendData) {
         final StringBuilder sb = new StringBuilder();
         sb.append("/app/bc_app_book_mark.php?");
-        // sendData is appended without URL encoding.
-        sb.append("&sendData=" + sendData);
+        // sendData is URL encoded; if encoding fails, the raw data is used.
+        String data = sendData;
+        try {
+            data = URLEncoder.encode(sendData, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        sb.append("&sendData=" + data);
         sb.append("&" + StatParams.buildQuery());
         return sb.toString();
     }
