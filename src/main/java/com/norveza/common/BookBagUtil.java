@@ -89,14 +89,17 @@ public class BookBagUtil {
 						if (size == BUFFER) {
 							joined.write(previous, 0, size);
 						} else {
-							joined.write(previous, 0, size - (keySum - overage));
+							joined.write(previous, 0, BUFFER - (keySum - overage));
 							break;
 						}
 					}
-					previous = buffer;
+					System.arraycopy(buffer, 0, previous, 0, size);
 					canBeRead = true;
 				}
 			} while (true);
+			if (overage == 0 && canBeRead) {
+				joined.write(previous, 0, BUFFER - keySum);
+			}
 
 			bin = new ByteArrayInputStream(joined.toByteArray());
 			bout2 = new ByteArrayOutputStream();
@@ -114,7 +117,7 @@ public class BookBagUtil {
 						pos += len + 1;
 					}
 
-					int rest = buffer.length - pos;
+					int rest = size - pos;
 					bout2.write(buffer, pos, rest);
 					firstBlock = false;
 				} else {
