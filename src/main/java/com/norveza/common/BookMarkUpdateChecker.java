@@ -192,10 +192,9 @@ public class BookMarkUpdateChecker {
                 String oids_tmp = oidsBuf.toString();
                 String sourceIds_tmp = sourceidsBuf.toString();
 
-                // Each list needs at least two characters. A lone bookmark "123" with 5 chapters
-                // gives "5", so no request is sent and the result is 0.
-                if (!TextUtils.isEmpty(bookIds_tmp) && bookIds_tmp.length() >= 2 && !TextUtils.isEmpty(oids_tmp)
-                        && oids_tmp.length() >= 2) {
+                // Empty when every bookmark has a chapter count of 0 or less; no request is sent
+                // then and the result is 0.
+                if (!TextUtils.isEmpty(bookIds_tmp) && !TextUtils.isEmpty(oids_tmp)) {
                     Logger.debug("CheckBookMarkUpdate", "update bookIds=" + bookIds_tmp + ", oids=" + oids_tmp);
                     RequestParams p = new ShenmaUpdateRequest(bookIds_tmp, oids_tmp, sourceIds_tmp, userId, callback);
                     // All data goes in the path; ShenmaUpdateRequest.getParams returns null.
