@@ -150,6 +150,8 @@ public final class BookOpener {
 					bundle.putSerializable("params", pInfo);
 					intent.putExtras(bundle);
 					intent.setClass(activity, BookContentActivity.class);
+				} else {
+					return;// txt,epub,umd 之外的文件，这里暂不处理
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			} else {
