@@ -272,6 +272,7 @@ public class Move2ContentTools {
 				}				
 			}else {
 				Log4an.e(TAG, "\u4e0d\u8bc6\u522b\u7684\u6587\u4ef6\u8def\u5f84"+bookMarkInfo.getFileName());
+				return null;
 			}	
 		}else if(("3").equals(bookMarkInfo.getType())){
 			bookContentInfo.setFileName(bookMarkInfo.getFileName());
