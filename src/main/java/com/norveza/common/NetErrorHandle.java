@@ -41,7 +41,7 @@ public class NetErrorHandle {
 		//不正在执行  并且  数据不为空
 		if(!isExecuting && context!=null && !TextUtils.isEmpty(error_net_info) && !TextUtils.isEmpty(error_net_url)
 		){
-			// The flag is cleared again only below the upper limit, or in sendInfos once the
+			// The flag is cleared again on every path that does not send, or in sendInfos once the
 			// background send ends. While it is set, later calls are dropped.
 			isExecuting = true;
 			if(TextUtils.isEmpty(detailInfo)){
@@ -76,6 +76,7 @@ public class NetErrorHandle {
 					// is sent once it is switched back on.
 					ed.clear().commit();
 					edCtrl.putInt("neterror_times", 0).commit();
+					isExecuting = false;
 				}else{
 					String error_net_time = System.currentTimeMillis()/1000 +"";
 					// The key is the error info, so a repeated error overwrites its earlier entry.
@@ -125,6 +126,7 @@ public class NetErrorHandle {
 				}
 			} else {
 				Log4an.i("yhw_NetErrorHandle_saveNetErrorInfo", "net not isAvailable");
+				isExecuting = false;
 			}
 		} else {
 			Log4an.i("yhw_NetErrorHandle_saveNetErrorInfo", "\u5305\u542b\u7a7a\u6570\u636e\uff0c\u4e0d\u4fdd\u5b58");
