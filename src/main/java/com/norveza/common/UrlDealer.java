@@ -20,8 +20,8 @@ public final class UrlDealer {
     private Pattern urlPattern;
 
     /**
-     * Builds one regex from the web domains. Only URLs containing one of these domains get the
-     * session and extra parameters.
+     * Builds one regex from the web domains. Only URLs whose host is one of these domains, or a
+     * subdomain of one, get the session and extra parameters.
      */
     public UrlDealer(Context context) {
         TAG = "UrlDealer";
@@ -42,7 +42,7 @@ public final class UrlDealer {
         } else {
             as = s.split(",");
         }
-        stringbuilder.append(".*(");
+        stringbuilder.append("^(?:(?:[a-zA-Z][a-zA-Z0-9+.-]*:)?//)?(?:[^/?#@]*@)?(?:[^/?#@]*\\.)?(");
         int i = 0;
         do {
             if (i >= as.length) {
@@ -56,9 +56,10 @@ public final class UrlDealer {
             }
             i++;
         } while (true);
-        // Removes the trailing '|'. For example, "a.b,c.d" gives .*((a\.b)|(c\.d)).*
+        // Removes the trailing '|'. The domain group must form the end of the host, optionally
+        // followed by a port and then a path, query or fragment.
         stringbuilder.deleteCharAt(stringbuilder.length() - 1);
-        stringbuilder.append(").*");
+        stringbuilder.append(")(?::\\d*)?(?:[/?#].*)?$");
         urlPattern = Pattern.compile(stringbuilder.toString());
     }
 
@@ -71,8 +72,8 @@ public final class UrlDealer {
                 (new StringBuilder("dealUrl() \u4E4B\u524D url = ")).append(stringbuilder.toString())
                         .toString());
         String session = null;
-        // Because of the leading and trailing .*, a domain anywhere in the URL counts, including
-        // in the path or query.
+        // Only the host part is compared with the domains; a domain in the path or query does
+        // not count.
         if (urlPattern != null && urlPattern.matcher(stringbuilder.toString()).matches()) {
             Logger.debug(TAG, "url matcher ok");
             // With an existing query, the new parameters go right after '?' and end with '&' so
