@@ -70,13 +70,12 @@ public class XMLHelper {
 				/* handler负责处理各元素事件 */
 				xr.setContentHandler(handler);
 				xr.parse(new InputSource(in));
-				return true;
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				throw e;
 			} catch (FactoryConfigurationError e) {
-				e.printStackTrace();
+				throw new SAXException(e.getMessage());
 			} catch (ParserConfigurationException e) {
-				e.printStackTrace();
+				throw new SAXException(e);
 			} catch (SAXException e) {
 				throw e;
 			} finally {
