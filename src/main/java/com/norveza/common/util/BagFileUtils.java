@@ -139,12 +139,12 @@ public final class BagFileUtils {
                             if (fin2len == 2048) {
                                 baos_decrypt.write(bufferTmp, 0, fin2len);
                             } else {
-                                baos_decrypt.write(bufferTmp, 0, fin2len
+                                baos_decrypt.write(bufferTmp, 0, bufferTmp.length
                                         - (streamLength - OffsetLength));
                                 break;
                             }
                         }
-                        bufferTmp = buffer;
+                        System.arraycopy(buffer, 0, bufferTmp, 0, fin2len);
                         counter = 1;
                     } else {
                         if (fin2len == 2048) {
@@ -154,6 +154,9 @@ public final class BagFileUtils {
                                     .write(buffer, 0, fin2len - streamLength);
                         }
                     }
+                }
+                if (OffsetLength == 0 && counter != 0) {
+                    baos_decrypt.write(bufferTmp, 0, bufferTmp.length - streamLength);
                 }
                 bais_1 = new ByteArrayInputStream(baos_decrypt.toByteArray());
                 baos = new ByteArrayOutputStream();
@@ -168,7 +171,7 @@ public final class BagFileUtils {
                             baos.write(buffer, totalStrSize, ss);
                             totalStrSize = totalStrSize + (ss + 1);
                         }
-                        baos.write(buffer, totalStrSize, buffer.length
+                        baos.write(buffer, totalStrSize, fin1len
                                 - totalStrSize);
                         isFirstRead = false;
                     } else {
