@@ -171,11 +171,12 @@ public final class ChapterDetector {
                             String catalogOriStr = unicodeModeList.get(unicodeModeList.size() - 1).getCurChapterName()
                                     .replaceAll(" ", "").replaceAll("　", "");
                             // Spaces are ignored, and a title equal to the previous one or ending
-                            // it is dropped. Only its characters are counted; continue bypasses
-                            // the byte total and the progress step.
+                            // it is dropped. Its bytes and characters are counted; continue
+                            // bypasses the progress step.
                             if (unicodeModeList.size() > 0
                                     && (catalogStr.equals(catalogOriStr) || catalogOriStr.endsWith(catalogStr))) {
                                 // 如果标题完全一样。则不加入章节列表中
+                                totalBytes += byteCount;
                                 currentBytes += charcount;
                                 continue;
                             }
@@ -205,8 +206,8 @@ public final class ChapterDetector {
                     cm.setCurChapterName(preLine == null ? "" : preLine);
                     cm.setCurLength(totalBytes);
 
-                    if (unicodeModeList.size() > 0) {
-                        unicodeModeList.get(unicodeModeList.size() - 1).setCurWordCount(totalBytes);
+                    if (ggModeList.size() > 0) {
+                        ggModeList.get(ggModeList.size() - 1).setCurWordCount(totalBytes);
                     }
                     ggModeList.add(cm);
                 }
