@@ -48,6 +48,7 @@ public final class HttpHelper
 	private void detectProxy()
 	{
 		NetworkInfo networkInfo = ((ConnectivityManager)this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+		this.proxy = null;
 		// Type 0 is TYPE_MOBILE; a proxy is taken only on an available mobile network that has a
 		// default proxy host.
 		if ((networkInfo != null) && (networkInfo.isAvailable()) && (networkInfo.getType() == 0))
