@@ -37,6 +37,7 @@ public class Logger {
         logFile = new File(logFile.getAbsolutePath(), fileName);
       } catch (Exception e) {
         e.printStackTrace();
+        logFile = null;
       }
 
       // If this block throws before logFlag is assigned, the flag stays null. Logging stays off
