@@ -360,7 +360,9 @@ public class BookCatalog extends FragmentBase implements View.OnClickListener, A
 					book.showMsg("点击了footerView.跳转");
 				}
 			});
-			listView.addFooterView(listFooter);
+			if (listView.getFooterViewsCount() == 0) {
+				listView.addFooterView(listFooter);
+			}
 		} else {
 			if (listFooter != null) {
 				listFooter.setVisibility(View.GONE);
