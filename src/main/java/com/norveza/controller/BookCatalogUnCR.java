@@ -137,6 +137,7 @@ public class BookCatalogUnCR extends FragmentBase implements View.OnClickListene
                     listView.addFooterView(v);
                 }
                 listView.setAdapter(myAdapter);
+                listView.setVisibility(View.VISIBLE);
             }
         } else {
             if(!TextUtils.isEmpty(err))
