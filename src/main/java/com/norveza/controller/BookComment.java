@@ -262,7 +262,9 @@ public class BookComment extends FragmentBase implements View.OnClickListener {
 		// A VIP goes through showCommentArea(false), which builds and dismisses the dialog and
 		// leaves the comment button visible; everyone else has the button hidden.
 		if (isShow && !UserInfo.getInstance(book).isNotVIP()) {// 是否是VIP
-			showCommentArea(false);
+			if (dialog == null || !dialog.isShowing()) {
+				showCommentArea(false);
+			}
 		} else {// 普通用户看不到评论气泡
 			layout.findViewById(R.id.bookcomment_bt_pop)
 					.setVisibility(View.GONE);
