@@ -308,8 +308,8 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 		new Thread() {
 			public void run() {
 				long showMinuteTime = 0;
-				// The outer loop restarts polling if anything throws, such as an interrupted
-				// sleep. showMinuteTime keeps its value across restarts.
+				// The outer loop restarts polling if anything other than a cancelled timer throws,
+				// such as an interrupted sleep. showMinuteTime keeps its value across restarts.
 				while (true) {
 					try {
 						while (!isFinishing()) {
@@ -331,6 +331,9 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 						// Reached only if the activity finishes before the minute changes, so the
 						// task never runs.
 						timeUpdateTimer.cancel();
+						return;
+					} catch (IllegalStateException e) {
+						// The timer was cancelled when the screen was destroyed.
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1505,9 +1508,9 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 												if(items.length > 0){
 													if(items[0].equals("1")){
 														hintIdOnFail = R.string.err_saxexception_608;
-													}else if(items[1].equals("1")){
+													}else if(items.length > 1 && items[1].equals("1")){
 														hintIdOnFail = R.string.err_saxexception_609;
-													}else if(items[3].equals("1")){
+													}else if(items.length > 3 && items[3].equals("1")){
 														hintIdOnFail = R.string.err_saxexception_610;
 													}else{
 														hintIdOnFail = R.string.err_empty;
@@ -1698,9 +1701,9 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 													if(items.length > 0){
 														if(items[0].equals("1")){
 															hintIdOnFail = R.string.err_saxexception_608;
-														}else if(items[1].equals("1")){
+														}else if(items.length > 1 && items[1].equals("1")){
 															hintIdOnFail = R.string.err_saxexception_609;
-														}else if(items[3].equals("1")){
+														}else if(items.length > 3 && items[3].equals("1")){
 															hintIdOnFail = R.string.err_saxexception_610;
 														}else{
 															hintIdOnFail = R.string.err_empty;
