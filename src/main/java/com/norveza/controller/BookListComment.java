@@ -74,6 +74,7 @@ public class BookListComment extends ActivityBase implements View.OnClickListene
 				if (dialog != null && dialog.isShowing()&&TextUtils.isEmpty(editText.getText())&&!UserInfo.getInstance(BookListComment.this).isNotVIP()) {
 					// Closes the empty comment box when the list is touched, but only for users
 					// who are not isNotVIP(). Returning false lets the list still scroll.
+					dialog.dismiss();
 					showCommentArea(false);
 				}
 				return false;
@@ -93,6 +94,7 @@ public class BookListComment extends ActivityBase implements View.OnClickListene
 			}
 		});
 
+		isNoComment = true;
 		try {
 			list = bbsApp.getInfos(this, Urls.getBlsListURL(id,
 					currentPageIndex), bbsApp.getHandler());
@@ -191,7 +193,9 @@ public class BookListComment extends ActivityBase implements View.OnClickListene
 	private void showCommentPopEnabled(boolean isShow) {
 		if (isShow
 				&& !UserInfo.getInstance(BookListComment.this).isNotVIP()) {
-			showCommentArea(false);
+			if (dialog == null || !dialog.isShowing()) {
+				showCommentArea(false);
+			}
 		} else {
 			findViewById(R.id.booklistcomment_bt_pop).setVisibility(View.GONE);
 		}
@@ -322,9 +326,14 @@ public class BookListComment extends ActivityBase implements View.OnClickListene
 									currentPageIndex + 1), bbsApp.getHandler());
 
 					if (list_bbs_add != null && list_bbs_add.size() > 0) {
-						totalCount = Integer.valueOf(list_bbs_add
-								.get(list_bbs_add.size() - 1).getTotalCount()
-								.trim());
+						try {
+							totalCount = Integer.valueOf(list_bbs_add
+									.get(list_bbs_add.size() - 1).getTotalCount()
+									.trim());
+						} catch (Exception e) {
+							// Keeps the previous total when this page carries no usable count.
+							e.printStackTrace();
+						}
 					}
 
 				} catch (IOException e) {
