@@ -613,13 +613,12 @@ public class Category extends ActivityBase implements View.OnClickListener, View
         final int curCol = cgyData.curStateCol;
         final String version = cid + ":" + curCol;
 
-        // A full load always restarts from page 1.
-        item.currentPageIndex = 1;
+        // A full load always requests page 1; the page index is reset only when it succeeds.
         errMsg = null;
         List<MainInfo> netInfos = null;
         try {
             // HTTP获取
-            String url = Urls.getRankUrl(item.currentPageIndex, cgyData.getCurItemName(), cid, "30");
+            String url = Urls.getRankUrl(1, cgyData.getCurItemName(), cid, "30");
 
             netInfos = app.getInfos(this, url, app.getHandler());
             if (netInfos == null || netInfos.size() <= 0) {
@@ -649,6 +648,7 @@ public class Category extends ActivityBase implements View.OnClickListener, View
                 // isLoading is cleared only here.
                 if (netInfos2 != null && netInfos2.size() > 0) {
                     item.dataFrom = 1;
+                    item.currentPageIndex = 1;
                     item.infos = netInfos2;
                     item.isLoading = false;
                 }
