@@ -226,8 +226,10 @@ public class MainActivityGroup extends ActivityGroup {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Every key is reported as handled, including keys other than Back and Menu.
-        return true;
+        // Back and Menu are reported as handled; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK
+                || keyCode == KeyEvent.KEYCODE_MENU
+                || super.onKeyDown(keyCode, event);
     }
 
     /**
