@@ -246,6 +246,8 @@ public class OfferWall extends ActivityBase implements View.OnClickListener,
 
 				if (item == data.getCurItem() && !isFinishing())
 					initPage(item);
+				else
+					err = null;
 
 			}
 		});
