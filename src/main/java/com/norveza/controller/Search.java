@@ -109,14 +109,18 @@ public class Search extends ActivityBase implements OnClickListener,
 	 */
 	public void loadPage(final boolean isNetWork) {
 			showLoading(true);
+			final String type = currentType;
 			MyTask.runInBackground(new Runnable() {
 				@Override
 				public void run() {
-					doTask(isNetWork);
+					final List<SearchInfo> list = fetchList(isNetWork, type);
 					r = new Runnable() {
 						
 						@Override
 						public void run() {
+							// A result for a tab that is no longer shown is dropped.
+							if (!type.equals(currentType)) return;
+							currentList = list;
 							activityInitData();
 						}
 					};
@@ -139,13 +143,17 @@ public class Search extends ActivityBase implements OnClickListener,
 	 * non-empty result is cached, stamped with the current time.
 	 */
 	public void doTask(boolean isNetWork) {
+		currentList = fetchList(isNetWork, currentType);
+	}
+
+	private List<SearchInfo> fetchList(boolean isNetWork, String type) {
 		//从缓存中读取或从服务器中读取
-		currentList = null;
+		List<SearchInfo> list = null;
 		if(!isNetWork){
 			// The cutoff is one day back: 1*24*3600*1000 = 86,400,000 ms, which still fits in an
 			// int. A non-empty cache hit skips the network.
-			currentList = MainHelper.getSearchTagInfo(this, currentType,System.currentTimeMillis()-1*24*3600*1000);
-			if ( currentList != null && currentList.size() > 0) return;
+			list = MainHelper.getSearchTagInfo(this, type,System.currentTimeMillis()-1*24*3600*1000);
+			if ( list != null && list.size() > 0) return list;
 		}
 		SearchApp searchApp = new SearchApp();
 		try{
@@ -153,24 +161,25 @@ public class Search extends ActivityBase implements OnClickListener,
 			// Cleared before each network attempt so an older message is not shown for this
 			// result.
 			err = null;
-			currentList = searchApp.getInfos(this,Urls.getSearchUrl(currentType), searchApp.getHandler());
+			list = searchApp.getInfos(this,Urls.getSearchUrl(type), searchApp.getHandler());
 			
 		}catch(IOException ioe){
-			currentList = null;
+			list = null;
 			err = getResources().getString(R.string.err_ioexception);
 		}catch(SAXException se){
-			currentList = null;
+			list = null;
 			err = ErrorInfo.getInstance(this).getError(604, se);
 		}catch(IndexOutOfBoundsException ie){
-			currentList = null;
+			list = null;
 			err = getResources().getString(R.string.err_empty_bookindex);
 		}catch(Exception e){
-			currentList = null;
+			list = null;
 			err = getResources().getString(R.string.err_other);
 		}
-		if(currentList != null && currentList.size() > 0){
-			MainHelper.addSearchTag(this, currentList, currentType,System.currentTimeMillis());
+		if(list != null && list.size() > 0){
+			MainHelper.addSearchTag(this, list, type,System.currentTimeMillis());
 		}
+		return list;
 	}
 
 	private	String err = null;
