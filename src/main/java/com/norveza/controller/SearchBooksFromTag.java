@@ -94,7 +94,10 @@ public class SearchBooksFromTag extends ActivityBase implements OnItemClickListe
 			list = searchIntoApp.getInfos(this, Urls.getSearchIntoUrl(new String[]
          	        {(pageIndex+1)+"",keywordName,"30"}, "booktag"), searchIntoApp.getHandler());
 			// A null or empty first page is reported as an empty-keyword error.
-			if(list != null && list.size()>0) pageIndex++;
+			if(list != null && list.size()>0) {
+				pageIndex++;
+				totalCount = list.size() < 30 ? list.size() : Integer.MAX_VALUE;
+			}
 			else err = getResources().getString(R.string.err_empty_bookskeyword);
 		}catch(IOException ioe){
 			list = null;
@@ -171,6 +174,7 @@ public class SearchBooksFromTag extends ActivityBase implements OnItemClickListe
 							// requested again on the next loadNext.
 							pageIndex++;
 						}
+						if(list != null && addList2 != null && addList2.size() < 30) totalCount = list.size();
 						// The footer leaves its loading state whether or not the page arrived.
 						footView.setLoading(false);
 						footView.setType(2);
