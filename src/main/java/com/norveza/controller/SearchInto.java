@@ -239,7 +239,7 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 				setBooksAuthsNum(true);
 				// After a keyword change the other tab's list belongs to the old search. Dropping
 				// it makes a tab switch load again instead of showing old rows.
-				if (!preKeyword.equals(keyword)) {
+				if (!keyword.equals(preKeyword)) {
 					list_authors = null;
 					preKeyword = keyword;
 				}
@@ -263,7 +263,7 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 					}
 				}
 				setBooksAuthsNum(false);
-				if (!preKeyword.equals(keyword)) {
+				if (!keyword.equals(preKeyword)) {
 					list_books = null;
 					preKeyword = keyword;
 				}
@@ -326,6 +326,7 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 		if ("s_book".equals(type)) {
 			footer1.setType(1);
 			footer1.setLoading(true);
+			final List<SearchIntoBookInfo> list_books_f = list_books;
 			new Thread() {
 				public void run() {
 					SearchIntoBookApp app_book = new SearchIntoBookApp();
@@ -343,9 +344,9 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 					final List<SearchIntoBookInfo> list_add_f = list_add;
 					runOnUiThread(new Runnable() {
 						public void run() {
-							// A null list here means a new search or keyword change cleared it
-							// while this request ran, so the late page is discarded.
-							if ((null != list_add_f) && (null != list_books)) {
+							// A null or replaced list here means a new search or keyword change
+							// happened while this request ran, so the late page is discarded.
+							if ((null != list_add_f) && (null != list_books) && (list_books == list_books_f)) {
 								list_books.addAll(list_add_f);
 								bookAdapter.setList(list_books);
 								bookAdapter.notifyDataSetChanged();
@@ -360,6 +361,7 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 		} else if ("s_author".equals(type)) {
 			footer2.setType(1);
 			footer2.setLoading(true);
+			final List<SearchIntoAuthorInfo> list_authors_f = list_authors;
 			new Thread() {
 				public void run() {
 					SearchIntoAuthorApp app_author = new SearchIntoAuthorApp();
@@ -373,7 +375,7 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 					final List<SearchIntoAuthorInfo> list_add_f = list_add;
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if ((null != list_add_f) && (null != list_authors)) {
+							if ((null != list_add_f) && (null != list_authors) && (list_authors == list_authors_f)) {
 								list_authors.addAll(list_add_f);
 								authorAdapter.setList(list_authors);
 								authorAdapter.notifyDataSetChanged();
@@ -501,7 +503,7 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 
 	/**
 	 * Puts the result count from the first item on the active tab and the plain label on the
-	 * other. With isBook true but no books, the author count shows if authors are loaded. A count
+	 * other. With isBook true but no books, both tabs show their plain labels. A count
 	 * over 3 characters shows as "1000+": "1234" becomes 1000+, "999" stays as is.
 	 */
 	private void setBooksAuthsNum(boolean isBook) {
@@ -516,7 +518,7 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 			showNothing(false);
 			showErrorPage(false);
 
-		} else if ((null != list_authors) && (list_authors.size() > 0)) {
+		} else if (!isBook && (null != list_authors) && (list_authors.size() > 0)) {
 			((TextView) findViewById(R.id.bt_searchinto_book)).setText("书籍");
 			if (list_authors.get(0).getAuthorsNum().trim().length() > 3) {
 				((TextView) findViewById(R.id.bt_searchinto_author)).setText("作者(1000+)");
