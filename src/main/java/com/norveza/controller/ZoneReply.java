@@ -109,8 +109,9 @@ MyFooter.MyFooterListener{
 	@Override
 	public void activityInitData() {
 		// Gives the caller a result even on a plain back press; replaced by RESULT_OK after a
-		// message is sent.
-		setResult(RESULT_ZERO_URD);
+		// message is sent. Set on the first load only.
+		if(plcMsgsAdapter == null)
+			setResult(RESULT_ZERO_URD);
 		
 		correctMsgData();
 		
