@@ -11,7 +11,6 @@ import com.norveza.beans.BbsInfo;
 import com.norveza.beans.CgyData;
 import com.norveza.beans.MainInfo;
 import com.norveza.beans.SearchInfo;
-import com.norveza.controller.Search;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -319,12 +318,12 @@ public class MainHelper {
 	/**
 	 * Replaces all rows of this type in one transaction. The time is stored in description as
 	 * decimal text, and a null time is stored as "null". These search-tag methods lock
-	 * Search.class, not BookMarkHelper.class.
+	 * BookMarkHelper.class, like the other methods here.
 	 */
 	public static void addSearchTag(Context ctx, List<SearchInfo> info, String type, Long time) {
 		if (info == null)
 			return;
-		synchronized (Search.class) {
+		synchronized (BookMarkHelper.class) {
 			LocalDatabase datebase = LocalDatabase.getInstance(ctx);
 			SQLiteDatabase db = null;
 			try {
@@ -366,7 +365,7 @@ public class MainHelper {
 		List<SearchInfo> infos = null;
 		if (ctx == null)
 			return infos;
-		synchronized (Search.class) {
+		synchronized (BookMarkHelper.class) {
 			LocalDatabase datebase = LocalDatabase.getInstance(ctx);
 			SQLiteDatabase db = null;
 			Cursor cursor = null;
