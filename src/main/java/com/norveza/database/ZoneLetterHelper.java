@@ -15,8 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * These methods synchronize on ZoneLetterHelper.class, not on the BookMarkHelper.class lock the
- * other helpers use.
+ * These methods synchronize on the BookMarkHelper.class lock the other helpers use.
  */
 public class ZoneLetterHelper {
     private static final String TAG = "zh.ZoneLetterHelper";
@@ -26,7 +25,8 @@ public class ZoneLetterHelper {
      * @param context
      * @return
      */
-    synchronized public static List<ZonePteMsg> getLabels(Context context) {
+    public static List<ZonePteMsg> getLabels(Context context) {
+        synchronized (BookMarkHelper.class) {
 
         List<ZonePteMsg> list = null;
         if (context == null) {
@@ -67,6 +67,7 @@ public class ZoneLetterHelper {
 
         }
         return list;
+        }
 
     }
 
@@ -74,7 +75,8 @@ public class ZoneLetterHelper {
      * Returns the new row id, -1 if insert fails, or 0 if a SQLException is thrown. pte must not
      * be null, because a NullPointerException is not caught here.
      */
-    synchronized public static int insertChat(Context context, ZonePteMsg pte) {
+    public static int insertChat(Context context, ZonePteMsg pte) {
+        synchronized (BookMarkHelper.class) {
         LocalDatabase datebase = LocalDatabase.getInstance(context);
         SQLiteDatabase db = null;
         int result = 0;
@@ -98,6 +100,7 @@ public class ZoneLetterHelper {
                 db.close();
         }
         return result;
+        }
     }
 
     /**
@@ -107,7 +110,8 @@ public class ZoneLetterHelper {
      * @param entity  将被删除的对象
      * @return
      */
-    synchronized public static boolean delChat(Context context, ZonePteMsg entity) {
+    public static boolean delChat(Context context, ZonePteMsg entity) {
+        synchronized (BookMarkHelper.class) {
         boolean result = true;
         LocalDatabase datebase = LocalDatabase.getInstance(context);
         SQLiteDatabase db = null;
@@ -127,6 +131,7 @@ public class ZoneLetterHelper {
                 db.close();
         }
         return result;
+        }
     }
 
     /**
@@ -134,7 +139,8 @@ public class ZoneLetterHelper {
      *
      * @param context
      */
-    synchronized public static boolean delUnSendChat(Context context, String ownerid) {
+    public static boolean delUnSendChat(Context context, String ownerid) {
+        synchronized (BookMarkHelper.class) {
         boolean result = true;
         LocalDatabase datebase = LocalDatabase.getInstance(context);
         SQLiteDatabase db = null;
@@ -150,6 +156,7 @@ public class ZoneLetterHelper {
                 db.close();
         }
         return result;
+        }
     }
 
     /**
@@ -158,7 +165,8 @@ public class ZoneLetterHelper {
      * @param context
      * @return
      */
-    synchronized public static ZonePteMsg hasUnSendChat(Context context, String ownerid) {
+    public static ZonePteMsg hasUnSendChat(Context context, String ownerid) {
+        synchronized (BookMarkHelper.class) {
 
         ZonePteMsg pte = null;
         LocalDatabase datebase = null;
@@ -192,6 +200,7 @@ public class ZoneLetterHelper {
 
         }
         return pte;
+        }
     }
 
     /**
@@ -201,7 +210,8 @@ public class ZoneLetterHelper {
      * @param list
      * @param key
      */
-    synchronized public static List<ZonePteMsg> delLongTimeChat(Context context, List<ZonePteMsg> list, String key) {
+    public static List<ZonePteMsg> delLongTimeChat(Context context, List<ZonePteMsg> list, String key) {
+        synchronized (BookMarkHelper.class) {
         LocalDatabase datebase = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -255,5 +265,6 @@ public class ZoneLetterHelper {
             }
         }
         return list;
+        }
     }
 }
