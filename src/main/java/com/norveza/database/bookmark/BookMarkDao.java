@@ -151,6 +151,8 @@ public final class BookMarkDao {
 										if (i >= 0) {
 											sourceid = sourceid.substring(0, i);
 										}
+									} else {
+										sourceid = "";
 									}
 								}
 								info.setChapterId(out_book_id);
