@@ -139,6 +139,7 @@ public final class HttpRequestTask implements Runnable {
 				if (code == HttpStatus.SC_OK) {
 					break;
 				}
+				request.abort();
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (aborted || i == maxRetry - 1) {
@@ -182,6 +183,8 @@ public final class HttpRequestTask implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 				callback.setParam(-102, null);
+				request.abort();
+				return;
 			}
 			try {
 				SAXParser parser = SAXParserFactory.newInstance()
@@ -258,6 +261,7 @@ public final class HttpRequestTask implements Runnable {
 				if (code == HttpStatus.SC_OK) {
 					break;
 				}
+				request.abort();
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (aborted || i == maxRetry - 1) {
@@ -300,6 +304,8 @@ public final class HttpRequestTask implements Runnable {
 				}
 			} catch (IOException e) {
 				callback.setParam(-102, null);
+				request.abort();
+				return;
 			}
 			try {
 				SAXParser parser = SAXParserFactory.newInstance()
@@ -421,6 +427,8 @@ public final class HttpRequestTask implements Runnable {
 					}
 				} catch (IOException e) {
 					callback.setParam(-102, null);
+					request.abort();
+					return;
 				}
 				try {
 					if (proto) {
@@ -460,6 +468,7 @@ public final class HttpRequestTask implements Runnable {
 							callback.setParam(-1, info);
 						} catch (InvalidProtocolBufferException e) {
 							e.printStackTrace();
+							callback.setParam(-103, null);
 						}
 					} else {
 						SAXParser parser = SAXParserFactory.newInstance()
