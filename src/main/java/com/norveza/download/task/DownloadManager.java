@@ -13,6 +13,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -30,12 +32,12 @@ public final class DownloadManager {
 	 * 构造函数
 	 */
 	private DownloadManager() {
-		// When the pool is busy and three tasks are already queued, DiscardPolicy drops a new task
-		// silently, and executeTask gets no sign of it.
+		// When the pool is busy and three tasks are already queued, AbortPolicy rejects a new task,
+		// and executeTask logs it, unregisters the task and sends state -1.
 		BlockingQueue<Runnable> queue = new ArrayBlockingQueue<Runnable>(3);
-		threadPool = new PausableThreadPool(TimeUnit.SECONDS,queue,new ThreadPoolExecutor.DiscardPolicy());
+		threadPool = new PausableThreadPool(TimeUnit.SECONDS,queue,new ThreadPoolExecutor.AbortPolicy());
 		tasks =new Hashtable<String,DownloadTask>();
-		listeners = new java.util.ArrayList<StatusListener>();
+		listeners = new CopyOnWriteArrayList<StatusListener>();
 	}
 	
 	/**
@@ -68,7 +70,13 @@ public final class DownloadManager {
 		        	// The same task object is re-initialised and resubmitted on every start.
 		        	task.init(url, threadNum);
 		        	tasks.put(uid+"_"+bid, task);
-		        	threadPool.execute(task);
+		        	try {
+		        		threadPool.execute(task);
+		        	} catch (RejectedExecutionException e) {
+		        		DownloadUtil.log("下载任务被拒绝（uid:" + uid + ",bid:" + bid + "）");
+		        		tasks.remove(uid+"_"+bid);
+		        		notifyState(uid, bid, -1, -1.0f);
+		        	}
 		        }
 		    } else {
 		    	DownloadUtil.log("下载任务未添加（uid:" + uid + ",bid:" + bid + "）");
