@@ -183,6 +183,9 @@ public final class DownloadTask implements ProgressListener, Runnable {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (downloadInfo.getDownloadStatus() == 1) {
+							downloadInfo.setDownloadStatus(2);
+						}
 					} finally {
 						// 写入文件下载信息
 						if (cancelled || downloadInfo.getDownloadStatus() != 2) {
