@@ -6,6 +6,7 @@ import com.norveza.download.listener.ProgressListener;
 import com.norveza.download.util.DownloadPaths;
 import com.norveza.download.util.DownloadUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -62,6 +63,11 @@ public final class DownloadThread implements Runnable {
             try {
             	DownloadUtil.log("接收数据块大小（" + con.getHeaderField("Content-Length")+"）");
             	DownloadUtil.log("接收Range（" + con.getHeaderField("Content-Range")+"）");
+                int code = con.getResponseCode();
+                if (code != HttpURLConnection.HTTP_PARTIAL
+                        && !(code == HttpURLConnection.HTTP_OK && task.getPosStart() + task.getDownLength() == 0)) {
+                    throw new IOException("Unexpected response code " + code + " for range request");
+                }
                 InputStream is = con.getInputStream();
                 byte[] buffer = new byte[8192];
                 int len = 0;
