@@ -129,6 +129,7 @@ public class BookCatalogFragment extends FragmentBase implements
  
 	public void refresh(String vid, int page, String cid) {
 		this.vid = vid;
+		max_index = 1;
 		page_index = page;
 		this.cid = cid;
 		// A non-empty cid overrides the given page and forces -1, so the page holding that chapter
@@ -248,6 +249,7 @@ public class BookCatalogFragment extends FragmentBase implements
 			// rebuilt.
 			if ("0".equals(list.get(0).getIsOpenRead())) {
 				bookContent.showMsg("抱歉!目录暂未开放..");
+				layout.findViewById(R.id.include_loading).setVisibility(View.GONE);
 				return;
 			}
 			checkBackContrl();
