@@ -27,6 +27,7 @@ import com.sq.sdk.log.Log4an;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -120,7 +121,12 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 				final int position = lv.getFirstVisiblePosition();
 				if(act !=null && isSelected && isShow && lv != null && lv.isShowHotCmt() && adapter != null) {
 					if (act != null && act.isShowWorkspace()) {
-						act.changeWorkspace();
+						act.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								act.changeWorkspace();
+							}
+						});
 						return;
 					}
 					// While the list is scrolled below the top, each tick scrolls up one row
@@ -308,10 +314,11 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 		}
 		// Stores and redraws only if the fill above changed the count.
 		if(count != data.list4.size() && adapter != null) {
+			final LinkedList<BbsInfo> snapshot = new LinkedList<BbsInfo>(data.list4);
 			MyTask.runInBackground(new Runnable() {
 				@Override
 				public void run() {
-					MainHelper.addHotCmtInfos(act, data.list4);
+					MainHelper.addHotCmtInfos(act, snapshot);
 				}
 			}, false);
 			adapter.notifyDataSetChanged();
