@@ -32,8 +32,11 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
 	public void notifyDataSetChanged() {
 		// Only keys 0 to 2 are cast to MainFragment; the HotCmtFragment at key 3 is handled
 		// separately below.
-		for(int i=0; i<map.size() && i<3; i++) {
-			((MainFragment) map.get(i)).notifyDataSetChanged();
+		for(int i=0; i<3; i++) {
+			MainFragment main = (MainFragment) map.get(i);
+			if(main != null) {
+				main.notifyDataSetChanged();
+			}
 		}
 		if(map.size() == 4) {
 			((HotCmtFragment) map.get(3)).notifyDataSetChanged();
