@@ -524,7 +524,7 @@ public class ShelfBookMark extends FragmentBase implements View.OnClickListener,
                     .getType()))
                     || ("8".equals(info.getType()))) {
                 new DeleteConfirmDialog(shelf2, info).show();
-                return false;
+                return true;
             }
 
             ShelfDialog dialog = new ShelfDialog(shelf2, info);
@@ -624,7 +624,7 @@ public class ShelfBookMark extends FragmentBase implements View.OnClickListener,
                 }
             });
             dialog.show();
-
+            return true;
         }
         return false;
     }
