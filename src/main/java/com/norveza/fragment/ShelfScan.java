@@ -300,7 +300,7 @@ public class ShelfScan extends ActivityBase implements View.OnClickListener, Ada
 
         }
 
-        return flag;
+        return flag || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -412,8 +412,8 @@ public class ShelfScan extends ActivityBase implements View.OnClickListener, Ada
                                 listdata.clear();
                                 listdata.addAll(listdataTemp);
                                 listdataTemp.clear();
+                                listAdapter.notifyDataSetChanged();
                                 if (checkHasFile()) {
-                                    listAdapter.notifyDataSetChanged();
                                     listView.setSelection(0);
                                 }
                                 // A failure while dismissing is only logged, so the list update
@@ -440,8 +440,8 @@ public class ShelfScan extends ActivityBase implements View.OnClickListener, Ada
                 ScanLocalFolderTools.addNewVersion();
                 ScanLocalFolderTools.getAdapterList(rootpath, currentpath, needFileSuffix, searchType, listdata, this);
 
+                listAdapter.notifyDataSetChanged();
                 if (checkHasFile()) {
-                    listAdapter.notifyDataSetChanged();
                     listView.setSelection(0);
                 }
             }
@@ -481,8 +481,8 @@ public class ShelfScan extends ActivityBase implements View.OnClickListener, Ada
      * @return true是有，false是没有
      */
     private boolean checkHasFile() {
-        // An empty list shows the no-file hint and returns false, so callers skip the notify and
-        // the scroll to the top.
+        // An empty list shows the no-file hint and returns false, so callers skip the scroll to
+        // the top.
         if (listdata.size() == 0) {
             findViewById(R.id.hint_nofile).setVisibility(View.VISIBLE);
             return false;
