@@ -105,7 +105,7 @@ public final class AppConfigParser extends BaseSaxHandler {
                 // "br@@" marks line breaks, so "abr@@c" becomes "a", a newline, then "c".
                 upInfo.setDescription(intro.replaceAll("br@@", "\n"));
             }
-            upInfo.setMd5(getAttribute(attributes, "intro"));
+            upInfo.setMd5(getAttribute(attributes, "extra"));
             upInfo.setReleaseDate(getAttribute(attributes, "extra"));
             upInfo.setFileSize(getAttribute(attributes, "version2"));
             upInfo.setPackageName(getAttribute(attributes, "url2"));
