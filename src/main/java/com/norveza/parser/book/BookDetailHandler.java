@@ -72,9 +72,13 @@ public final class BookDetailHandler extends BaseSaxHandler {
 			currentBook.setHide("Y".equals(getAttribute(attrs, "hide")));
 			currentBook.setCoverOpen("1".equals(getAttribute(attrs, "cr_cover_isopen")));
 			currentBook.setReadOpen("1".equals(getAttribute(attrs, "cr_read_isopen")));
-			// payMode must be a decimal integer string. Otherwise Integer.parseInt throws
-			// NumberFormatException and the parse stops.
-			currentBook.setPayMode(Integer.parseInt(getAttribute(attrs, "payMode")));
+			// payMode must be a decimal integer string. Otherwise it is left unset and the parse
+			// goes on.
+			try {
+				currentBook.setPayMode(Integer.parseInt(getAttribute(attrs, "payMode")));
+			} catch (NumberFormatException e) {
+				// payMode keeps its default value
+			}
 			currentBook.setPaid(getAttribute(attrs, "paid"));
 			currentBook.setExtraInfo(attrs.getValue("collected"));
 		} else if (localName.equals("BookId")) {
