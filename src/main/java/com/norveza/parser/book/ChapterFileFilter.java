@@ -25,7 +25,7 @@ final class ChapterFileFilter implements FileFilter {
     public final boolean accept(final File f) {
         // Accepts names made of the book id, an underscore, digits and underscores ending in a
         // digit, then sqb, as in "123_4.sqb" for book "123".
-        final String r = "^"+bookName+"_[0-9_]+[0-9]+.sqb$";
+        final String r = "^"+bookName+"_[0-9_]*[0-9]+.sqb$";
         if(f.isFile() && !TextUtils.isEmpty(f.getName())
                 && f.getName().matches(r)) {
             return true;
