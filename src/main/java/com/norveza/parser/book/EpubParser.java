@@ -12,6 +12,7 @@ import com.norveza.parser.ResultProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
@@ -146,9 +147,10 @@ public final class EpubParser extends ResultProvider
     private static String readEntryText(String filePath, String fileName)
     {
         String text = null;
+        ZipFile zipFile = null;
         try
         {
-            ZipFile zipFile = new ZipFile(filePath);
+            zipFile = new ZipFile(filePath);
             
             InputStream input = null;
             
@@ -191,6 +193,21 @@ public final class EpubParser extends ResultProvider
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // Closing the zip file also closes any stream opened from it.
+            if (zipFile != null)
+            {
+                try
+                {
+                    zipFile.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return text;
     }
@@ -257,14 +274,14 @@ public final class EpubParser extends ResultProvider
         // Each call changes chapterIndex, and the check uses the moved value.
         chapterIndex--;
         Logger.e("www", "【epub】pre cur_chapterindex="+chapterIndex);
-        return chapterIndex > 0;
+        return chapterIndex >= 0;
     }
 
     @Override
     public final boolean isAllowed(int n) {
         // Each call changes chapterIndex, and the check uses the moved value.
         chapterIndex++;
-        Logger.e("www", "【Epub】next cur_chapterindex="+chapterIndex+",lenth="+(chapters.size()-1));
-        return chapterIndex <= chapters.size() - 1;
+        Logger.e("www", "【Epub】next cur_chapterindex="+chapterIndex+",lenth="+(chapters == null ? -1 : chapters.size()-1));
+        return chapters != null && chapterIndex <= chapters.size() - 1;
     }
 }
