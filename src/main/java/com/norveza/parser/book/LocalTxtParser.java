@@ -174,7 +174,7 @@ public final class LocalTxtParser extends ResultProvider {
             int len = 20480;
             if (pos + 20480 >= fileLength) { // already over flow
                 if (fileLength - pos < 10) {
-                    len = fileLength;
+                    len = fileLength - pos;
                     hasMore = false;
                 } else {
                     len = fileLength - pos;
