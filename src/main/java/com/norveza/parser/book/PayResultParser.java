@@ -22,7 +22,7 @@ public final class PayResultParser extends BaseSaxHandler {
         super.characters(ch, start, length);
         
         final String val = new String(ch, start, length);
-        // currentTag stays "PayInfo" from the PayInfo start tag until an OrderId element ends, and
+        // currentTag stays "PayInfo" from the PayInfo start tag until a PayInfo or OrderId element ends, and
         // all text in that span goes to setPayInfo.
         if ( "PayInfo".equals(currentTag) ) {
         	result.setPayInfo( val );
@@ -38,8 +38,8 @@ public final class PayResultParser extends BaseSaxHandler {
     public final void endElement(final String uri, final String localName, final String name)
             throws SAXException {
         super.endElement(uri, localName, name);
-        // Only the end of OrderId clears currentTag; the end of PayInfo does not.
-        if ( localName.equals("OrderId") ) {        	
+        // The end of OrderId or of PayInfo clears currentTag.
+        if ( localName.equals("OrderId") || localName.equals("PayInfo") ) {        	
         	currentTag = null;
         } 
     }
