@@ -34,8 +34,7 @@ public final class RechargesParser extends BaseSaxHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
         String val = new String(ch, start, length);
-        // key is set at hint and never cleared. All later text, whitespace included, replaces the
-        // stored hint.
+        // key is set at hint and cleared when the element ends, so only the hint text is stored.
         if ("hint".equals(key)) {
             hint = val;
         }
@@ -44,6 +43,12 @@ public final class RechargesParser extends BaseSaxHandler {
     @Override
     public void endDocument() throws SAXException {
         super.endDocument();
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        super.endElement(uri, localName, qName);
+        key = null;
     }
 
     @Override
