@@ -118,7 +118,10 @@ public final class UmdLocalParser extends ResultProvider {
       }
       Log.d(TAG,"endBlock="+nEnd+",py=0");
       for (int py = 0; py <= nEnd; py++) {
-        while (in.read() != 0x24);
+        int marker;
+        while ((marker = in.read()) != 0x24) {
+          if (marker < 0) throw new IOException("unexpected end of file");
+        }
         in.skip(4);
         //读取文本块长度
         byte[] b2=new byte[4];
@@ -270,7 +273,11 @@ public final class UmdLocalParser extends ResultProvider {
           boolean flag = true;
           int offset;
           while(flag){
-            while (in.read() != 0x23) {fileOffset++;}
+            int marker;
+            while ((marker = in.read()) != 0x23) {
+              if (marker < 0) throw new IOException("unexpected end of file");
+              fileOffset++;
+            }
             switch (in.read()) {
               case 11: {
                 in.skip(2);
@@ -324,9 +331,11 @@ public final class UmdLocalParser extends ResultProvider {
           }
           flag=true;
           while(flag){
+            int marker;
             do {
               fileOffset++;
-            } while (in.read() != 0x23);
+            } while ((marker = in.read()) != 0x23 && marker >= 0);
+            if (marker < 0) throw new IOException("unexpected end of file");
             if (in.read() == 132) {
               in.skip(16);
               fileOffset += 16;
@@ -450,7 +459,7 @@ public final class UmdLocalParser extends ResultProvider {
         if (got == 0) {
           break;
         }
-        o.write(buf);
+        o.write(buf, 0, got);
       }
       return o.toByteArray();
     } catch (Exception e) {
