@@ -89,6 +89,17 @@ public class HttpRequest implements Runnable {
 		this.dataParseAdapter = dataParseAdapter;
 	}
 
+	private static void releaseEntity(HttpResponse response) {
+		HttpEntity entity = response.getEntity();
+		if (entity != null) {
+			try {
+				entity.consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	public void run() {
 		if (HttpManager.getApnType(context) == -1) {
@@ -120,6 +131,7 @@ public class HttpRequest implements Runnable {
 				if (resp_code == HttpStatus.SC_OK) {
 					break;
 				}
+				releaseEntity(response);
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (i == (repeatNum - 1)) {
@@ -173,6 +185,7 @@ public class HttpRequest implements Runnable {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				mListener.action(-102, null);
+				return;
 			}
 			try {
 				// 创建一个SAXParserFactory
@@ -251,6 +264,7 @@ public class HttpRequest implements Runnable {
 				if (resp_code == HttpStatus.SC_OK) {
 					break;
 				}
+				releaseEntity(response);
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (i == (repeatNum - 1)) {
@@ -303,6 +317,7 @@ public class HttpRequest implements Runnable {
 				}
 			} catch (IOException e1) {
 				mListener.action(-102, null);
+				return;
 			}
 			try {
 				// 创建一个SAXParserFactory
