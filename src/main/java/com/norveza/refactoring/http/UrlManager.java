@@ -40,7 +40,7 @@ public class UrlManager {
 	public static String[] getUrls(Context ctx, int func) {
 
 		String url[] = new String[3];
-		if (func < -2 || func > 3) {
+		if (func < -3 || func > 3) {
 			throw new IllegalArgumentException("column 非法");
 		}
 		SharedPreferences sp = ctx.getSharedPreferences("config",
