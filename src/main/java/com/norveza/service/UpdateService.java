@@ -77,7 +77,7 @@ public class UpdateService extends Service {
         DownloadThread thread = new DownloadThread(this, url);
         thread.start();
 
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
 }
