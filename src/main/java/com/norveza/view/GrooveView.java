@@ -186,7 +186,7 @@ public class GrooveView extends LinearLayout implements View.OnClickListener,Pag
 		// 控制animation的位置
 		int width = tv1.getWidth();//取得一块view的宽度
 		// The groove is created lazily and inserted at index 0 so it draws under the tab texts.
-		// Its size comes from tv1, so every tab is taken to be as wide as tv1. tv1's own
+		// Its size comes from tv1, so every tab is taken to be as wide as tv1. Every tab's own
 		// background is cleared so the highlight is not shown twice.
 		if(animation == null){
 			animation = new View(view.getContext());
@@ -195,6 +195,10 @@ public class GrooveView extends LinearLayout implements View.OnClickListener,Pag
 			RelativeLayout groove = (RelativeLayout) view.findViewById(R.id.groove);
 			groove.addView(animation, 0, rl);
 			tv1.setBackgroundColor(0);
+			tv2.setBackgroundColor(0);
+			tv3.setBackgroundColor(0);
+			tv4.setBackgroundColor(0);
+			tv5.setBackgroundColor(0);
 		}
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) animation.getLayoutParams();
 		// Slides the groove one tab width per page. With width 100, position 1 and offset 0.25 the
