@@ -38,6 +38,7 @@ public class MainListView extends ListView{
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isTouch = true;
+				onlyOnce = false;
 				onTouchLastY = ev.getY();
 				if(this.getFirstVisiblePosition() == 0){
 					isFirstItemWhenOnTouch = true;
