@@ -256,8 +256,8 @@ public class NavBottom extends FrameLayout {
 		if (contentLayout==null) {
 			contentLayout = (LinearLayout) activity.findViewById(R.id.main_content);
 		}
-		// A value outside 0..4 is ignored and the previous currentPage is used.
-		if (currentActivity>=0&&currentActivity<=4) {
+		// A value outside 0..3 is ignored and the previous currentPage is used.
+		if (currentActivity>=0&&currentActivity<classes.length) {
 			currentPage = currentActivity;
 		}
 		((MainActivityGroup) activity).setCurrentTab(currentPage);	
