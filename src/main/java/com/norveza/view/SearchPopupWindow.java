@@ -41,7 +41,8 @@ public class SearchPopupWindow implements View.OnClickListener {
 	 */
 	private String isSearchContentNull = null;
 	/**
-	 * False while a lookup thread runs. getOnLineData drops calls made during that time.
+	 * False while a lookup thread runs. getOnLineData records the text of calls made during that
+	 * time, and the running thread fetches it afterwards.
 	 */
 	private boolean isEnd = true;
 	private boolean isCloseLocal = false;
@@ -82,6 +83,7 @@ public class SearchPopupWindow implements View.OnClickListener {
 
 	public void getOnLineData(String content, View view){
 		if (!isEnd){
+			this.searchContentOld = content;
 			return;
 		}
 		// Repeating the last requested text reuses the previous list without a new fetch.
@@ -108,10 +110,12 @@ public class SearchPopupWindow implements View.OnClickListener {
 					// Reset even after a failure, since every exception is caught. A failed fetch
 					// leaves the previous onLineList in place.
 					isEnd = true;
-					// If another call changed the requested text meanwhile, fetch again for this
-					// call's text.
+					// If another call changed the requested text meanwhile, fetch again for the
+					// latest text.
 					if (!searchContentOld.equals(content)){
-						getOnLineData(content, view);				
+						String pending = searchContentOld;
+						searchContentOld = null;
+						getOnLineData(pending, view);
 					}else{
 						Runnable showOnLine = new Runnable(){	
 							@Override
