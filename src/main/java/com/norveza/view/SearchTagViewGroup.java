@@ -59,8 +59,8 @@ public class SearchTagViewGroup extends ViewGroup {
 			if (count > 0) {
 				return;
 			}
-			int lengthX = left;
-			int lengthY = top;
+			int lengthX = 0;
+			int lengthY = 0;
 
 			int row = 0;
 
@@ -121,9 +121,9 @@ public class SearchTagViewGroup extends ViewGroup {
 								width-MRIGHT_SPACE, lengthY);
 						break;
 					} else {
-						// Only the very first tag of a layout starting at x = 0 uses the left
-						// margin; later tags use the column gap.
-						if (i == 0 && left == 0) {
+						// Only the very first tag uses the left margin; later tags use the
+						// column gap.
+						if (i == 0) {
 							lengthX += cWidth + MLEFT_SPACE;
 						} else {
 							lengthX += cWidth + MCOLS_SPACE;
@@ -133,15 +133,15 @@ public class SearchTagViewGroup extends ViewGroup {
 						// height comes from each tag's own height, so rows line up only when tags
 						// share a height.
 						lengthY = row * (MROW_SPACE + cHeight) + MTOP_SPACE
-								+ cHeight + top;
+								+ cHeight;
 
 						// Wrapping puts the tag first on the next row, at the left margin.
 						if (lengthX > right - left - MRIGHT_SPACE) {
-							lengthX = cWidth + MLEFT_SPACE + left;
+							lengthX = cWidth + MLEFT_SPACE;
 							row++;
 							
 							lengthY = row * (MROW_SPACE + cHeight)
-									+ MTOP_SPACE + cHeight + top;
+									+ MTOP_SPACE + cHeight;
 						}
 						if (lengthY > hight || lengthX > width) {
 							Log4an.e("out of size --> break", "cWidth="+ cWidth 
