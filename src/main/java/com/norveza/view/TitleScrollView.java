@@ -77,6 +77,7 @@ public class TitleScrollView extends ScrollView{
 					if(bmp.isRecycled()){
 						titleView[i].destroyDrawingCache();
 						titleView[i].buildDrawingCache();
+						bmp = titleView[i].getDrawingCache();
 					}
 					bmp.eraseColor(Color.TRANSPARENT);
 					Canvas canvas = new Canvas(bmp);
