@@ -32,6 +32,7 @@ public class DataUtil {
 	private static String loadingImgUrl = null;
 	private static String isupload = null, upperlimit = null;
 	private static String isxmlupload = null, xmlupperlimit = null;
+	private static final Object LOAD_LOCK = new Object();
 	public static void loadData(Context context, String url) {
 		owInfo = null;
 		updateInfo = null;
@@ -72,9 +73,10 @@ public class DataUtil {
 		}
 		
 		public void run() {
-			// The class lock is held for the whole download and parse, so every getter blocks
-			// until the load ends. loadData clears owInfo and updateInfo without this lock.
-			synchronized (DataUtil.class) {
+			// Loads run one at a time under a separate lock, so getters do not wait for the
+			// download. Results are published under the class lock. loadData clears owInfo
+			// and updateInfo without this lock.
+			synchronized (LOAD_LOCK) {
 				new DataApp().getInfos(context, url);
 			}
 		}
@@ -254,9 +256,11 @@ public class DataUtil {
 						((ActivityBase)context).showMsg(errorInfo);
 					}
 				} else {
-					owInfo = owSwitchInfo;
-					updateInfo = updateAppInfo;
-					appList = offerWallAppList;
+					synchronized (DataUtil.class) {
+						owInfo = owSwitchInfo;
+						updateInfo = updateAppInfo;
+						appList = offerWallAppList;
+					}
 					if (!TextUtils.isEmpty(vipLimit) && !TextUtils.isEmpty(guestLimit)){
 						// The limits are stored Base64-encoded and then ROT13-shifted, so readers
 						// must undo ROT13 first. Both limits must be present, or neither is
