@@ -224,13 +224,14 @@ class DownloadCore {
 							else {
 								// On a resumed request the length covers only the rest of the
 								// file, so the total is set only from the first full response.
-								if (downloaded_size > 0) {
+								if (downloaded_size > 0 && httpResponse.getStatusLine().getStatusCode() == 206) {
 									if (httpResponse.getEntity().getContentLength() == -1) {
 										continue;
 									}
 								} else {
 									// The long length is cast to int, so file sizes must fit in an
 									// int.
+									downloaded_size = 0;
 									downloadTaskInfo.setTotalSize((int) httpResponse
 											.getEntity().getContentLength());
 									if (downloadTaskInfo.getTotalSize() == -1)
@@ -294,10 +295,10 @@ class DownloadCore {
 					NetErrorHandle.saveNetErrorInfo(CrashHandler.act,
 							e.getClass().getSimpleName(),
 							downloadTaskInfo.getUrl(), e.getMessage());
-				if (retry > 0) {
+				if (retry > 0 && downloadTaskInfo.getStatus() != 4) {
 					isRetry = true;
 					retry--;
-				} else {
+				} else if (downloadTaskInfo.getStatus() != 4) {
 					downloadTaskInfo.setStatus(2);
 					dFunc.updateDownloadStatus(downloadTaskInfo, 2);
 					synchronized (OnDownloadListener.class) {
