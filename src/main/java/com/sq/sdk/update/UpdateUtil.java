@@ -902,7 +902,7 @@ public class UpdateUtil {
 					conn.setConnectTimeout(30 * 1000);// 超时
 					if (200 != conn.getResponseCode())
 					{
-						handler.sendEmptyMessage(DOWNLOAD_ERROR);
+						downLoadOk = false;
 					}
 					else
 					{
