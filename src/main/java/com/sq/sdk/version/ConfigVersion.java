@@ -128,6 +128,7 @@ public class ConfigVersion {
 			// earlier value.
 			out_ansiteid = properties.getProperty("placeid");
 			fr = properties.getProperty("fr");
+			klink = properties.getProperty("klink");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
