@@ -347,7 +347,7 @@ class FromUCDownloadCore {
     				}
 					// On a resumed request, the total size from the first response is kept. Only a
 					// fresh download stores Content-Length, cast to int.
-					if( downloaded_size > 0 ) {
+					if( downloaded_size > 0 && hr.getStatusLine().getStatusCode() == 206 ) {
 						//已经下载一部分了
 						if( hr.getEntity().getContentLength() == -1 ) {
 							tryCount++;
@@ -355,6 +355,7 @@ class FromUCDownloadCore {
 						}
 					} else {
 						//第一次下载哦
+						downloaded_size = 0;
 						downloadTaskInfo.setTotalSize((int)hr.getEntity().getContentLength());
 						if( downloadTaskInfo.getTotalSize() == -1 ) {
 							tryCount++;
@@ -447,12 +448,12 @@ class FromUCDownloadCore {
     						downloadTaskInfo.getUrl(),e.getMessage());
     			}
 
-    			if( retry > 0 ) {// 还可以重试
+    			if( retry > 0 && downloadTaskInfo.getStatus() != 4 ) {// 还可以重试
     				// isRetry stops the finally block from releasing this worker's slot, so the
     				// recursive run keeps it.
     				isRetry = true;
     				retry--;
-    			} else {
+    			} else if( downloadTaskInfo.getStatus() != 4 ) {
     				// 2-失败
     				downloadTaskInfo.setStatus(2);
     				df.updateDownloadStatus(downloadTaskInfo,2);
