@@ -196,12 +196,14 @@ public final class StatParams {
         // 读取配置中的渠道号
         String localPlaceId = "xxxx";
         String localFr ="xxxx";
+        String localKlink ="xxxx";
         try {
             Properties props = new Properties();
             InputStream is= ctx.getAssets().open("config/config.ini");
             props.load(is);
             localPlaceId = props.getProperty("placeid");
             localFr=props.getProperty("fr");
+            localKlink=props.getProperty("klink");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -516,11 +518,11 @@ public final class StatParams {
         }
         if (!TextUtils.isEmpty(_klink) && !"xxxx".equals(_klink)) {
             StatParams.klink = _klink;
-        } else if (TextUtils.isEmpty(_klink) && !TextUtils.isEmpty("xxxx") && !"xxxx".equals("xxxx")) {
+        } else if (TextUtils.isEmpty(_klink) && !TextUtils.isEmpty(localKlink) && !"xxxx".equals(localKlink)) {
             SharedPreferences.Editor rrfri = cfgVersion.edit();
-            rrfri.putString("klink_1", "xxxx");
+            rrfri.putString("klink_1", localKlink);
             rrfri.commit();
-            StatParams.klink = "xxxx";
+            StatParams.klink = localKlink;
         }
 
         try {
