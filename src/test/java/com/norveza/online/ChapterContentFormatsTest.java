@@ -73,4 +73,11 @@ public class ChapterContentFormatsTest {
 		new HttpRequestTask(NorvezaApplication.getContext(), "http://api.novelapp.example/oss/1001/999.pb", true, r).run();
 		assertEquals(-304, r.code);
 	}
+
+	@Test
+	public void malformedProtobufIsAnError() {
+		Result r = new Result();
+		new HttpRequestTask(NorvezaApplication.getContext(), "http://api.novelapp.example/content/1001/100102.xml", true, r).run();
+		assertEquals(-103, r.code);
+	}
 }
