@@ -126,6 +126,9 @@ public class OfferWallItem extends ActivityBase {
 								Intent intent = getPackageManager()
 										.getLaunchIntentForPackage(
 												pi.packageName);
+								if (intent == null) {
+									return;
+								}
 								// 获得要启动的Activity的全名
 								ComponentName cn = intent.getComponent();
 								// 创建一个新的Intent
