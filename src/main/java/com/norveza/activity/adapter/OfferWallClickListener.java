@@ -54,7 +54,7 @@ final class OfferWallClickListener implements View.OnClickListener
 			}
 		} else {
 			// Any other label means installed, so this launches the package's launcher activity.
-			// It relies on a launch intent existing, as checked when the row was bound.
+			// A package without a launch intent launches nothing.
 			PackageInfo pi = null;
 			try {
 				pi = adapter.context.getPackageManager().getPackageInfo(
@@ -62,9 +62,10 @@ final class OfferWallClickListener implements View.OnClickListener
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (pi != null) {
-				ComponentName cn = adapter.context.getPackageManager().getLaunchIntentForPackage(
-						pi.packageName).getComponent();
+			Intent launch = pi == null ? null : adapter.context.getPackageManager().getLaunchIntentForPackage(
+					pi.packageName);
+			if (launch != null) {
+				ComponentName cn = launch.getComponent();
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.setComponent(cn);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
