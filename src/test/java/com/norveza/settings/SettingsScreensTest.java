@@ -186,6 +186,17 @@ public class SettingsScreensTest {
 		assertNotNull(video.getWindow().getDecorView());
 	}
 
+	/** The video ad has no web page: its menu's back and forward leave it playing. */
+	@Test
+	public void videoAdMenuBackAndForward() {
+		JallaTixActivity video = App.launch(new Intent(app, JallaTixActivity.class).putExtra("type", "vad").putExtra("lpg", "http://m.novelweb.example/ad.mp4"));
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(video);
+		video.onCreateOptionsMenu(menu);
+		assertTrue(video.onOptionsItemSelected(menu.getItem(0)));
+		assertTrue(video.onOptionsItemSelected(menu.getItem(1)));
+		assertFalse(video.isFinishing());
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
