@@ -185,4 +185,11 @@ public class ShellTest {
 		ShadowActivity.IntentForResult settings = shadowOf(group).getNextStartedActivityForResult();
 		assertEquals(Settings.class.getName(), settings.intent.getComponent().getClassName());
 	}
+
+	/** Keys other than Back and Menu go on to the system, so the volume keys change the volume. */
+	@Test
+	public void volumeKeysAreLeftToTheSystem() {
+		MainActivityGroup group = StartTest.start();
+		assertFalse(group.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
 }
