@@ -30,6 +30,7 @@ import com.norveza.controller.R;
 import com.norveza.controller.Search;
 import com.norveza.controller.SearchInto;
 import com.norveza.testing.App;
+import com.norveza.view.PullRefreshListView;
 
 
 import org.junit.Before;
@@ -201,6 +202,28 @@ public class StoreTest {
 		assertTrue(App.waitFor(() -> rows(list) == before + 1, 10000));
 		assertEquals("知者不言，言者不知。", rowText(list, 0, R.id.bbs_content));
 		App.shot(book, "store-07-book-comments");
+		UserInfo.getInstance(app).setCancellation(app);
+	}
+
+	@Test
+	public void commentTypedWhileTheListRefreshesIsPosted() {
+		Context app = RuntimeEnvironment.getApplication();
+		UserInfo.getInstance(app).setUid("10002", app);
+		Book book = book("1002", "道德经", Book.ACT_COMMENT);
+		View page = book.findViewById(R.id.book_viewpager);
+		PullRefreshListView list = (PullRefreshListView) page.findViewById(R.id.bookcomment_listView);
+		assertTrue(App.waitFor(() -> rows(list) > 0, 10000));
+		int before = rows(list);
+		// the pull's release starts the refresh; the box is opened before it ends
+		list.refresh();
+		page.findViewById(R.id.bookcomment_bt_pop).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.bookcomment_et_content)).setText("上善若水。");
+		View header = list.getAdapter().getView(0, null, list);
+		assertTrue(App.waitFor(() -> header.getPaddingTop() < 0, 10000));
+		dialog.findViewById(R.id.bookcomment_bt_sumit_text).performClick();
+		assertTrue(App.waitFor(() -> rows(list) == before + 1, 10000));
+		assertEquals("上善若水。", rowText(list, 0, R.id.bbs_content));
 		UserInfo.getInstance(app).setCancellation(app);
 	}
 }
