@@ -265,6 +265,22 @@ public class StoreListsTest {
 	}
 
 	@Test
+	public void searchIntoBookSearchWithoutResultsSaysSo() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchInto.class);
+		intent.putExtra("type", "s_book");
+		intent.putExtra("keyword", "老");
+		SearchInto into = App.launch(intent);
+		App.waitFor(() -> rows((ListView) into.findViewById(R.id.search_into_lv1)) > 0, 10000);
+		into.findViewById(R.id.bt_searchinto_author).performClick();
+		assertTrue(App.waitFor(() -> rows((ListView) into.findViewById(R.id.search_into_lv2)) > 0, 10000));
+		into.findViewById(R.id.bt_searchinto_book).performClick();
+		((EditText) into.findViewById(R.id.edit_searchbar)).setText("zzzz");
+		into.findViewById(R.id.btn_searchbar).performClick();
+		assertTrue(App.waitFor(() -> into.findViewById(R.id.bg_searchinto_nothing).isShown(), 10000));
+		assertEquals("作者", ((TextView) into.findViewById(R.id.bt_searchinto_author)).getText().toString());
+	}
+
+	@Test
 	public void otherBookShowsItsCatalogAndTagSearch() {
 		Book book = bookOfType("1002", "道德经", Book.TYPE_UNCR, null);
 		View page = book.findViewById(R.id.book_viewpager);
