@@ -328,6 +328,12 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 			InputStream is = BookContentLocalApp_EPUB.getInputStreamFromZip(fileName, ".ncx");
 			EpubBookListHandler handler = new EpubBookListHandler(null);
 			XMLHelper.doISParse(handler, is);
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			list = handler.getParserData();
 		}
 
