@@ -163,6 +163,16 @@ public class BookContentLocalTest {
 	}
 
 	@Test
+	public void txtWithoutLineBreaksInItsFirstChunkIsShown() throws Exception {
+		StringBuilder sb = new StringBuilder();
+		while (sb.length() < 12000) {
+			sb.append("清晨的山路上雾气很重，他背着书箱一步一步往上走，远处传来钟声。");
+		}
+		BookContent bc = open(write("oneline.txt", sb.toString().getBytes("UTF-8")));
+		assertTrue(page(bc), page(bc).contains("清晨的山路上"));
+	}
+
+	@Test
 	public void txtGbkIsDetectedAndDecoded() throws Exception {
 		BookContent bc = open(write("gbk.txt", chapters(3).getBytes("GBK")));
 		assertTrue(page(bc), page(bc).contains("第1章第1段。清晨的山路上雾气很重"));
