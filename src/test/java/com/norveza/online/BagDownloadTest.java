@@ -22,6 +22,9 @@ import com.sq.sdk.download.OnDownloadListener;
 import com.sq.sdk.version.ConfigVersion;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +114,33 @@ public class BagDownloadTest {
 		assertTrue(cur.getChaptercontent(), cur.getChaptercontent().contains("学而时习之"));
 		assertTrue(App.waitFor(app::hasNextChapter, 5000));
 		assertEquals("为政第二", app.getNextInfo(reader).getChaptername());
+	}
+
+	/** A bag whose last 2048-byte block is shorter than the serial's moved tail opens too. */
+	@Test
+	public void bagWithShortLastBlockOpens() throws Exception {
+		byte[] bag;
+		try (InputStream in = new URL(Urls.getBookBagFileDownloadURL(new String[] { "1001", "1", "30" })).openStream()) {
+			bag = in.readAllBytes();
+		}
+		int keySum = 0;
+		for (char c : ConfigVersion.SN.toCharArray()) {
+			keySum += c - '0' + 1;
+		}
+		// zeros after the zip's end, ahead of the moved tail, leave 1 byte in the last block
+		try (FileOutputStream out = new FileOutputStream(new File(Config.BOOKBAG_PATH, "1001_short.sqb"))) {
+			out.write(bag, 0, bag.length - keySum);
+			out.write(new byte[2048 - bag.length % 2048 + 1]);
+			out.write(bag, bag.length - keySum, keySum);
+		}
+		BookContentInfo params = new BookContentInfo();
+		params.setType("bag");
+		params.setFileName("1001_short.sqb");
+		params.setChapterid("0");
+		BookContent reader = Robolectric.buildActivity(BookContent.class,
+				new Intent(NorvezaApplication.getContext(), BookContent.class).putExtra("params", params)).get();
+		BookContentInfo cur = new BookContentBagApp().getCurInfos(reader, params);
+		assertNotNull(cur);
+		assertTrue(cur.getChaptercontent(), cur.getChaptercontent().contains("学而时习之"));
 	}
 }
