@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -300,6 +301,14 @@ public class ShelfTest {
 		scan.findViewById(R.id.btn_search_files).performClick();
 		assertTrue(App.waitFor(() -> scan.findViewById(R.id.hint_nofile).getVisibility() == View.VISIBLE, 5000));
 		App.shot(scan, "shelf-scan-nofile");
+	}
+
+	@Test
+	public void backInTheTopFolderClosesTheScan() {
+		ShelfScan scan = Robolectric.buildActivity(ShelfScan.class).setup().get();
+		scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(scan.isFinishing());
 	}
 
 	@Test
