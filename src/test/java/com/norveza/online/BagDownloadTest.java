@@ -1,5 +1,6 @@
 package com.norveza.online;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,10 @@ import com.norveza.application.NorvezaApplication;
 import com.norveza.beans.BookBagInfo;
 import com.norveza.beans.BookContentInfo;
 import com.norveza.beans.UserInfo;
+import com.norveza.common.BookBagUtil;
 import com.norveza.common.Config;
 import com.norveza.common.Urls;
+import com.norveza.common.util.BagFileUtils;
 import com.norveza.controller.BookContent;
 import com.norveza.download.MyDownloadFunc;
 import com.norveza.testing.App;
@@ -21,10 +24,13 @@ import com.sq.sdk.download.DownloadUtil;
 import com.sq.sdk.download.OnDownloadListener;
 import com.sq.sdk.version.ConfigVersion;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,5 +148,33 @@ public class BagDownloadTest {
 		BookContentInfo cur = new BookContentBagApp().getCurInfos(reader, params);
 		assertNotNull(cur);
 		assertTrue(cur.getChaptercontent(), cur.getChaptercontent().contains("学而时习之"));
+	}
+
+	@Test
+	public void bagWhoseLastBlockIsShortOrWholeDecodes() throws Exception {
+		// A bag puts a byte after each key digit's run of leading bytes, then moves its first
+		// key-sum bytes (21 for "3572") to the end. 4100 bytes give a 4104-byte file whose last
+		// 2048-byte block holds only 8; 4092 bytes give two whole blocks.
+		String key = "3572";
+		for (int size : new int[] { 4100, 4092 }) {
+			byte[] data = new byte[size];
+			new Random(size).nextBytes(data);
+			ByteArrayOutputStream joined = new ByteArrayOutputStream();
+			int pos = 0;
+			for (char c : key.toCharArray()) {
+				joined.write(data, pos, c - '0');
+				joined.write(0);
+				pos += c - '0';
+			}
+			joined.write(data, pos, size - pos);
+			byte[] j = joined.toByteArray();
+			byte[] bag = new byte[j.length];
+			System.arraycopy(j, 21, bag, 0, j.length - 21);
+			System.arraycopy(j, 0, bag, j.length - 21, 21);
+			File file = new File(Config.BOOKBAG_PATH, "1009_" + size + ".sqb");
+			Files.write(file.toPath(), bag);
+			assertArrayEquals(data, BookBagUtil.decode2Zip3(file.getPath(), key).toByteArray());
+			assertArrayEquals(data, BagFileUtils.decodeBag(file.getPath(), key).toByteArray());
+		}
 	}
 }
