@@ -126,6 +126,23 @@ public class MarksUpdateNoticeTest {
 		assertEquals(1, marks.get(0).getUpdateFlag());
 	}
 
+	/** The only book on the shelf came from a search (type 10) and was read at 1 chapter. */
+	@Test
+	public void newChapterOfASearchedBookPostsNotice() {
+		UserInfo user = new UserInfo();
+		user.setUserId("10002");
+		assertTrue(AccountManager.handleLoginSuccess(ctx, user));
+		BookMarkInfo mark = new BookMarkInfo();
+		mark.setUserId("10002");
+		mark.setBookId("1001");
+		mark.setBookName("论语");
+		mark.setBookType(10);
+		mark.setDeleteFlag(1);
+		mark.setTotalChapter(1);
+		BookMarkDao.getInstance().insertBookMarks(Collections.singletonList(mark));
+		noticeOpensLoading("notice_searched_book");
+	}
+
 	/**
 	 * From the launcher: a guest's check, a login on the Login screen and a chapter read; after the
 	 * next start the login-state check has that user and the check finds the server's newer chapters.
