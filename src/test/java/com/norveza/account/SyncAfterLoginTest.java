@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the sync that follows a login, and the login-state check at start. */
+/** The sync that follows a login, and the login-state check at start. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAfterLoginTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The reader's controls (J13) on a local TXT book, through its page view, menu and keys. */
+/** The reader's controls on a local TXT book, through its page view, menu and keys. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookContentControlsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J14: a label added in the reader is listed by BookLabel, opened from the book page's catalog tab. */
+/** A label added in the reader is listed by BookLabel, opened from the book page's catalog tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookLabelTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J26: the shelf's menu asks the server for a new version, offers it and downloads the package. */
+/** The shelf's menu asks the server for a new version, offers it and downloads the package. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(shadows = {Embedded.Child.class, Embedded.Group.class})

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: chapters chosen in BookDown download as a bag through com.sq.sdk.download with
+ * Chapters chosen in BookDown download as a bag through com.sq.sdk.download with
  * MyDownloadFunc (as BookDown.downloadBag starts them), and the bag then opens in the reader's
  * bag app with the network off.
  */

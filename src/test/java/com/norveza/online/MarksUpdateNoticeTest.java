@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J25: CheckMarksUpdateService, started with the intent ShelfBookMark gives it, asks the server
+ * CheckMarksUpdateService, started with the intent ShelfBookMark gives it, asks the server
  * about the shelf's books and posts the notice that opens Loading.
  */
 @RunWith(RobolectricTestRunner.class)

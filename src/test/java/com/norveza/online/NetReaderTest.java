@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J12, J14: a server chapter in the reader, opened with the intent BookCatalog.onItemClick builds. */
+/** A server chapter in the reader, opened with the intent BookCatalog.onItemClick builds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NetReaderTest {
@@ -109,7 +109,7 @@ public class NetReaderTest {
 		App.shot(bc, "reader_net_chapter2");
 	}
 
-	/** J14: the menu's label button adds a label to a net book; the reader's label tab lists and deletes it. */
+	/** The menu's label button adds a label to a net book; the reader's label tab lists and deletes it. */
 	@Test
 	public void labelAddedListedAndDeleted() {
 		BookContent bc = open();
@@ -137,7 +137,7 @@ public class NetReaderTest {
 		assertEquals(0, bc.getBookLabelState());
 	}
 
-	/** J13: a selection's report button opens the chapter error dialog; its report reaches the server. */
+	/** A selection's report button opens the chapter error dialog; its report reaches the server. */
 	@Test
 	public void chapterErrorReportedFromTheCopyMenu() throws Exception {
 		BookContent bc = open();

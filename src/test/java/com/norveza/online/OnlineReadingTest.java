@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12: online chapters from the server through the reader's net app and its page cache (the
- * reader's own layout is mended by the reader issue, so the reader is not created here: its
+ * Online chapters from the server through the reader's net app and its page cache (the
+ * reader itself is not created here: its
  * app and cache run with it as their context, as BookContent.loadPage builds them).
  */
 @RunWith(RobolectricTestRunner.class)

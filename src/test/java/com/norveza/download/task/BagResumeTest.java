@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J24: the book bag of the server's bag info (cdnUrl) in ranged blocks; a download paused after
+ * The book bag of the server's bag info (cdnUrl) in ranged blocks; a download paused after
  * its first block resumes with the second block only, completes and is unzipped into the bag
  * folder.
  */
