@@ -78,7 +78,7 @@ public class DownloadCatalogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int output, View view, ViewGroup viewgroup) {
+	public View getView(final int position, View view, ViewGroup viewgroup) {
 		View convertView;
 		if (view != null) {
 			convertView = view;
@@ -93,12 +93,11 @@ public class DownloadCatalogAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		final Holder dBaseHolder = holder;
-		holder.iv.setTag(list.get(output));
+		holder.iv.setTag(list.get(position));
 		// The fail icon is looked up on every bind rather than kept in Holder. It is hidden first
 		// and shown again only for status 2.
 		final ImageView iv_f = (ImageView) convertView.findViewById(R.id.icon_fail);
 		iv_f.setVisibility(View.GONE);
-		final int position = output;
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
