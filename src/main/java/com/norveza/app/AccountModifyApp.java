@@ -34,10 +34,10 @@ public class AccountModifyApp extends AppBase<String> {
 				throws SAXException {
 			Log4an.e(TAG, "localName:" + localName);
 			if (localName.equals("serverinfo")) {
-				Log4an.d(TAG, "serverinfo:state[" + isNull(attrs, "state") + "]+message(" + attrs.getValue("message") + ")");
+				Log4an.d(TAG, "serverinfo:state[" + getAttribute(attrs, "state") + "]+message(" + attrs.getValue("message") + ")");
 			} else if (localName.equals("item")) {
 				Log4an.e(TAG, "state:" + attrs.getValue("state"));
-				String message = isNull(attrs, "message");
+				String message = getAttribute(attrs, "message");
 				Log4an.e(TAG, "message:" + attrs.getValue("message"));
 				list.add(message);
 			}

@@ -30,8 +30,8 @@ public class ActivateApp extends AppBase<String> {
 		public void startElement(String uri, String localName, String name,
 				Attributes attr) throws SAXException {
 			if (localName.equals("Lottery")) {
-				list.add(isNull(attr, "act_code"));
-				list.add(isNull(attr, "mobile"));
+				list.add(getAttribute(attr, "act_code"));
+				list.add(getAttribute(attr, "mobile"));
 			}
 		}
 

@@ -33,10 +33,10 @@ public class ActivateByEmailApp extends AppBase<ActivateByEmailInfo> {
 				Attributes attr) throws SAXException {
 			if (localName.equals("Item")) {
 				ActivateByEmailInfo info = new ActivateByEmailInfo();
-				info.setCode(isNull(attr, "code"));
-				info.setMessage(isNull(attr, "message"));
-				info.setUid(isNull(attr, "userid"));
-				info.setEmail(isNull(attr, "email"));
+				info.setCode(getAttribute(attr, "code"));
+				info.setMessage(getAttribute(attr, "message"));
+				info.setUid(getAttribute(attr, "userid"));
+				info.setEmail(getAttribute(attr, "email"));
 				list.add(info);
 			}
 		}

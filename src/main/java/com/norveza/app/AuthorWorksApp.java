@@ -35,24 +35,24 @@ public class AuthorWorksApp extends AppBase<MainInfo> {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attrs) throws SAXException {
 				if(localName.equals("Books")){
-					authorName=isNull(attrs, "authorName");
-					totalPage=isNull(attrs, "totalPage");
-					totalCount=isNull(attrs, "totalCount");
+					authorName=getAttribute(attrs, "authorName");
+					totalPage=getAttribute(attrs, "totalPage");
+					totalCount=getAttribute(attrs, "totalCount");
 				}else if (localName.equals("Book")) {
 					info = new MainInfo();
-					info.setId(isNull(attrs, "id"));
-					info.setCopyright(isNull(attrs,"copyright"));
-					info.setIsOpenSOcover(isNull(attrs, "so_app_cover_isopen"));//封面是否可以大图查看
-					info.setBookType(isNull(attrs, "type"));//作品的正式分类
-					info.setName(isNull(attrs, "name"));
-					info.setDescription(isNull(attrs, "des"));
-					info.setType(isNull(attrs, "status")); // 作品的类型（连载、出版）
-					info.setSrc(isNull(attrs, "src"));
+					info.setId(getAttribute(attrs, "id"));
+					info.setCopyright(getAttribute(attrs,"copyright"));
+					info.setIsOpenSOcover(getAttribute(attrs, "so_app_cover_isopen"));//封面是否可以大图查看
+					info.setBookType(getAttribute(attrs, "type"));//作品的正式分类
+					info.setName(getAttribute(attrs, "name"));
+					info.setDescription(getAttribute(attrs, "des"));
+					info.setType(getAttribute(attrs, "status")); // 作品的类型（连载、出版）
+					info.setSrc(getAttribute(attrs, "src"));
 					info.setPageCount(totalPage);
 					info.setAuthor(authorName);
 					info.setImgUrl(totalCount);
 					info.setJumpTarget(Utils.isNull(attrs.getValue("jumpTarget")));
-					info.setJumpUrl(isNull(attrs, "owUrl"));
+					info.setJumpUrl(getAttribute(attrs, "owUrl"));
 					list.add(info);
 				}
 		}

@@ -43,11 +43,11 @@ public class BookBbsApp extends AppBase<BbsInfo> {
 				}
 				if(localName.equals("Bbs")){
 					info = new BbsInfo();
-					info.setBbsId(isNull(attrs, "BbsId"));//当前作者的帖子ID
-					info.setUserName(isNull(attrs, "UserName"));//当前作者的帖子用户名 
-					info.setUserId(isNull(attrs, "UserId"));
-					info.setHtmlContent(Html.fromHtml(SearchTextView.transStr(isNull(attrs, "BbsContent"))));//当前作者的帖子内容  
-					info.setUserTime(isNull(attrs, "BbsTime"));//当前作者的帖子回复时间    
+					info.setBbsId(getAttribute(attrs, "BbsId"));//当前作者的帖子ID
+					info.setUserName(getAttribute(attrs, "UserName"));//当前作者的帖子用户名 
+					info.setUserId(getAttribute(attrs, "UserId"));
+					info.setHtmlContent(Html.fromHtml(SearchTextView.transStr(getAttribute(attrs, "BbsContent"))));//当前作者的帖子内容  
+					info.setUserTime(getAttribute(attrs, "BbsTime"));//当前作者的帖子回复时间    
 					info.setTotalCount(totalCount);
 					info.setIsOpen(isOpen);
 					info.setIsHide(isHide);

@@ -85,21 +85,21 @@ public class BookCatalogApp extends AppBase<BookCatalogInfo> {
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("BookInfos")) {
 				which = OTHER;
-				isopen = isNull(attrs, "isopen");
-				isHide = isNull(attrs, "hide");
-				isOpenRead = isNull(attrs, "sr_read_isopen");// 可否阅读
-				copyright = isNull(attrs, "copyright");
+				isopen = getAttribute(attrs, "isopen");
+				isHide = getAttribute(attrs, "hide");
+				isOpenRead = getAttribute(attrs, "sr_read_isopen");// 可否阅读
+				copyright = getAttribute(attrs, "copyright");
 
-				pageType = isNull(attrs, "PageType");
-				vid = isNull(attrs, "Vid");
-				gatherId = isNull(attrs, "GatherId");
-				bookId = isNull(attrs, "BookId");
-				bookName = isNull(attrs, "BookName");
-				author = isNull(attrs, "Author");
-				imgurl = isNull(attrs, "ImageUrl");
-				numchapter = isNull(attrs, "NumChapter");
-				pageIndex = isNull(attrs, "PageIndex");
-				totalCount = isNull(attrs, "TotalCount");
+				pageType = getAttribute(attrs, "PageType");
+				vid = getAttribute(attrs, "Vid");
+				gatherId = getAttribute(attrs, "GatherId");
+				bookId = getAttribute(attrs, "BookId");
+				bookName = getAttribute(attrs, "BookName");
+				author = getAttribute(attrs, "Author");
+				imgurl = getAttribute(attrs, "ImageUrl");
+				numchapter = getAttribute(attrs, "NumChapter");
+				pageIndex = getAttribute(attrs, "PageIndex");
+				totalCount = getAttribute(attrs, "TotalCount");
 			} else if (localName.equals("DisclaimeMoreSrc")) {
 				which = DISCLAIMEMORESRC;
 			} else if (localName.equals("Disclaime")) {// 免责声明
@@ -107,9 +107,9 @@ public class BookCatalogApp extends AppBase<BookCatalogInfo> {
 			} else if (localName.equals("Book")) {
 				which = OTHER;
 				BookCatalogInfo info = new BookCatalogInfo();
-				info.setChapterId(isNull(attrs, "ChapterId"));
-				info.setBookChapter(isNull(attrs, "BookChapter"));
-				String disUrl = isNull(attrs, "disclaimeChapterUrl");// 留下章节URL,为了免责声明的显示
+				info.setChapterId(getAttribute(attrs, "ChapterId"));
+				info.setBookChapter(getAttribute(attrs, "BookChapter"));
+				String disUrl = getAttribute(attrs, "disclaimeChapterUrl");// 留下章节URL,为了免责声明的显示
 				if (!TextUtils.isEmpty(disUrl)) {
 					try {
 						disUrl = URLDecoder.decode(disUrl, "UTF-8");
@@ -118,10 +118,10 @@ public class BookCatalogApp extends AppBase<BookCatalogInfo> {
 					}
 				}
 				info.setChapterSrcUrl(disUrl);
-				info.setContentUrl(isNull(attrs, "ContentURL"));
-				info.setPrecid(isNull(attrs, "PreChapterId"));
-				info.setNextcid(isNull(attrs, "NextChapterId"));
-				info.setPercent(isNull(attrs, "Percent")); // 百分比
+				info.setContentUrl(getAttribute(attrs, "ContentURL"));
+				info.setPrecid(getAttribute(attrs, "PreChapterId"));
+				info.setNextcid(getAttribute(attrs, "NextChapterId"));
+				info.setPercent(getAttribute(attrs, "Percent")); // 百分比
 				info.setIsOpen(isopen); // 可否修改编排
 				info.setIsHide(isHide); // 用识隐藏论坛等
 				info.setIsOpenRead(isOpenRead);

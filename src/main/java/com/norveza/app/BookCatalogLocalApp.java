@@ -46,14 +46,14 @@ public class BookCatalogLocalApp extends ISAppBase<BookCatalogLocalInfo> {
 		public void startElement(String uri, String localName, String name,
 				Attributes attributes) throws SAXException {
 			if (localName.equals("Chapters")) {
-				tsid = isNull(attributes, "tsbookid");
+				tsid = getAttribute(attributes, "tsbookid");
 			} else if (localName.equals("Chapter")) {
 				info = new BookCatalogLocalInfo();
 				info.setTsid(tsid);
-				info.setChaptername(isNull(attributes, "title"));
-				info.setFileName(isNull(attributes, "name"));
+				info.setChaptername(getAttribute(attributes, "title"));
+				info.setFileName(getAttribute(attributes, "name"));
 				try {
-					String chapterSrcUrl = URLDecoder.decode(isNull(attributes, "disclaimeChapterUrl"), "UTF-8");
+					String chapterSrcUrl = URLDecoder.decode(getAttribute(attributes, "disclaimeChapterUrl"), "UTF-8");
 					info.setDisclaimeChapterUrl(chapterSrcUrl);
 				} catch (Exception e) {
 					Log4an.e("jl.BookCatalogLocalAdapter", e.toString());

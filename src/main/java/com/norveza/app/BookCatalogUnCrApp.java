@@ -37,16 +37,16 @@ public class BookCatalogUnCrApp extends AppBase<BookCatalogUnCrInfo> {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("BookInfos")) {
-				bookId = isNull(attrs, "BookId");
-				isOpen = isNull(attrs, "isOpen");
-				isHide = isNull(attrs, "isHide");
-				bookName = isNull(attrs, "BookName");
-				pageIndex = isNull(attrs, "PageIndex");
-				totalCount = isNull(attrs, "TotalCount");
+				bookId = getAttribute(attrs, "BookId");
+				isOpen = getAttribute(attrs, "isOpen");
+				isHide = getAttribute(attrs, "isHide");
+				bookName = getAttribute(attrs, "BookName");
+				pageIndex = getAttribute(attrs, "PageIndex");
+				totalCount = getAttribute(attrs, "TotalCount");
 			} else if (localName.equals("Book")) {
 				BookCatalogUnCrInfo info = new BookCatalogUnCrInfo();
-				info.setcId(isNull(attrs, "ChapterId"));
-				info.setcName(isNull(attrs, "BookChapter"));
+				info.setcId(getAttribute(attrs, "ChapterId"));
+				info.setcName(getAttribute(attrs, "BookChapter"));
 
 				info.setBookId(bookId);
 				info.setBookName(bookName);

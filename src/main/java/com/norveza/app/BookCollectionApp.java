@@ -28,10 +28,10 @@ public class BookCollectionApp extends AppBase<BookCollectionInfo> {
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("Item")) {
 				info = new BookCollectionInfo();
-				info.setCode(isNull(attrs, "code"));
-				info.setMessage(isNull(attrs, "message"));
-				info.setCollection(isNull(attrs, "collection"));
-				info.setColid(isNull(attrs, "ColId"));
+				info.setCode(getAttribute(attrs, "code"));
+				info.setMessage(getAttribute(attrs, "message"));
+				info.setCollection(getAttribute(attrs, "collection"));
+				info.setColid(getAttribute(attrs, "ColId"));
 				list.add(info);
 			}
 		}

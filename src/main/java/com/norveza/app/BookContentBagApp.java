@@ -649,8 +649,8 @@ public class BookContentBagApp implements BookContentAppBase {
 			if (localName.equals("Chapters")) {
 			} else if (localName.equals("Chapter")) {
 				info = new BookContentInfo();
-				info.setChaptername(isNull(attributes, "title"));
-				info.setFileName(isNull(attributes, "name"));
+				info.setChaptername(getAttribute(attributes, "title"));
+				info.setFileName(getAttribute(attributes, "name"));
 				list.add(info);
 			}
 		}

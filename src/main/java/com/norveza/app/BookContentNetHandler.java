@@ -81,18 +81,18 @@ public class BookContentNetHandler extends HandlerBase<BookContentInfo> {
 			info.setDisclaimerInfo(disclaimerInfo);
 			list.add(info);
 			// Only "0" turns these flags off. A missing attribute leaves the bean's default.
-			if ("0".equals(isNull(atts, "isopen"))) {
+			if ("0".equals(getAttribute(atts, "isopen"))) {
 				info.setOpen(false);
 			}
-			if ("0".equals(isNull(atts, "sr_cover_isopen"))) {
+			if ("0".equals(getAttribute(atts, "sr_cover_isopen"))) {
 				info.setOpenCover(false);
 			}
-			if ("Y".equals(isNull(atts, "hide"))) {
+			if ("Y".equals(getAttribute(atts, "hide"))) {
 				info.setHide(true);
 			}
 
-			info.setIsReviewed(isNull(atts, "isreviewed"));
-			info.setIsRead(isNull(atts, "isread"));
+			info.setIsReviewed(getAttribute(atts, "isreviewed"));
+			info.setIsRead(getAttribute(atts, "isread"));
 		} else if (localName.equals("ChapterId")) {
 			inWhich = CHAPTERID;
 		} else if (localName.equals("PageIndex")) {

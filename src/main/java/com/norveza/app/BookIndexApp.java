@@ -375,10 +375,10 @@ public class BookIndexApp extends AppBase<BookIndexInfo> {
 		public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) {
 			// The Book element only reads attributes and leaves inWhich as it was.
 			if(localName.equals("Book")){
-				info.setIsOpen(isNull(attrs, "isopen"));
-				info.setHidden(isNull(attrs, "hide"));
-				info.setCopyright(isNull(attrs, "copyright"));
-				info.setIsOpenRead(isNull(attrs, "sr_read_isopen"));
+				info.setIsOpen(getAttribute(attrs, "isopen"));
+				info.setHidden(getAttribute(attrs, "hide"));
+				info.setCopyright(getAttribute(attrs, "copyright"));
+				info.setIsOpenRead(getAttribute(attrs, "sr_read_isopen"));
 			}else if(localName.equals("BookId")){
 				inWhich = BOOKID;
 			}else if(localName.equals("BookName")){
@@ -419,8 +419,8 @@ public class BookIndexApp extends AppBase<BookIndexInfo> {
 			}else if(localName.equals("KeyWord")){
 				// The same keywordList object is passed to info again after each add.
 				KeyWordInfo key=new KeyWordInfo();
-				key.setKeywordId(isNull(attrs, "KeyWordId"));
-				key.setKeyword(isNull(attrs, "KeyWordName"));
+				key.setKeywordId(getAttribute(attrs, "KeyWordId"));
+				key.setKeyword(getAttribute(attrs, "KeyWordName"));
 				keywordList.add(key);
 				info.setKeywordList(keywordList);
 			}else if(localName.equals("Chapter")){
@@ -428,11 +428,11 @@ public class BookIndexApp extends AppBase<BookIndexInfo> {
 				// disclaimeChapterUrl. The third entry exists only when the attribute is nonempty
 				// and decodes to nonempty text. A decoding failure leaves two entries.
 				List<String> mlist=new ArrayList<String>();
-				mlist.add(isNull(attrs, "chaptertitle"));
-				mlist.add(isNull(attrs, "chapterid"));
+				mlist.add(getAttribute(attrs, "chaptertitle"));
+				mlist.add(getAttribute(attrs, "chapterid"));
 				try {
-					if(!TextUtils.isEmpty(isNull(attrs, "disclaimeChapterUrl"))){
-						String moreSource = URLDecoder.decode(isNull(attrs, "disclaimeChapterUrl"),"UTF-8");
+					if(!TextUtils.isEmpty(getAttribute(attrs, "disclaimeChapterUrl"))){
+						String moreSource = URLDecoder.decode(getAttribute(attrs, "disclaimeChapterUrl"),"UTF-8");
 						if(!TextUtils.isEmpty(moreSource)){
 							mlist.add(moreSource);
 						}
@@ -444,14 +444,14 @@ public class BookIndexApp extends AppBase<BookIndexInfo> {
 				info.setLastedList(lastedList);
 			}else if(localName.equals("OtherBook")){
 				mainInfo=new MainInfo();
-				mainInfo.setAuthor(isNull(attrs, "artist"));
-				mainInfo.setBookType(isNull(attrs, "BookType"));
-				mainInfo.setId(isNull(attrs, "BookId"));
-				mainInfo.setType(isNull(attrs, "ParentTypeName"));
-				mainInfo.setName(isNull(attrs, "BookName"));
-				mainInfo.setDescription(isNull(attrs, "BookDescribe"));
-				mainInfo.setCopyright(isNull(attrs, "copyright"));
-				mainInfo.setIsOpenSOcover(isNull(attrs, "so_app_cover_isopen"));
+				mainInfo.setAuthor(getAttribute(attrs, "artist"));
+				mainInfo.setBookType(getAttribute(attrs, "BookType"));
+				mainInfo.setId(getAttribute(attrs, "BookId"));
+				mainInfo.setType(getAttribute(attrs, "ParentTypeName"));
+				mainInfo.setName(getAttribute(attrs, "BookName"));
+				mainInfo.setDescription(getAttribute(attrs, "BookDescribe"));
+				mainInfo.setCopyright(getAttribute(attrs, "copyright"));
+				mainInfo.setIsOpenSOcover(getAttribute(attrs, "so_app_cover_isopen"));
 				otherBooks.add(mainInfo);
 			}else if(localName.equals("OtherBooks")){
 				// The list is handed to info at the container's start, before its OtherBook
@@ -461,14 +461,14 @@ public class BookIndexApp extends AppBase<BookIndexInfo> {
 				// The count from the latest SCBL is copied onto each following SCBLItem. An item
 				// seen before any SCBL gets listCount's current value, which is null on a fresh
 				// handler.
-				listCount=isNull(attrs, "BookListCount");
+				listCount=getAttribute(attrs, "BookListCount");
 				info.setBookList(bookList);
 			}else if(localName.equals("SCBLItem")){
 				bookInfo=new BookListInfo();
-				bookInfo.setId(isNull(attrs, "SCBLItmeId"));
-				bookInfo.setBookName(isNull(attrs, "SCBLItemName"));
-				bookInfo.setItemCount(isNull(attrs, "SCBLItemCount"));
-				bookInfo.setBookMapDescribe(isNull(attrs, "SCBLItemBookdes"));
+				bookInfo.setId(getAttribute(attrs, "SCBLItmeId"));
+				bookInfo.setBookName(getAttribute(attrs, "SCBLItemName"));
+				bookInfo.setItemCount(getAttribute(attrs, "SCBLItemCount"));
+				bookInfo.setBookMapDescribe(getAttribute(attrs, "SCBLItemBookdes"));
 				bookInfo.setTotalCount(listCount);
 				bookList.add(bookInfo);
 				

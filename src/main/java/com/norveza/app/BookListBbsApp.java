@@ -35,17 +35,17 @@ public class BookListBbsApp extends AppBase<BbsInfo> {
 			// The total from the BbsInfos container is copied onto each Bbs that follows. A Bbs
 			// seen before it gets null.
 			if(localName.equals("BbsInfos")){
-				totalCount = isNull(attrs, "ItemCount_sum");
+				totalCount = getAttribute(attrs, "ItemCount_sum");
 			}
 			if(localName.equals("Bbs")){
 				info=new BbsInfo();
-				info.setBbsId(isNull(attrs, "BbsId"));
-				info.setUserName(isNull(attrs, "BbsIdUserName"));
-				info.setUserId(isNull(attrs, "BbsIdUserId"));
+				info.setBbsId(getAttribute(attrs, "BbsId"));
+				info.setUserName(getAttribute(attrs, "BbsIdUserName"));
+				info.setUserId(getAttribute(attrs, "BbsIdUserId"));
 				// Content passes through SearchTextView.transStr and is then turned into styled
 				// text by Html.fromHtml.
-				info.setHtmlContent(Html.fromHtml(SearchTextView.transStr(isNull(attrs, "BbsContent"))));
-				info.setUserTime(isNull(attrs, "BbsTime"));
+				info.setHtmlContent(Html.fromHtml(SearchTextView.transStr(getAttribute(attrs, "BbsContent"))));
+				info.setUserTime(getAttribute(attrs, "BbsTime"));
 				info.setTotalCount(totalCount);
 				list.add(info);
 			}

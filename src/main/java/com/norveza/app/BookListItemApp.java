@@ -34,30 +34,30 @@ public class BookListItemApp extends AppBase<BookListItemInfo> {
 				Attributes attributes) throws SAXException {
 			if (localName.equals("SCBLItem")) {
 				info = new BookListItemInfo();
-				info.setBlDescirbe(isNull(attributes, "SCBLItemDescribe"));
-				info.setBlTags(isNull(attributes, "SCBLItemTag"));
-				info.setBlTagIds(isNull(attributes, "SCBLTagId"));
-				info.setCol(isNull(attributes, "Collection"));
-				info.setSCBLAuthor(isNull(attributes, "SCBLAuthor"));
-				info.setSCBLAuthorId(isNull(attributes, "authorId"));
+				info.setBlDescirbe(getAttribute(attributes, "SCBLItemDescribe"));
+				info.setBlTags(getAttribute(attributes, "SCBLItemTag"));
+				info.setBlTagIds(getAttribute(attributes, "SCBLTagId"));
+				info.setCol(getAttribute(attributes, "Collection"));
+				info.setSCBLAuthor(getAttribute(attributes, "SCBLAuthor"));
+				info.setSCBLAuthorId(getAttribute(attributes, "authorId"));
 				// The header is added before its children, so it normally comes first in the
 				// result.
 				list.add(info);
 			}
 			if (localName.equals("SCBLItemChild")) {
 				info = new BookListItemInfo();
-				info.setId(isNull(attributes, "BookId"));
-				info.setBookName(isNull(attributes, "BookName"));
+				info.setId(getAttribute(attributes, "BookId"));
+				info.setBookName(getAttribute(attributes, "BookName"));
 				// The review prefix is always added, even when BookDescribe is missing, so this
 				// field is never just the raw attribute.
 				info.setBookDescirbe("书评："
-						+ isNull(attributes, "BookDescribe"));
-				info.setBookType(isNull(attributes, "BookType"));
-				info.setGroom(isNull(attributes, "Groom"));
-				info.setTypeName(isNull(attributes, "TypeName"));
-				info.setArtist(isNull(attributes, "artist"));
-				info.setImgurl(isNull(attributes, "imgurl"));
-				info.setCopyright(isNull(attributes, "copyright"));
+						+ getAttribute(attributes, "BookDescribe"));
+				info.setBookType(getAttribute(attributes, "BookType"));
+				info.setGroom(getAttribute(attributes, "Groom"));
+				info.setTypeName(getAttribute(attributes, "TypeName"));
+				info.setArtist(getAttribute(attributes, "artist"));
+				info.setImgurl(getAttribute(attributes, "imgurl"));
+				info.setCopyright(getAttribute(attributes, "copyright"));
 				list.add(info);
 			}
 

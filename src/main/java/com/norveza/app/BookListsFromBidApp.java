@@ -41,13 +41,13 @@ public class BookListsFromBidApp extends AppBase<BookListInfo> {
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 			if (localName.equals("SCBL")) {
-				totalCount = isNull(attributes, "BookListCount");
+				totalCount = getAttribute(attributes, "BookListCount");
 			} else if (localName.equals("SCBLItem")) {
 				BookListInfo info = new BookListInfo();
-				info.setId(isNull(attributes, "SCBLItmeId"));
-				info.setBookName(isNull(attributes, "SCBLItemName"));
-				info.setItemCount(isNull(attributes, "SCBLItemCount"));
-				info.setBookMapDescribe(isNull(attributes, "SCBLItemDescribe"));
+				info.setId(getAttribute(attributes, "SCBLItmeId"));
+				info.setBookName(getAttribute(attributes, "SCBLItemName"));
+				info.setItemCount(getAttribute(attributes, "SCBLItemCount"));
+				info.setBookMapDescribe(getAttribute(attributes, "SCBLItemDescribe"));
 				// Each item copies the count from SCBL, so SCBL must come before its items. Items
 				// seen earlier get null.
 				info.setTotalCount(totalCount);

@@ -42,14 +42,14 @@ public class BookListsFromTidApp extends AppBase<BookListInfo> {
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 			if (localName.equals("SCBL")) {
-				totalCount = isNull(attributes, "BookListCount");
+				totalCount = getAttribute(attributes, "BookListCount");
 			}
 			if (localName.equals("SCBLItem")) {
 				info = new BookListInfo();
-				info.setId(isNull(attributes, "SCBLItmeId"));
-				info.setBookName(isNull(attributes, "SCBLItemName"));
-				info.setItemCount(isNull(attributes, "SCBLItemCount"));
-				info.setBookMapDescribe(isNull(attributes, "SCBLItemDescribe"));
+				info.setId(getAttribute(attributes, "SCBLItmeId"));
+				info.setBookName(getAttribute(attributes, "SCBLItemName"));
+				info.setItemCount(getAttribute(attributes, "SCBLItemCount"));
+				info.setBookMapDescribe(getAttribute(attributes, "SCBLItemDescribe"));
 				// totalCount holds whatever the latest SCBL gave. Items before any SCBL get null.
 				info.setTotalCount(totalCount);
 				list.add(info);

@@ -42,13 +42,13 @@ public class BookUpdateApp extends AppBase<BookMarkInfo> {
 				Attributes attributes) throws SAXException {
 			if (localName.equals("Book")) {
 				info = new BookMarkInfo();
-				info.setBookId(isNull(attributes, "bid"));
-				info.setNumchapter(isNull(attributes, "num"));
-				info.setCreateTime(isNull(attributes, "updatetime"));
-				info.setMarkTitle(isNull(attributes, "bookname"));
-				info.setIsHide(isNull(attributes, "hide"));
-				info.setIsOpenCover(isNull(attributes, "sr_cover_isopen"));
-				info.setIsOpenRead(isNull(attributes, "sr_read_isopen"));
+				info.setBookId(getAttribute(attributes, "bid"));
+				info.setNumchapter(getAttribute(attributes, "num"));
+				info.setCreateTime(getAttribute(attributes, "updatetime"));
+				info.setMarkTitle(getAttribute(attributes, "bookname"));
+				info.setIsHide(getAttribute(attributes, "hide"));
+				info.setIsOpenCover(getAttribute(attributes, "sr_cover_isopen"));
+				info.setIsOpenRead(getAttribute(attributes, "sr_read_isopen"));
 				list.add(info);
 			}
 		}

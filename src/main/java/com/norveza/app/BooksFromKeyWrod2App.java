@@ -35,17 +35,17 @@ public class BooksFromKeyWrod2App extends AppBase<MainInfo> {
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 			if (localName.equals("Books")) {
-				pageCount = isNull(attributes, "PageCount");
+				pageCount = getAttribute(attributes, "PageCount");
 			} else if (localName.equals("Book")) {
 				MainInfo item = new MainInfo();
 
-				item.setId(isNull(attributes, "bid"));
-				item.setCopyright(isNull(attributes, "copyright"));
-				item.setName(isNull(attributes, "title"));
-				item.setDescription(isNull(attributes, "description"));
-				item.setBookType(isNull(attributes, "booktype"));
-				item.setImgUrl(isNull(attributes, "imgurl"));
-				item.setAuthor(isNull(attributes, "artist"));
+				item.setId(getAttribute(attributes, "bid"));
+				item.setCopyright(getAttribute(attributes, "copyright"));
+				item.setName(getAttribute(attributes, "title"));
+				item.setDescription(getAttribute(attributes, "description"));
+				item.setBookType(getAttribute(attributes, "booktype"));
+				item.setImgUrl(getAttribute(attributes, "imgurl"));
+				item.setAuthor(getAttribute(attributes, "artist"));
 				// Books must come before its Book children, otherwise pageCount is still null
 				// here. The list is never cleared between documents.
 				item.setPageCount(pageCount);

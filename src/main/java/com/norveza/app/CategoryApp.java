@@ -43,22 +43,22 @@ public class CategoryApp extends AppBase<MainInfo> {
 				Attributes attr) throws SAXException {
 			super.startElement(uri, localName, qName, attr);
 			if (localName.equals("BookInfos")) {
-				totalcount = isNull(attr, "pageCount");
+				totalcount = getAttribute(attr, "pageCount");
 				// Item picks the type label for every Book that follows. Only the three listed
 				// values are known; anything else gets the unknown label.
-				item = isNull(attr, "Item");
+				item = getAttribute(attr, "Item");
 			} else if (localName.equals("Book")) {
 				MainInfo info = new MainInfo();
 				info.setPageCount(totalcount);
-				info.setId(isNull(attr, "BookId"));
-				info.setBookType(isNull(attr, "ParentTypeName"));
-				info.setName(isNull(attr, "BookName"));
-				info.setDescription(isNull(attr, "BookDescribe"));
+				info.setId(getAttribute(attr, "BookId"));
+				info.setBookType(getAttribute(attr, "ParentTypeName"));
+				info.setName(getAttribute(attr, "BookName"));
+				info.setDescription(getAttribute(attr, "BookDescribe"));
 				// The 字 suffix is always appended, so size 12000 becomes 12000字.
-				info.setWordNum(isNull(attr, "size") + "字");
-				info.setImgUrl(isNull(attr, "imgurl"));
-				info.setAuthor(isNull(attr, "artist"));
-				info.setCopyright(isNull(attr, "copyright"));
+				info.setWordNum(getAttribute(attr, "size") + "字");
+				info.setImgUrl(getAttribute(attr, "imgurl"));
+				info.setAuthor(getAttribute(attr, "artist"));
+				info.setCopyright(getAttribute(attr, "copyright"));
 				if (item.equals("newupdate")) {
 					info.setType("时间分类");
 				} else if (item.equals("collection")) {

@@ -41,9 +41,9 @@ public class CategoryTypeApp extends AppBase<CategoryTypeInfo> {
 				Attributes attributes) throws SAXException {
 			if (localName.equals("Category")) {
 				info = new CategoryTypeInfo();
-				info.setClassify(isNull(attributes, "name"));
-				info.setType(isNull(attributes, "type"));
-				info.setId(isNull(attributes, "id"));
+				info.setClassify(getAttribute(attributes, "name"));
+				info.setType(getAttribute(attributes, "type"));
+				info.setId(getAttribute(attributes, "id"));
 				list.add(info);
 			}
 		}

@@ -55,13 +55,13 @@ public class DownloadCatalogApp extends AppBase<DownloadCatalogInfo> {
 			// Tag names are matched ignoring case here, unlike the other handlers.
 			if (localName.equalsIgnoreCase("Catalogues")) {
 
-				bookId = isNull(attributes, "BookId");
-				bookName = isNull(attributes, "BookName");
-				pageIndex = isNull(attributes, "PageIndex");
-				totalCount = isNull(attributes, "TotalCount");
-				isOpen = isNull(attributes, "isopen");
-				isOpenRead = isNull(attributes, "sr_read_isopen");
-				isHide = isNull(attributes, "hide");
+				bookId = getAttribute(attributes, "BookId");
+				bookName = getAttribute(attributes, "BookName");
+				pageIndex = getAttribute(attributes, "PageIndex");
+				totalCount = getAttribute(attributes, "TotalCount");
+				isOpen = getAttribute(attributes, "isopen");
+				isOpenRead = getAttribute(attributes, "sr_read_isopen");
+				isHide = getAttribute(attributes, "hide");
 
 			} else if (localName.equalsIgnoreCase("Chapters")) {
 				info = new DownloadCatalogInfo();
@@ -73,9 +73,9 @@ public class DownloadCatalogApp extends AppBase<DownloadCatalogInfo> {
 				info.setIsOpen(isOpen);
 				info.setIsOpenRead(isOpenRead);
 				info.setIsHide(isHide);
-				info.setPid(isNull(attributes, "id"));
-				info.setDescription(isNull(attributes, "Description"));
-				info.setDownUrl(isNull(attributes, "url"));
+				info.setPid(getAttribute(attributes, "id"));
+				info.setDescription(getAttribute(attributes, "Description"));
+				info.setDownUrl(getAttribute(attributes, "url"));
 
 				list.add(info);
 			}

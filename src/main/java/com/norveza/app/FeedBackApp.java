@@ -35,16 +35,16 @@ public class FeedBackApp extends AppBase<FeedBackInfo> {
 			if (localName.equals("Fankui")) {
 
 				info = new FeedBackInfo();
-				info.setFankuicontact(isNull(attributes, "FankuiContact"));
+				info.setFankuicontact(getAttribute(attributes, "FankuiContact"));
 				// 秒转毫秒
-				info.setFankuiinserttime(isNull(attributes, "FankuiInserttime")
+				info.setFankuiinserttime(getAttribute(attributes, "FankuiInserttime")
 						+ "000");
-				info.setFankuicontent(isNull(attributes, "FankuiContent"));
+				info.setFankuicontent(getAttribute(attributes, "FankuiContent"));
 				// The reply time is converted the same way. Appending 000 to the string multiplies
 				// it by 1000, so 1400000000 becomes 1400000000000.
-				info.setFankuireplytime(isNull(attributes, "FankuiReplytime")
+				info.setFankuireplytime(getAttribute(attributes, "FankuiReplytime")
 						+ "000");
-				info.setFankuireply_content(isNull(attributes,
+				info.setFankuireply_content(getAttribute(attributes,
 						"FankuiReply_content"));
 				list.add(info);
 			}

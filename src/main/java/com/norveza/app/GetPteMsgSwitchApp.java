@@ -32,7 +32,7 @@ public class GetPteMsgSwitchApp extends HandlerBase2 {
 			if (info == null) {
 				info = new PrivacySetInfo();
 			}
-			info.setPteMsgSwitch(isNull(attrs, "pteMsgSwitch"));
+			info.setPteMsgSwitch(getAttribute(attrs, "pteMsgSwitch"));
 			Log4an.i("get pte app", info.getPteMsgSwitch());
 		}
 		super.startElement(uri, localName, qName, attrs);

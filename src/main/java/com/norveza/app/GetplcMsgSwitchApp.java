@@ -29,7 +29,7 @@ public class GetplcMsgSwitchApp extends HandlerBase2 {
 			Attributes attrs) throws SAXException {
 		if ("Zone".equals(localName)) {
 			info = new PrivacySetInfo();
-			info.setPlcMsgSwitch(isNull(attrs, "plcMsgSwitch"));
+			info.setPlcMsgSwitch(getAttribute(attrs, "plcMsgSwitch"));
 			Log4an.i("get plc app", info.getPlcMsgSwitch());
 		}
 		super.startElement(uri, localName, qName, attrs);

@@ -34,8 +34,8 @@ public class GoldAccountApp extends AppBase<MessageInfo> {
 			super.startElement(uri, localName, qName, attrs);
 			if ("item".equals(localName)) {
 				MessageInfo messageinfo = new MessageInfo();
-				messageinfo.setCode(isNull(attrs, "code"));
-				messageinfo.setMessage(isNull(attrs, "message"));
+				messageinfo.setCode(getAttribute(attrs, "code"));
+				messageinfo.setMessage(getAttribute(attrs, "message"));
 				list.add(messageinfo);
 			}
 		}

@@ -35,14 +35,14 @@ public class HotCmtApp extends AppBase<BbsInfo> {
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("Bbs")) {
 				BbsInfo info = new BbsInfo();
-				info.setBbsId(isNull(attrs, "BookId"));
-				info.setTotalCount(isNull(attrs, "BookName"));
-				info.setCopyright(isNull(attrs, "Copyright"));
-				info.setUserId(isNull(attrs, "UserId"));
-				info.setUserName(isNull(attrs, "UserName"));
-				info.setUserContent(isNull(attrs, "BbsContent"));
+				info.setBbsId(getAttribute(attrs, "BookId"));
+				info.setTotalCount(getAttribute(attrs, "BookName"));
+				info.setCopyright(getAttribute(attrs, "Copyright"));
+				info.setUserId(getAttribute(attrs, "UserId"));
+				info.setUserName(getAttribute(attrs, "UserName"));
+				info.setUserContent(getAttribute(attrs, "BbsContent"));
 				info.setHtmlContent(Html.fromHtml(info.getUserContent()));
-				info.setUserTime(isNull(attrs, "BbsTime"));
+				info.setUserTime(getAttribute(attrs, "BbsTime"));
 				list.add(info);
 			}
 		}

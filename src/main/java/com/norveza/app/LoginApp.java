@@ -37,32 +37,32 @@ public class LoginApp extends AppBase<LoginInfo> {
 
 			if (localName.equals("items")) {
 				info = new LoginInfo();
-				info.setStatus(isNull(attrs, "status"));
-				info.setMessage(isNull(attrs, "message"));
-				info.setUid(isNull(attrs, "userid"));
-				info.setNickname(isNull(attrs, "nickname"));
-				info.setMobile(isNull(attrs, "mobile"));
-				info.setEmail(isNull(attrs, "email"));
-				info.setSession(isNull(attrs, "session"));
-				info.setLastimei(isNull(attrs, "lastimei"));
+				info.setStatus(getAttribute(attrs, "status"));
+				info.setMessage(getAttribute(attrs, "message"));
+				info.setUid(getAttribute(attrs, "userid"));
+				info.setNickname(getAttribute(attrs, "nickname"));
+				info.setMobile(getAttribute(attrs, "mobile"));
+				info.setEmail(getAttribute(attrs, "email"));
+				info.setSession(getAttribute(attrs, "session"));
+				info.setLastimei(getAttribute(attrs, "lastimei"));
 				list.add(info);
 			} else if (localName.equals("tp")) {
-				String type = isNull(attrs, "type");
+				String type = getAttribute(attrs, "type");
 				if (type.equals("1")) {
-					info.setTposid_sina(isNull(attrs, "id"));
-					info.setNickname_sina(isNull(attrs, "nickname"));
+					info.setTposid_sina(getAttribute(attrs, "id"));
+					info.setNickname_sina(getAttribute(attrs, "nickname"));
 				} else if (type.equals("2")) {
-					info.setTposid_qq(isNull(attrs, "id"));
-					info.setNickname_qq(isNull(attrs, "nickname"));
+					info.setTposid_qq(getAttribute(attrs, "id"));
+					info.setNickname_qq(getAttribute(attrs, "nickname"));
 				} else if (type.equals("3")) {
-					info.setTposid_renren(isNull(attrs, "id"));
-					info.setNickname_renren(isNull(attrs, "nickname"));
+					info.setTposid_renren(getAttribute(attrs, "id"));
+					info.setNickname_renren(getAttribute(attrs, "nickname"));
 				}
 				list.add(info);
 			} else if (localName.equals("account")) {
 				info = new LoginInfo();
-				info.setStatus(isNull(attrs, "status"));
-				info.setMessage(isNull(attrs, "info"));
+				info.setStatus(getAttribute(attrs, "status"));
+				info.setMessage(getAttribute(attrs, "info"));
 				list.add(info);
 			}
 		}

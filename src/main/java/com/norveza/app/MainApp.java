@@ -38,27 +38,27 @@ public class MainApp extends AppBase<MainInfo> {
 			} else if (localName.equals("BookList")) {
 				info = new MainInfo();
 				info.setType(type);
-				info.setId(isNull(attrs, "blid"));
-				info.setName(isNull(attrs, "bltitle"));
-				info.setImgUrl(isNull(attrs, "imgurl"));
-				info.setCopyright(isNull(attrs, "copyright"));
+				info.setId(getAttribute(attrs, "blid"));
+				info.setName(getAttribute(attrs, "bltitle"));
+				info.setImgUrl(getAttribute(attrs, "imgurl"));
+				info.setCopyright(getAttribute(attrs, "copyright"));
 				list.add(info);
 			}
 
 			// 排行等图书处理
 			else if (localName.equals("Books")) {
-				type = isNull(attrs, "type");
-				pageCount = isNull(attrs, "pageCount");
+				type = getAttribute(attrs, "type");
+				pageCount = getAttribute(attrs, "pageCount");
 			} else if (localName.equals("Book")) {
 				info = new MainInfo();
-				info.setId(isNull(attrs, "bid"));
-				info.setName(isNull(attrs, "title"));
-				info.setDescription(isNull(attrs, "description"));
-				info.setBookType(isNull(attrs, "booktype"));
+				info.setId(getAttribute(attrs, "bid"));
+				info.setName(getAttribute(attrs, "title"));
+				info.setDescription(getAttribute(attrs, "description"));
+				info.setBookType(getAttribute(attrs, "booktype"));
 				info.setType(type);
 				info.setPageCount(pageCount);
-				info.setImgUrl(isNull(attrs, "imgurl"));
-				info.setAuthor(isNull(attrs, "artist"));
+				info.setImgUrl(getAttribute(attrs, "imgurl"));
+				info.setAuthor(getAttribute(attrs, "artist"));
 				list.add(info);
 			}
 		}

@@ -36,10 +36,10 @@ public class MainLoadingApp extends AppBase<Map<String, String>> {
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("Lottery")) {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("userid", isNull(attrs, "userid"));
-				map.put("session", isNull(attrs, "session"));
-				map.put("nickname", isNull(attrs, "nickname"));
-				map.put("gender", isNull(attrs, "gender"));
+				map.put("userid", getAttribute(attrs, "userid"));
+				map.put("session", getAttribute(attrs, "session"));
+				map.put("nickname", getAttribute(attrs, "nickname"));
+				map.put("gender", getAttribute(attrs, "gender"));
 				list.add(map);
 			}
 		}

@@ -29,9 +29,9 @@ public class MessageInboxApp extends AppBase<MessageInfo> {
 				Attributes attrs) throws SAXException {
 			if (localName.equals("Item")) {
 				info = new MessageInfo();
-				info.setCode(isNull(attrs, "send_action"));
-				info.setMessage(isNull(attrs, "send_content"));
-				info.setMobile(isNull(attrs, "mobile"));
+				info.setCode(getAttribute(attrs, "send_action"));
+				info.setMessage(getAttribute(attrs, "send_content"));
+				info.setMobile(getAttribute(attrs, "mobile"));
 			}
 		}
 

@@ -24,7 +24,7 @@ public class MyBookUpdateApp extends AppBase<String> {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("Item")) {
-				list.add(isNull(attrs, "code"));
+				list.add(getAttribute(attrs, "code"));
 			}
 		}
 

@@ -37,29 +37,29 @@ public class MyZoneApp extends AppBase<MyZoneInfo> {
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("UserInfo")) {
 
-				myZoneInfo.setMobile(isNull(attrs, "account"));
-				myZoneInfo.setEmail(isNull(attrs, "email"));
-				myZoneInfo.setUid(isNull(attrs, "uid"));
-				myZoneInfo.setNickname(isNull(attrs, "nickname"));
-				myZoneInfo.setGender(isNull(attrs, "gender"));
-				myZoneInfo.setBirthday(isNull(attrs, "birthday"));
-				myZoneInfo.setAddress(isNull(attrs, "address"));
-				myZoneInfo.setAge(isNull(attrs, "age"));
-				myZoneInfo.setPoint(isNull(attrs, "point"));
-				myZoneInfo.setImageUrl(isNull(attrs, "imgurl"));
-				myZoneInfo.setCheck(isNull(attrs, "check"));
-				myZoneInfo.setActionState(isNull(attrs, "act_open"));
-				myZoneInfo.setActionDown(isNull(attrs, "act_down"));
-				myZoneInfo.setMylooks(isNull(attrs, "mylooks"));
+				myZoneInfo.setMobile(getAttribute(attrs, "account"));
+				myZoneInfo.setEmail(getAttribute(attrs, "email"));
+				myZoneInfo.setUid(getAttribute(attrs, "uid"));
+				myZoneInfo.setNickname(getAttribute(attrs, "nickname"));
+				myZoneInfo.setGender(getAttribute(attrs, "gender"));
+				myZoneInfo.setBirthday(getAttribute(attrs, "birthday"));
+				myZoneInfo.setAddress(getAttribute(attrs, "address"));
+				myZoneInfo.setAge(getAttribute(attrs, "age"));
+				myZoneInfo.setPoint(getAttribute(attrs, "point"));
+				myZoneInfo.setImageUrl(getAttribute(attrs, "imgurl"));
+				myZoneInfo.setCheck(getAttribute(attrs, "check"));
+				myZoneInfo.setActionState(getAttribute(attrs, "act_open"));
+				myZoneInfo.setActionDown(getAttribute(attrs, "act_down"));
+				myZoneInfo.setMylooks(getAttribute(attrs, "mylooks"));
 
 			} else if (localName.equals("tp")) {
 				// 1-新浪微博;2-腾讯微博;3-人人网
-				if (isNull(attrs, "type").equals("1")) {
-					myZoneInfo.setTposid_sina(isNull(attrs, "id"));
-					myZoneInfo.setNickname_sina(isNull(attrs, "nickname")); // 新浪微博昵称
-				} else if (isNull(attrs, "type").equals("2")) {
-					myZoneInfo.setTposid_qq(isNull(attrs, "id"));
-					myZoneInfo.setNickname_qq(isNull(attrs, "nickname")); // 腾讯微博昵称
+				if (getAttribute(attrs, "type").equals("1")) {
+					myZoneInfo.setTposid_sina(getAttribute(attrs, "id"));
+					myZoneInfo.setNickname_sina(getAttribute(attrs, "nickname")); // 新浪微博昵称
+				} else if (getAttribute(attrs, "type").equals("2")) {
+					myZoneInfo.setTposid_qq(getAttribute(attrs, "id"));
+					myZoneInfo.setNickname_qq(getAttribute(attrs, "nickname")); // 腾讯微博昵称
 				}
 			}
 		}

@@ -26,7 +26,7 @@ public class NoticeApp extends AppBase<String> {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("item")) {
-				String notice = isNull(attrs, "message");
+				String notice = getAttribute(attrs, "message");
 				list.add(notice);
 			}
 		}

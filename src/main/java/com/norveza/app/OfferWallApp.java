@@ -35,20 +35,20 @@ public class OfferWallApp extends AppBase<OfferWallInfo> {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("offerwall")) {
-				lineSize = isNull(attrs, "linesize");
-				topSize = isNull(attrs, "topsize");
-				pageCount = isNull(attrs, "pagecount");
+				lineSize = getAttribute(attrs, "linesize");
+				topSize = getAttribute(attrs, "topsize");
+				pageCount = getAttribute(attrs, "pagecount");
 			} else if (localName.equals("item")) {
 				OfferWallInfo info = new OfferWallInfo();
-				info.setItemId(isNull(attrs, "itemid"));
-				info.setIconUrl(isNull(attrs, "img"));
-				info.setIntro(isNull(attrs, "intro"));
-				info.setName(isNull(attrs, "name"));
-				info.setDownloadUrl(isNull(attrs, "url"));
-				info.setSize(isNull(attrs, "size"));
-				info.setPackageName(isNull(attrs, "packagename"));
-				info.setVersionCode(isNull(attrs, "versioncode"));
-				info.setGroom(isNull(attrs, "groom"));
+				info.setItemId(getAttribute(attrs, "itemid"));
+				info.setIconUrl(getAttribute(attrs, "img"));
+				info.setIntro(getAttribute(attrs, "intro"));
+				info.setName(getAttribute(attrs, "name"));
+				info.setDownloadUrl(getAttribute(attrs, "url"));
+				info.setSize(getAttribute(attrs, "size"));
+				info.setPackageName(getAttribute(attrs, "packagename"));
+				info.setVersionCode(getAttribute(attrs, "versioncode"));
+				info.setGroom(getAttribute(attrs, "groom"));
 				info.setLineSize(lineSize);
 				info.setTopSize(topSize);
 				info.setPageCount(pageCount);

@@ -32,19 +32,19 @@ public class OfferWallItemApp extends AppBase<OfferWallInfo> {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("item")) {
-				info.setName(isNull(attrs, "name"));
-				info.setVersionName(isNull(attrs, "versionname"));
-				info.setGroom(isNull(attrs, "groom"));
-				info.setIconUrl(isNull(attrs, "img"));
-				info.setIntro(isNull(attrs, "intro"));
-				info.setSize(isNull(attrs, "size"));
-				info.setUpdateTime(isNull(attrs, "updatetime"));
-				info.setSystem(isNull(attrs, "system"));
-				info.setBrief(isNull(attrs, "brief"));
-				info.setVersionCode(isNull(attrs, "versioncode"));
-				info.setDownloadUrl(isNull(attrs, "url"));
+				info.setName(getAttribute(attrs, "name"));
+				info.setVersionName(getAttribute(attrs, "versionname"));
+				info.setGroom(getAttribute(attrs, "groom"));
+				info.setIconUrl(getAttribute(attrs, "img"));
+				info.setIntro(getAttribute(attrs, "intro"));
+				info.setSize(getAttribute(attrs, "size"));
+				info.setUpdateTime(getAttribute(attrs, "updatetime"));
+				info.setSystem(getAttribute(attrs, "system"));
+				info.setBrief(getAttribute(attrs, "brief"));
+				info.setVersionCode(getAttribute(attrs, "versioncode"));
+				info.setDownloadUrl(getAttribute(attrs, "url"));
 			} else if (localName.equals("image")) {
-				imgUrls.add(isNull(attrs, "url"));
+				imgUrls.add(getAttribute(attrs, "url"));
 			}
 
 		}

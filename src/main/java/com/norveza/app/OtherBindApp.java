@@ -33,9 +33,9 @@ public class OtherBindApp extends AppBase<OtherBindInfo> {
 				Attributes attrs) throws SAXException {
 			if (localName.equals("Item")) {
 				OtherBindInfo info = new OtherBindInfo();
-				info.setCode(isNull(attrs, "code"));
-				info.setMessage(isNull(attrs, "message"));
-				info.setUid(isNull(attrs, "userid"));
+				info.setCode(getAttribute(attrs, "code"));
+				info.setMessage(getAttribute(attrs, "message"));
+				info.setUid(getAttribute(attrs, "userid"));
 				list.add(info);
 			}
 		}

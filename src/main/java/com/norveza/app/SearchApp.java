@@ -37,33 +37,33 @@ public class SearchApp extends AppBase<SearchInfo> {
 			// 作者书籍处理以及标签成果
 			if (localName.equals("Keybook")) {
 				info.setTag("book");
-				info.setId(isNull(attrs, "KeybookId"));
-				info.setName(isNull(attrs, "KeybookName"));
+				info.setId(getAttribute(attrs, "KeybookId"));
+				info.setName(getAttribute(attrs, "KeybookName"));
 				list.add(info);
 			} else if (localName.equals("Keyauthor2")) {
 				info.setTag("author");
-				info.setId(isNull(attrs, "KeyauthorId"));
-				info.setName(isNull(attrs, "KeyauthorName"));
+				info.setId(getAttribute(attrs, "KeyauthorId"));
+				info.setName(getAttribute(attrs, "KeyauthorName"));
 				list.add(info);
 			} else if (localName.equals("Keybook2")) {
 				info.setTag("book");
-				info.setId(isNull(attrs, "KeybookId"));
-				info.setName(isNull(attrs, "KeybookName"));
+				info.setId(getAttribute(attrs, "KeybookId"));
+				info.setName(getAttribute(attrs, "KeybookName"));
 				list.add(info);
 			} else if (localName.equals("Keyauthor")) {
 				info.setTag("author");
-				info.setId(isNull(attrs, "KeyauthorId"));
-				info.setName(isNull(attrs, "KeyauthorName"));
+				info.setId(getAttribute(attrs, "KeyauthorId"));
+				info.setName(getAttribute(attrs, "KeyauthorName"));
 				list.add(info);
 			} else if (localName.equals("Label")) {
 				info.setTag("label");
-				info.setId(isNull(attrs, "LabelId"));
-				info.setName(isNull(attrs, "LabelName"));
+				info.setId(getAttribute(attrs, "LabelId"));
+				info.setName(getAttribute(attrs, "LabelName"));
 				list.add(info);
 			} else if (localName.equals("BookLabel")) {
 				info.setTag("bookLabel");
-				info.setId(isNull(attrs, "LabelId"));
-				info.setName(isNull(attrs, "LabelName"));
+				info.setId(getAttribute(attrs, "LabelId"));
+				info.setName(getAttribute(attrs, "LabelName"));
 				list.add(info);
 			}
 		}

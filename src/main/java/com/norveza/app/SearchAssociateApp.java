@@ -34,7 +34,7 @@ public class SearchAssociateApp extends AppBase<SearchCacheInfo> {
 				Attributes attrs) throws SAXException {
 			if (localName.equals("item")) {
 				SearchCacheInfo info = new SearchCacheInfo();
-				info.setAssociate(isNull(attrs, "title"));
+				info.setAssociate(getAttribute(attrs, "title"));
 				list.add(info);
 			}
 		}

@@ -36,16 +36,16 @@ public class SearchIntoAuthorApp extends AppBase<SearchIntoAuthorInfo> {
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attrs) throws SAXException {
 			if (localName.equals("Authors")) {
-				booksNum = isNull(attrs, "booksNum");
-				authorsNum = isNull(attrs, "authorsNum");
-				totalCount = isNull(attrs, "totalCount");
-				pageIndex = isNull(attrs, "pageIndex");
+				booksNum = getAttribute(attrs, "booksNum");
+				authorsNum = getAttribute(attrs, "authorsNum");
+				totalCount = getAttribute(attrs, "totalCount");
+				pageIndex = getAttribute(attrs, "pageIndex");
 			} else if (localName.equals("Author")) {
 				info = new SearchIntoAuthorInfo();
-				info.setAuthorId(isNull(attrs, "authorId"));
-				info.setAuthorName(isNull(attrs, "authorName"));
-				info.setWorksNum(isNull(attrs, "worksNum"));
-				info.setBookName(isNull(attrs, "bookName"));
+				info.setAuthorId(getAttribute(attrs, "authorId"));
+				info.setAuthorName(getAttribute(attrs, "authorName"));
+				info.setWorksNum(getAttribute(attrs, "worksNum"));
+				info.setBookName(getAttribute(attrs, "bookName"));
 				info.setBooksNum(booksNum);
 				info.setAuthorsNum(authorsNum);
 				info.setTotalCount(totalCount);

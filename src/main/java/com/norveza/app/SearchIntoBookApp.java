@@ -46,29 +46,29 @@ public class SearchIntoBookApp extends AppBase<SearchIntoBookInfo>{
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attributes) throws SAXException {
 			if(localName.equals("Books")){
-				booksNum=isNull(attributes, "booksNum");
-				authorsNum=isNull(attributes, "authorsNum");
+				booksNum=getAttribute(attributes, "booksNum");
+				authorsNum=getAttribute(attributes, "authorsNum");
 				// The attribute is "totalCount" with a capital C, though the field is spelled
 				// totalcount.
-				totalcount=isNull(attributes, "totalCount");
-				pageIndex=isNull(attributes, "pageIndex");
+				totalcount=getAttribute(attributes, "totalCount");
+				pageIndex=getAttribute(attributes, "pageIndex");
 			}else if(localName.equals("Book")){
 				info =new SearchIntoBookInfo();
-				info.setBookId(isNull(attributes, "bookId"));
-				info.setCopyright(isNull(attributes, "copyright"));
-				info.setIsOpenSOcover(isNull(attributes, "so_app_cover_isopen"));
-				info.setBookType(isNull(attributes, "type"));
-				info.setBookName(isNull(attributes, "bookName"));
-				info.setAuthorName(isNull(attributes, "authorName"));
-				info.setSrc(isNull(attributes, "src"));
-				info.setStatus(isNull(attributes, "status"));
+				info.setBookId(getAttribute(attributes, "bookId"));
+				info.setCopyright(getAttribute(attributes, "copyright"));
+				info.setIsOpenSOcover(getAttribute(attributes, "so_app_cover_isopen"));
+				info.setBookType(getAttribute(attributes, "type"));
+				info.setBookName(getAttribute(attributes, "bookName"));
+				info.setAuthorName(getAttribute(attributes, "authorName"));
+				info.setSrc(getAttribute(attributes, "src"));
+				info.setStatus(getAttribute(attributes, "status"));
 				info.setBooksNum(booksNum);
 				info.setAuthorsNum(authorsNum);
 				info.setTotalCount(totalcount);
 				info.setPageIndex(pageIndex);
 				info.setJumpTarget(Utils.isNull(attributes.getValue("jumpTarget")));//跳转
 				// The jump URL is read from the "owUrl" attribute.
-				info.setJumpUrl(isNull(attributes, "owUrl"));//跳转
+				info.setJumpUrl(getAttribute(attributes, "owUrl"));//跳转
 				
 				list.add(info);
 			}

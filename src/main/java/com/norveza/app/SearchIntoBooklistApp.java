@@ -39,16 +39,16 @@ public class SearchIntoBooklistApp extends AppBase<SearchIntoBooklistInfo>{
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attributes) throws SAXException {
 			if(localName.equals("BookInfos")){
-				totalcount=isNull(attributes, "TotalCount");
-				totalPage=isNull(attributes, "TotalPage");
+				totalcount=getAttribute(attributes, "TotalCount");
+				totalPage=getAttribute(attributes, "TotalPage");
 			}else if(localName.equals("Book")){
 				info=new SearchIntoBooklistInfo();
 				// Attribute names are matched case-sensitively and must be spelled exactly as
 				// written here.
-				info.setBooklistId(isNull(attributes, "SCBLItmeId"));
-				info.setBooklistName(isNull(attributes, "SCBLItemName"));
-				info.setDescription(isNull(attributes, "SCBLItemDescribe"));
-				info.setBookCount(isNull(attributes, "SCBLItemCount"));
+				info.setBooklistId(getAttribute(attributes, "SCBLItmeId"));
+				info.setBooklistName(getAttribute(attributes, "SCBLItemName"));
+				info.setDescription(getAttribute(attributes, "SCBLItemDescribe"));
+				info.setBookCount(getAttribute(attributes, "SCBLItemCount"));
 				info.setTotalCount(totalcount);
 				info.setTotalPage(totalPage);
 				list.add(info);

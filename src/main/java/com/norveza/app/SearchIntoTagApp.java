@@ -45,24 +45,24 @@ public class SearchIntoTagApp extends AppBase<SearchIntoBookInfo>{
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes attributes) throws SAXException {
 			if(localName.equals("Books")){
-				booksNum=isNull(attributes, "booksNum");
-				authorsNum=isNull(attributes, "authorsNum");
+				booksNum=getAttribute(attributes, "booksNum");
+				authorsNum=getAttribute(attributes, "authorsNum");
 				// The total count comes from "tagNum" here, not from "totalCount" as in the book
 				// search.
-				totalcount=isNull(attributes, "tagNum");
-				pageIndex=isNull(attributes, "pageIndex");
+				totalcount=getAttribute(attributes, "tagNum");
+				pageIndex=getAttribute(attributes, "pageIndex");
 			}else if(localName.equals("Book")){
 				info =new SearchIntoBookInfo();
-				info.setBookId(isNull(attributes, "bookId"));
-				info.setCopyright(isNull(attributes, "copyright"));
-				info.setIsOpenSOcover(isNull(attributes, "so_app_cover_isopen"));
-				info.setBookType(isNull(attributes, "type"));
-				info.setBookName(isNull(attributes, "bookName"));
-				info.setAuthorName(isNull(attributes, "authorName"));
-				info.setSrc(isNull(attributes, "src"));
-				info.setStatus(isNull(attributes, "status"));
+				info.setBookId(getAttribute(attributes, "bookId"));
+				info.setCopyright(getAttribute(attributes, "copyright"));
+				info.setIsOpenSOcover(getAttribute(attributes, "so_app_cover_isopen"));
+				info.setBookType(getAttribute(attributes, "type"));
+				info.setBookName(getAttribute(attributes, "bookName"));
+				info.setAuthorName(getAttribute(attributes, "authorName"));
+				info.setSrc(getAttribute(attributes, "src"));
+				info.setStatus(getAttribute(attributes, "status"));
 				// Only this handler fills the description, and it sets no jump URL.
-				info.setDes(isNull(attributes, "des"));
+				info.setDes(getAttribute(attributes, "des"));
 				info.setBooksNum(booksNum);
 				info.setAuthorsNum(authorsNum);
 				info.setTotalCount(totalcount);

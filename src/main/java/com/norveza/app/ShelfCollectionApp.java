@@ -40,14 +40,14 @@ public class ShelfCollectionApp extends AppBase<ColInfo> {
 				scInfo =new ColInfo(); 
 				// Attribute names are case-sensitive: most are lower case, but "ColId" and
 				// "imgUrl" are not.
-				scInfo.setBookId(isNull(attributes, "bookid"));
-				scInfo.setCopyright(isNull(attributes, "copyright"));
-				scInfo.setBookName(isNull(attributes, "bookname"));
-				scInfo.setAuthor(isNull(attributes, "author"));
-				scInfo.setBookType(isNull(attributes, "booktype"));
-				scInfo.setColid(isNull(attributes, "ColId"));
-				scInfo.setTime(isNull(attributes, "time"));
-				scInfo.setImgUrl(isNull(attributes, "imgUrl"));
+				scInfo.setBookId(getAttribute(attributes, "bookid"));
+				scInfo.setCopyright(getAttribute(attributes, "copyright"));
+				scInfo.setBookName(getAttribute(attributes, "bookname"));
+				scInfo.setAuthor(getAttribute(attributes, "author"));
+				scInfo.setBookType(getAttribute(attributes, "booktype"));
+				scInfo.setColid(getAttribute(attributes, "ColId"));
+				scInfo.setTime(getAttribute(attributes, "time"));
+				scInfo.setImgUrl(getAttribute(attributes, "imgUrl"));
 				myCollectionInfos.add(scInfo);
 			}
 		}

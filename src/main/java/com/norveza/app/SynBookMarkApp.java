@@ -42,24 +42,24 @@ public class SynBookMarkApp extends AppBase<BookMarkInfo>{
 			// front.
 			if(localName.equals("result")){
 				info=new BookMarkInfo();
-				Log4an.d("synbookmark", "resultCode="+isNull(attributes, "value"));
-				info.setFlag(isNull(attributes, "value"));
+				Log4an.d("synbookmark", "resultCode="+getAttribute(attributes, "value"));
+				info.setFlag(getAttribute(attributes, "value"));
 				list.add(0, info);
 			}else if(localName.equals("bookmark")){
 				info=new BookMarkInfo();
-				info.setBookId(isNull(attributes, "book_id"));
-				info.setChapterId(isNull(attributes, "chapter_id"));
-				info.setMarkTitle(isNull(attributes, "mark_title"));
-				info.setMarkContent(isNull(attributes, "mark_content"));
-				info.setNumchapter(isNull(attributes, "numchapter"));
-				info.setParam1(isNull(attributes, "param1"));
-				info.setParam2(isNull(attributes, "param2"));
-				info.setCreateTime(isNull(attributes, "create_time"));
-				info.setPercent(isNull(attributes, "percent"));
-				info.setImgurl(isNull(attributes, "imgurl"));
+				info.setBookId(getAttribute(attributes, "book_id"));
+				info.setChapterId(getAttribute(attributes, "chapter_id"));
+				info.setMarkTitle(getAttribute(attributes, "mark_title"));
+				info.setMarkContent(getAttribute(attributes, "mark_content"));
+				info.setNumchapter(getAttribute(attributes, "numchapter"));
+				info.setParam1(getAttribute(attributes, "param1"));
+				info.setParam2(getAttribute(attributes, "param2"));
+				info.setCreateTime(getAttribute(attributes, "create_time"));
+				info.setPercent(getAttribute(attributes, "percent"));
+				info.setImgurl(getAttribute(attributes, "imgurl"));
 				//retain another two key
-				info.setChapterFileName(isNull(attributes, "src"));
-				info.setFileName(isNull(attributes, "copyright"));	
+				info.setChapterFileName(getAttribute(attributes, "src"));
+				info.setFileName(getAttribute(attributes, "copyright"));	
 				Log4an.i("synbookmark", "返回的书签；book_id="+info.getBookId()+";chapter_id="+info.getChapterId()+";numchapter="+info.getNumchapter()
 						+";\np1="+info.getParam1()+";p2="+info.getParam2()+";\ncreatetime="+info.getCreateTime()+";percent="+info.getPercent()
 						+";\nmarktitle="+info.getMarkTitle()+";markcontent="+info.getMarkContent()+";\nimgurl="+info.getImgurl());

@@ -43,11 +43,11 @@ public class ZoneAccountBlackListH extends HandlerBase2 {
 		// The "count" from "BlackList" is copied onto every later "Black"; a "Black" before any
 		// "BlackList" gets null.
 		if ("BlackList".equals(localName)) {
-			count = isNull(attributes, "count");
+			count = getAttribute(attributes, "count");
 		} else if ("Black".equals(localName)) {
 			info = new AccountBlackListInfo();
-			info.setName(isNull(attributes, "nickname"));
-			info.setId(isNull(attributes, "id"));
+			info.setName(getAttribute(attributes, "nickname"));
+			info.setId(getAttribute(attributes, "id"));
 			info.setCount(count);
 			list.add(info);
 		}

@@ -34,31 +34,31 @@ public class ZoneAccountDetailsH extends HandlerBase2{
 			Attributes attributes) throws SAXException {
 		// The "address" attribute is stored as the address id.
 		if("TPBinds".equals(localName)){
-			detailsInfo.setTpsSwitch(isNull(attributes, "switch"));
-			detailsInfo.setMobile(isNull(attributes, "mobile"));
-			detailsInfo.setEmail(isNull(attributes, "email"));
-			detailsInfo.setNickname(isNull(attributes, "nickname"));
-			detailsInfo.setGender(isNull(attributes, "gender"));
-			detailsInfo.setBirthday(isNull(attributes, "birthday"));
-			detailsInfo.setCurday(isNull(attributes, "curday"));
-			detailsInfo.setAddressId(isNull(attributes, "address"));
+			detailsInfo.setTpsSwitch(getAttribute(attributes, "switch"));
+			detailsInfo.setMobile(getAttribute(attributes, "mobile"));
+			detailsInfo.setEmail(getAttribute(attributes, "email"));
+			detailsInfo.setNickname(getAttribute(attributes, "nickname"));
+			detailsInfo.setGender(getAttribute(attributes, "gender"));
+			detailsInfo.setBirthday(getAttribute(attributes, "birthday"));
+			detailsInfo.setCurday(getAttribute(attributes, "curday"));
+			detailsInfo.setAddressId(getAttribute(attributes, "address"));
 		}else if("tp".equals(localName)){
 			// The "type" of a "tp" element picks the slot: "1" goes to the sina fields, "2" to qq
 			// and "3" to renren. Any other or empty type is ignored.
-			String type = isNull(attributes, "type");
+			String type = getAttribute(attributes, "type");
 			// The isEmpty check comes first, so a missing type is never compared.
 			if(!TextUtils.isEmpty(type)&&type.equals("1")){
 				// A later "tp" with the same type overwrites the earlier values.
-				detailsInfo.setNickname_sina(isNull(attributes, "nickname"));
-				detailsInfo.setTposid_sina(isNull(attributes, "id"));
+				detailsInfo.setNickname_sina(getAttribute(attributes, "nickname"));
+				detailsInfo.setTposid_sina(getAttribute(attributes, "id"));
 			}
 			else if(!TextUtils.isEmpty(type)&&type.equals("2")){
-				detailsInfo.setNickname_qq(isNull(attributes, "nickname"));
-				detailsInfo.setTposid_qq(isNull(attributes, "id"));
+				detailsInfo.setNickname_qq(getAttribute(attributes, "nickname"));
+				detailsInfo.setTposid_qq(getAttribute(attributes, "id"));
 			}
 			else if(!TextUtils.isEmpty(type)&&type.equals("3")){
-				detailsInfo.setNickname_renren(isNull(attributes, "nickname"));
-				detailsInfo.setTposid_renren(isNull(attributes, "id"));
+				detailsInfo.setNickname_renren(getAttribute(attributes, "nickname"));
+				detailsInfo.setTposid_renren(getAttribute(attributes, "id"));
 			}
 		}
 		super.startElement(uri, localName, qName, attributes);

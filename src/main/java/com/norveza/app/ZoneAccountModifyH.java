@@ -36,12 +36,12 @@ public class ZoneAccountModifyH extends HandlerBase2 {
 		Log4an.e(TAG, "localName:"+localName);
 		// The state and message of "serverinfo" are only logged, not kept.
 		if (localName.equals("serverinfo")) {
-			String state = isNull(attributes, "state");
+			String state = getAttribute(attributes, "state");
 			String msg = attributes.getValue("message");
 			Log4an.d(TAG, "serverinfo:state["+state+"]"+"+"
 					+"message("+msg+")");
 		} else if (localName.equals("item")) {
-			message = isNull(attributes, "message");
+			message = getAttribute(attributes, "message");
 			Log4an.e(TAG,"message:"+attributes.getValue("message"));
 		}
 	}

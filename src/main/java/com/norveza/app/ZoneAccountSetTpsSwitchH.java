@@ -37,9 +37,9 @@ public class ZoneAccountSetTpsSwitchH extends HandlerBase2 {
 			// returns.
 			info = new ZoneMessageInfo();
 			// The "id" attribute is stored as the code and "switch" as the state.
-			info.setCode(isNull(attributes, "id"));
-			info.setMsg(isNull(attributes, "msg"));
-			info.setState(isNull(attributes, "switch"));
+			info.setCode(getAttribute(attributes, "id"));
+			info.setMsg(getAttribute(attributes, "msg"));
+			info.setState(getAttribute(attributes, "switch"));
 			
 		}
 		super.startElement(uri, localName, qName, attributes);

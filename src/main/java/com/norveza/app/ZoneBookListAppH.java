@@ -34,13 +34,13 @@ public class ZoneBookListAppH extends HandlerBase2 {
 			Attributes attributes) throws SAXException {
 		if (localName.equals("MyBookLists")) {
 			// Copied onto each later "MyBookList"; a "MyBookList" before "MyBookLists" gets null.
-			totalCount = isNull(attributes, "count");
+			totalCount = getAttribute(attributes, "count");
 		} else if (localName.equals("MyBookList")) {
 			info = new ZoneBookListInfo();
-			info.setBookListId(isNull(attributes, "listId"));
-			info.setBookListName(isNull(attributes, "name"));
-			info.setBookListDes(isNull(attributes, "desc"));
-			info.setBookListCount(isNull(attributes, "size"));
+			info.setBookListId(getAttribute(attributes, "listId"));
+			info.setBookListName(getAttribute(attributes, "name"));
+			info.setBookListDes(getAttribute(attributes, "desc"));
+			info.setBookListCount(getAttribute(attributes, "size"));
 			info.setTotalCount(totalCount);
 			list.add(info);
 		}

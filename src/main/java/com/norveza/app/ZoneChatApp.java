@@ -55,14 +55,14 @@ public class ZoneChatApp extends HandlerBase2 {
 			Attributes attributes) throws SAXException {
 		if ("serverinfo".equals(localName)) {
 			which = OTHER;
-			data.setState(isNull(attributes, "state"));
-			data.setMessage(isNull(attributes, "message"));
+			data.setState(getAttribute(attributes, "state"));
+			data.setMessage(getAttribute(attributes, "message"));
 		} else if ("PteMsgInfos".equals(localName)) {
 			which = OTHER;
-			data.setPteMsgSwitch(isNull(attributes, "pteMsgSwitch"));
+			data.setPteMsgSwitch(getAttribute(attributes, "pteMsgSwitch"));
 		} else if ("PteMsgEntrys".equals(localName)) {
 			which = OTHER;
-			data.setCount(isNull(attributes, "count"));
+			data.setCount(getAttribute(attributes, "count"));
 			// The entry list is created only when count parses to a positive number. A non-numeric
 			// count throws NumberFormatException. With a zero or missing count, pme stays null, so
 			// "PteMsgEntry" elements need an earlier "PteMsgEntrys" with a positive count.
@@ -74,15 +74,15 @@ public class ZoneChatApp extends HandlerBase2 {
 		} else if ("PteMsgEntry".equals(localName)) {
 			which = PteMsgEntryValueIndex; // 属性以元素为单位，不以文本为单位
 			ZonePteMsgEntry pmebean = new ZonePteMsgEntry();
-			pmebean.setUserId(isNull(attributes, "userId"));
-			pmebean.setNickname(isNull(attributes, "nickname"));
+			pmebean.setUserId(getAttribute(attributes, "userId"));
+			pmebean.setNickname(getAttribute(attributes, "nickname"));
 			pmebean.setContent(PteMsgEntryValue);
 			pme.add(pmebean);
 		} else if ("PteMsgs".equals(localName)) {
 			which = OTHER;
-			data.setTotalPage(isNull(attributes, "totalPage"));
-			data.setPageIndex(isNull(attributes, "pageIndex"));
-			data.setIsInBlackList(isNull(attributes, "inBlackList"));
+			data.setTotalPage(getAttribute(attributes, "totalPage"));
+			data.setPageIndex(getAttribute(attributes, "pageIndex"));
+			data.setIsInBlackList(getAttribute(attributes, "inBlackList"));
 			// Each "PteMsgs" replaces the message list, and "PteMsg" elements need one before
 			// them.
 			pm = new ArrayList<ZonePteMsg>();
@@ -90,10 +90,10 @@ public class ZoneChatApp extends HandlerBase2 {
 		} else if ("PteMsg".equals(localName)) {
 			which = PlcMsgValueIndex;
 			ZonePteMsg msg = new ZonePteMsg();
-			msg.setMsgId(isNull(attributes, "msgId"));
-			msg.setTime(isNull(attributes, "time"));
+			msg.setMsgId(getAttribute(attributes, "msgId"));
+			msg.setTime(getAttribute(attributes, "time"));
 			msg.setInfo(PlcMsgValue);
-			msg.setFrom(isNull(attributes, "from"));
+			msg.setFrom(getAttribute(attributes, "from"));
 			pm.add(msg);
 		} else {
 			which = OTHER;

@@ -25,9 +25,9 @@ public class ZoneChatSendApp extends HandlerBase2 {
 		if ("Info".equals(localName)){
 			// Fixed order: index 0 is id, 1 is msg, 2 is msgId.
 			data=new String[3];
-			data[0]=isNull(attributes, "id");
-			data[1]=isNull(attributes,"msg");
-			data[2]=isNull(attributes, "msgId");
+			data[0]=getAttribute(attributes, "id");
+			data[1]=getAttribute(attributes,"msg");
+			data[2]=getAttribute(attributes, "msgId");
 		}
 		super.startElement(uri, localName, qName, attributes);
 	}

@@ -30,14 +30,14 @@ public class ZoneCollectionApp extends HandlerBase2 {
 			// One ColInfo per ColBook, added in document order; other elements are ignored.
 			if (localName.equals("ColBook")) {
 				scInfo=new ColInfo();
-				scInfo.setBookId(isNull(atts, "bookid"));
-				scInfo.setCopyright(isNull(atts, "copyright"));
-				scInfo.setBookName(isNull(atts, "bookname"));
-				scInfo.setAuthor(isNull(atts, "author"));
-				scInfo.setBookType(isNull(atts, "booktype"));
-				scInfo.setColid(isNull(atts, "ColId"));
-				scInfo.setTime(isNull(atts, "time"));
-				scInfo.setImgUrl(isNull(atts, "imgUrl"));
+				scInfo.setBookId(getAttribute(atts, "bookid"));
+				scInfo.setCopyright(getAttribute(atts, "copyright"));
+				scInfo.setBookName(getAttribute(atts, "bookname"));
+				scInfo.setAuthor(getAttribute(atts, "author"));
+				scInfo.setBookType(getAttribute(atts, "booktype"));
+				scInfo.setColid(getAttribute(atts, "ColId"));
+				scInfo.setTime(getAttribute(atts, "time"));
+				scInfo.setImgUrl(getAttribute(atts, "imgUrl"));
 				myCollectionInfos.add(scInfo);
 			}	
 	}

@@ -89,35 +89,35 @@ public class ZoneNorvezaH extends HandlerBase2 {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		if ("Zone".equals(localName)) {
-			data.setBookAge(isNull(attributes, "bookage"));
-			data.setUid(isNull(attributes, "uid"));
-			data.setNickname(isNull(attributes, "nickname"));
-			data.setBookListCount(isNull(attributes, "bookListCount"));
-			data.setColBookCount(isNull(attributes, "colBookCount"));
-			data.setGender(isNull(attributes, "gender"));
-			data.setHasReported(isNull(attributes, "hasReported"));
-			data.setPlcMsgSwitch(isNull(attributes, "plcMsgSwitch"));
-			data.setPoint(isNull(attributes, "point"));
-			data.setUrdMsgCount(isNull(attributes, "urdMsgCount"));
-			data.setAddress(isNull(attributes, "address"));
-			data.setInGuestBlacklist(isNull(attributes, "inGuestBlacklist"));
-			data.setMobile(isNull(attributes, "mobile"));
-			data.setEmail(isNull(attributes, "email"));
+			data.setBookAge(getAttribute(attributes, "bookage"));
+			data.setUid(getAttribute(attributes, "uid"));
+			data.setNickname(getAttribute(attributes, "nickname"));
+			data.setBookListCount(getAttribute(attributes, "bookListCount"));
+			data.setColBookCount(getAttribute(attributes, "colBookCount"));
+			data.setGender(getAttribute(attributes, "gender"));
+			data.setHasReported(getAttribute(attributes, "hasReported"));
+			data.setPlcMsgSwitch(getAttribute(attributes, "plcMsgSwitch"));
+			data.setPoint(getAttribute(attributes, "point"));
+			data.setUrdMsgCount(getAttribute(attributes, "urdMsgCount"));
+			data.setAddress(getAttribute(attributes, "address"));
+			data.setInGuestBlacklist(getAttribute(attributes, "inGuestBlacklist"));
+			data.setMobile(getAttribute(attributes, "mobile"));
+			data.setEmail(getAttribute(attributes, "email"));
 			// A missing or non-numeric curday or birthday is only logged and that setter is
 			// skipped.
 			try {
-				String time = isNull(attributes, "curday");
+				String time = getAttribute(attributes, "curday");
 				data.setCurTime(Long.parseLong(time));
 			} catch (Exception e) {
 				Log4an.e(TAG, "curday parse long err = "
-						+ isNull(attributes, "curday"));
+						+ getAttribute(attributes, "curday"));
 			}
 			try {
-				String time = isNull(attributes, "birthday");
+				String time = getAttribute(attributes, "birthday");
 				data.setBirthday(Long.parseLong(time));
 			} catch (Exception e) {
 				Log4an.e(TAG, "birthday parse long err = "
-						+ isNull(attributes, "birthday"));
+						+ getAttribute(attributes, "birthday"));
 			}
 		} else if ("ZoneEntrys".equals(localName)) {
 			if (entrys == null) {
@@ -130,37 +130,37 @@ public class ZoneNorvezaH extends HandlerBase2 {
 			entrys.add(entry);
 			// Type 1 marks ZoneEntry items; ZonePPH uses 2.
 			entry.setType(1);
-			entry.setNickname(isNull(attributes, "nickname"));
+			entry.setNickname(getAttribute(attributes, "nickname"));
 			try {
-				String time = isNull(attributes, "time");
+				String time = getAttribute(attributes, "time");
 				entry.setTime(Long.parseLong(time));
 			} catch (Exception e) {
 				Log4an.e(TAG, "time parse long err = "
-						+ isNull(attributes, "time"));
+						+ getAttribute(attributes, "time"));
 			}
-			entry.setUserId(isNull(attributes, "userId"));
+			entry.setUserId(getAttribute(attributes, "userId"));
 			charType = CHARTYPE_ZONEENTRY;
 		} else if ("PlcMsgs".equals(localName)) {
-			data.setMsgTotalPage(isNull(attributes, "totalPage"));
-			data.setMsgPageIndex(isNull(attributes, "pageIndex"));
+			data.setMsgTotalPage(getAttribute(attributes, "totalPage"));
+			data.setMsgPageIndex(getAttribute(attributes, "pageIndex"));
 			// Overwrites the plcMsgSwitch taken from Zone with this element's switch attribute.
-			data.setPlcMsgSwitch(isNull(attributes, "switch"));
-			data.setInOwnerBlacklist(isNull(attributes, "inOwnerBlacklist"));
+			data.setPlcMsgSwitch(getAttribute(attributes, "switch"));
+			data.setInOwnerBlacklist(getAttribute(attributes, "inOwnerBlacklist"));
 			if (msgs == null) {
 				msgs = new ArrayList<ZonePlcMsgInfo>();
 				data.setPlcMsgs(msgs);
 			}
 		} else if ("PlcMsg".equals(localName)) {
 			msg = new ZonePlcMsgInfo();
-			msg.setMsgId(isNull(attributes, "msgId"));
-			msg.setNickname(isNull(attributes, "nickname"));
-			msg.setUserId(isNull(attributes, "userId"));
+			msg.setMsgId(getAttribute(attributes, "msgId"));
+			msg.setNickname(getAttribute(attributes, "nickname"));
+			msg.setUserId(getAttribute(attributes, "userId"));
 			try {
-				String time = isNull(attributes, "time");
+				String time = getAttribute(attributes, "time");
 				msg.setTime(Long.parseLong(time));
 			} catch (Exception e) {
 				Log4an.e(TAG, "time parse long err = "
-						+ isNull(attributes, "time"));
+						+ getAttribute(attributes, "time"));
 			}
 			// Messages keep document order, unlike ZoneNorvezaLetterH, which inserts at the front.
 			msgs.add(msg);

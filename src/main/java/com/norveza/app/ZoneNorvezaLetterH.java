@@ -91,30 +91,30 @@ public class ZoneNorvezaLetterH extends HandlerBase2 {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		if ("PteMsgInfos".equals(localName)) {
-			data.setPteMsgSwitch(isNull(attributes, "pteMsgSwitch"));
+			data.setPteMsgSwitch(getAttribute(attributes, "pteMsgSwitch"));
 		} else if ("PteMsgs".equals(localName)) {
-			data.setMsgTotalPage(isNull(attributes, "totalPage"));
-			data.setMsgPageIndex(isNull(attributes, "pageIndex"));
-			data.setGuestName(isNull(attributes, "guestName"));
+			data.setMsgTotalPage(getAttribute(attributes, "totalPage"));
+			data.setMsgPageIndex(getAttribute(attributes, "pageIndex"));
+			data.setGuestName(getAttribute(attributes, "guestName"));
 			// The inBlackList attribute fills the owner blacklist flag.
-			data.setInOwnerBlacklist(isNull(attributes, "inBlackList"));
+			data.setInOwnerBlacklist(getAttribute(attributes, "inBlackList"));
 			if (msgs == null) {
 				msgs = new ArrayList<ZonePteMsg>();
 				data.setPteMsgs(msgs);
 			}
 		} else if ("PteMsg".equals(localName)) {
 			msg = new ZonePteMsg();
-			msg.setFrom(isNull(attributes, "from"));
-			msg.setMsgId(isNull(attributes, "msgId"));
+			msg.setFrom(getAttribute(attributes, "from"));
+			msg.setMsgId(getAttribute(attributes, "msgId"));
 			// For example "12" becomes "12000"; a failed parse is only logged and the time is left
 			// unset.
 			try {
-				String time = isNull(attributes, "time");
+				String time = getAttribute(attributes, "time");
 				// seconds to milliseconds
 				msg.setTime(String.valueOf(Long.parseLong(time) * 1000));
 			} catch (Exception e) {
 				Log4an.e(TAG, "time parse long err = "
-						+ isNull(attributes, "time"));
+						+ getAttribute(attributes, "time"));
 			}
 			// Inserting at index 0 reverses document order: messages A, B, C end up as C, B, A.
 			msgs.add(0, msg);

@@ -30,7 +30,7 @@ public class ZonePPH extends HandlerBase2 {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		if ("PteMsgInfos".equals(localName)) {
-			data.setPteMsgSwitch(isNull(attributes, "pteMsgSwitch"));
+			data.setPteMsgSwitch(getAttribute(attributes, "pteMsgSwitch"));
 		} else if ("PteMsgEntrys".equals(localName)) {
 			
 		} else if ("PteMsgEntry".equals(localName)) {
@@ -38,15 +38,15 @@ public class ZonePPH extends HandlerBase2 {
 			entrys.add(entry);
 			// Type 2 marks PteMsgEntry items; ZoneNorvezaH uses 1 for ZoneEntry.
 			entry.setType(2);
-			entry.setNickname(isNull(attributes, "nickname"));
+			entry.setNickname(getAttribute(attributes, "nickname"));
 			try {
-				String time = isNull(attributes, "time");
+				String time = getAttribute(attributes, "time");
 				entry.setTime(Long.parseLong(time));
 			} catch (Exception e) {
 				Log4an.e(TAG, "time parse long err = "
-						+ isNull(attributes, "time"));
+						+ getAttribute(attributes, "time"));
 			}
-			entry.setUserId(isNull(attributes, "userId"));
+			entry.setUserId(getAttribute(attributes, "userId"));
 			// charType is never reset, so all later text, including whitespace between elements,
 			// goes to the latest entry.
 			charType = CHARTYPE_PTEMSGENTRY;

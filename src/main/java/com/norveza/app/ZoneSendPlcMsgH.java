@@ -24,8 +24,8 @@ public class ZoneSendPlcMsgH extends HandlerBase2 {
 			Attributes atts) throws SAXException {
 		if ("Info".equals(localName)) {
 			// The id attribute is stored as the code.
-			info.setCode(isNull(atts, "id"));
-			info.setMessage(isNull(atts, "msg"));
+			info.setCode(getAttribute(atts, "id"));
+			info.setMessage(getAttribute(atts, "msg"));
 		}
 		super.startElement(uri, localName, qName, atts);
 	}

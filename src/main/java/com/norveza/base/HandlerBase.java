@@ -22,7 +22,7 @@ public abstract class HandlerBase<T> extends DefaultHandler {
 	/**
 	 * Returns the attribute value, or null when the attribute is absent.
 	 */
-	public String isNull(Attributes attr, String name)
+	public String getAttribute(Attributes attr, String name)
 	{
 		String data = attr.getValue(name);
 		if(data == null)

@@ -16,7 +16,7 @@ public abstract class HandlerBase2 extends DefaultHandler {
 	public abstract Object getParsedData();
 	
 	/**
-	 * Checks if is null.
+	 * Gets the attribute.
 	 * 
 	 * @param attr
 	 *            the attr
@@ -24,7 +24,7 @@ public abstract class HandlerBase2 extends DefaultHandler {
 	 *            the name
 	 * @return the string
 	 */
-	public String isNull(Attributes attr, String name) {
+	public String getAttribute(Attributes attr, String name) {
 		// Returns the attribute value, or null when the attribute is absent from the element.
 		String data = attr.getValue(name);
 		if (data == null) {
