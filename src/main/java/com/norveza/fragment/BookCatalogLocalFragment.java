@@ -158,10 +158,10 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 
 						fis.skip(4);
 						currenttag += 4;
-						int Blockcount = fis.read() - 5;
+						int blockLength = fis.read() - 5;
 						currenttag += 1;
 						boolean findrightBlock = false;
-						int FBxdh = 0;
+						int blockType = 0;
 						while (!findrightBlock) {
 							int b;
 							// Scans byte by byte for the next 0x23 block marker. Hitting end of
@@ -172,8 +172,8 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 								}
 								currenttag += 1;
 							}
-							FBxdh = fis.read();
-							if (FBxdh == 0x83) {// 0x83 为章节偏移表，0x84 为章节标题
+							blockType = fis.read();
+							if (blockType == 0x83) {// 0x83 为章节偏移表，0x84 为章节标题
 								fis.skip(12);
 								currenttag += 14;
 								byte[] pyLength = new byte[4];
@@ -182,13 +182,13 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 								// The stored length counts 9 bytes beyond the payload. A value
 								// under 9 or past the file size throws here, before it sizes the
 								// arrays below.
-								Blockcount = checkBlockLength(BookContentLocalApp_UMD.bytesToInt(pyLength)- 9, file.length());
+								blockLength = checkBlockLength(BookContentLocalApp_UMD.bytesToInt(pyLength)- 9, file.length());
 								findrightBlock = true;
-								int[] temp = new int[Blockcount / 4];
-								int[] chaptreLocation = new int[Blockcount / 4];
+								int[] temp = new int[blockLength / 4];
+								int[] chaptreLocation = new int[blockLength / 4];
 								list = new ArrayList<BookContentInfo>();
 								int j = 0;
-								for (int i = 0; i < Blockcount / 4; i++) {
+								for (int i = 0; i < blockLength / 4; i++) {
 									fis.read(pyLength);
 									currenttag += 4;
 									temp[i] = BookContentLocalApp_UMD
@@ -205,10 +205,10 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 									list.add(info);
 									info.setStartIndex(chaptreLocation[i] / 2);
 								}
-							} else if (FBxdh == 11){
+							} else if (blockType == 11){
 								fis.skip(2);
 								currenttag += 2;
-								Blockcount = fis.read() - 5;
+								blockLength = fis.read() - 5;
 								currenttag += 1;
 								byte[] pychlist = new byte[4];
 								fis.read(pychlist);
@@ -216,10 +216,10 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 							}else {
 								fis.skip(2);
 								currenttag += 2;
-								Blockcount = fis.read() - 5;
+								blockLength = fis.read() - 5;
 								currenttag += 1;
-								fis.skip(Blockcount);
-								currenttag += Blockcount + 2;
+								fis.skip(blockLength);
+								currenttag += blockLength + 2;
 							}
 						}
 						findrightBlock = false;
@@ -232,20 +232,20 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 								currenttag += 1;
 							}
 							currenttag += 1;
-							FBxdh = fis.read();
+							blockType = fis.read();
 							// Only a 0x84 block ends this search. Any other marker is passed over
 							// and scanning continues.
-							if ( FBxdh == 0x84){
+							if ( blockType == 0x84){
 								fis.skip(16);
 								currenttag += 16;
 								findrightBlock = true;
 							} 
 							currenttag += 1;
 						}
-						// Blockcount still holds the offset-table length here, so one title is
+						// blockLength still holds the offset-table length here, so one title is
 						// read for each offset entry and written into the list built from that
 						// table.
-						for (int k = 0; k < Blockcount / 4; k++) {
+						for (int k = 0; k < blockLength / 4; k++) {
 							int tag = fis.read();
 							currenttag += 1;
 							// Each title is a length byte followed by that many bytes. At end of
@@ -271,34 +271,34 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 					int lastIndex = 0;
 					boolean isOver = false;
 					List<Map<String, String>> umdOtherList = new ArrayList<Map<String, String>>();
-					int Blockcount = 0;
-					int FBxdh = 0;
+					int blockLength = 0;
+					int blockType = 0;
 					boolean iscontentblock = true;
 					while (!isOver) {
-						if ((FBxdh = fis.read()) == (byte) 0x23) {
-							FBxdh = fis.read();
-							if (FBxdh == 0x82) {
+						if ((blockType = fis.read()) == (byte) 0x23) {
+							blockType = fis.read();
+							if (blockType == 0x82) {
 								fis.skip(3);
 								fis.skip(4);
 								isOver = true;
 								continue;
-							} else if (FBxdh == 0x81) {
+							} else if (blockType == 0x81) {
 								iscontentblock = false;
 							}
 
 							fis.skip(2);
-							Blockcount = fis.read() - 5;
-							fis.skip(Blockcount);
+							blockLength = fis.read() - 5;
+							fis.skip(blockLength);
 
-						} else if (FBxdh == -1) {
+						} else if (blockType == -1) {
 							throw new EOFException();
 						} else if (iscontentblock == true) {
 							fis.skip(4);
 							byte[] temp = new byte[4];
 							fis.read(temp);
-							Blockcount = checkBlockLength(BookContentLocalApp_UMD.bytesToInt(temp) - 9, file.length());
+							blockLength = checkBlockLength(BookContentLocalApp_UMD.bytesToInt(temp) - 9, file.length());
 							
-							byte[] n_buf = new byte[Blockcount];
+							byte[] n_buf = new byte[blockLength];
 							fis.read(n_buf);
 							byte[] decompressbyte = BookContentLocalApp_UMD.decompress(n_buf);
 
@@ -313,8 +313,8 @@ public class BookCatalogLocalFragment extends FragmentBase implements View.OnCli
 							fis.skip(4);
 							byte[] temp = new byte[4];
 							fis.read(temp);
-							Blockcount = checkBlockLength(BookContentLocalApp_UMD.bytesToInt(temp) - 9, file.length());
-							fis.skip(Blockcount);
+							blockLength = checkBlockLength(BookContentLocalApp_UMD.bytesToInt(temp) - 9, file.length());
+							fis.skip(blockLength);
 							
 						}
 					}
