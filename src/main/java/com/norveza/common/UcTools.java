@@ -37,14 +37,14 @@ public class UcTools {
 
 		// A null or empty url opens the web index page instead.
 		String searchurl = TextUtils.isEmpty(url) ? Urls.getWebIndexUrl() : url;
-		Intent marlinIntent = new Intent();
-		marlinIntent.setClass(baseContext, Square.class);
-		marlinIntent.putExtra("searchurl", searchurl);
-		marlinIntent.putExtra("fullscreen", false);
+		Intent intent = new Intent();
+		intent.setClass(baseContext, Square.class);
+		intent.putExtra("searchurl", searchurl);
+		intent.putExtra("fullscreen", false);
 		if(baseContext instanceof Book){
 			PVCount.setPV(baseContext.getApplicationContext(), 508);
 		}
-		baseContext.startActivity(marlinIntent);
+		baseContext.startActivity(intent);
 		
 		try {
 			// A non-Activity context makes this cast throw, so only activities get the slide

@@ -31,10 +31,10 @@ public class TaskHandler {
 	}
 	
 	public static boolean isMine(DownloadTaskInfo dInfo,String bHolderHashCode) {
-		TaskHandler bcah = map.get(bHolderHashCode);
+		TaskHandler handler = map.get(bHolderHashCode);
 		// Compares by identity, not equals.
-		if( bcah != null &&
-		    bcah.wrDInfo.get() == dInfo ) return true;
+		if( handler != null &&
+		    handler.wrDInfo.get() == dInfo ) return true;
 		else return false;
 	}
 	
