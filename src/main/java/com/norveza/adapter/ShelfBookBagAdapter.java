@@ -155,12 +155,12 @@ public class ShelfBookBagAdapter extends BaseAdapter {
                 });
             }
 
-            public void onChange(final DownloadTaskInfo downloadTaskInfo, int currentSize, int finishedSize) {
+            public void onChange(final DownloadTaskInfo downloadTaskInfo, int sumSize, int nowSize) {
                 shelf2.runOnUiThread(new Runnable() {
                     public void run() {
                         if (TaskHandler.isMine(downloadTaskInfo, "" + itemHolder.hashCode())) {
-                            // Progress is read from taskInfo rather than from currentSize and
-                            // finishedSize. This assumes the task object itself is updated as
+                            // Progress is read from taskInfo rather than from sumSize and
+                            // nowSize. This assumes the task object itself is updated as
                             // bytes arrive.
                             itemHolder.progresstxt.setText(((int) (taskInfo.getDownloadedSize() * 1.0F / taskInfo.getTotalSize() * 100.0F)) + "%");
                         }

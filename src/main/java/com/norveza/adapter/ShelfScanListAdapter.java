@@ -222,7 +222,7 @@ public class ShelfScanListAdapter extends BaseAdapter implements View.OnClickLis
 		}
 
 		@Override
-		public void onChange(final DownloadTaskInfo info, int i, int i2) {
+		public void onChange(final DownloadTaskInfo info, int sumSize, int nowSize) {
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
