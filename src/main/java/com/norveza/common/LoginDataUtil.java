@@ -131,7 +131,7 @@ public class LoginDataUtil {
 			setLoginData(context, emal, "", 1);
 		}
 		setLoginDataVis(context);
-		isSavePassword(context, isPWDSave);
+		setSavePassword(context, isPWDSave);
 		if (context.findViewById(R.id.ll_logindata_data).getVisibility() == View.VISIBLE)
 			context.findViewById(R.id.ll_logindata_data).setVisibility(
 					View.GONE);
@@ -140,7 +140,7 @@ public class LoginDataUtil {
 	/**
 	 * 设置是否记住密码
 	 */
-	public static void isSavePassword(Activity context, boolean isPWD) {
+	public static void setSavePassword(Activity context, boolean isPWD) {
 		SharedPreferences preferences = context.getSharedPreferences("infos",
 				Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
