@@ -110,7 +110,7 @@ public class LoginDataUtil {
 	 * 保存密码选项判断
 	 */
 	public static void setEditPWD(Activity context) {
-		if (context.getSharedPreferences("infos", 0).getBoolean("loginDatapwd",
+		if (context.getSharedPreferences("infos", Context.MODE_PRIVATE).getBoolean("loginDatapwd",
 				true)) {
 			((CheckBox) context.findViewById(R.id.check_logindata_data))
 					.setChecked(true);
