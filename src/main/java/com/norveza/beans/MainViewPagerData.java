@@ -30,8 +30,8 @@ public class MainViewPagerData {
 	 */
 	private boolean isShowListImgs;
 	private boolean isAddedAds;
-	public LinkedList<BbsInfo> list4 = new LinkedList<BbsInfo>();
-	public LinkedList<BbsInfo> list4Cache = new LinkedList<BbsInfo>();
+	public LinkedList<BbsInfo> hotComments = new LinkedList<BbsInfo>();
+	public LinkedList<BbsInfo> hotCommentCache = new LinkedList<BbsInfo>();
 
 	// bit flags: 1 = list1, 2 = list2, 4 = list3
 	private int netError = 0;

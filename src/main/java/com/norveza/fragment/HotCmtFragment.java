@@ -155,11 +155,11 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 						});
 
 					} else {
-						if(data.list4Cache != null && data.list4Cache.size() > 0) {
+						if(data.hotCommentCache != null && data.hotCommentCache.size() > 0) {
 							// Moves one entry per tick from the cache to the list head and stores
 							// it with MainHelper, so cached comments appear at most one every 2.5
 							// s.
-							final BbsInfo info = data.list4Cache.remove();
+							final BbsInfo info = data.hotCommentCache.remove();
 							MainHelper.addHotCmtInfo(act, info);
 							
 							act.runOnUiThread(new Runnable() {
@@ -168,8 +168,8 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 										// Drops the oldest entries from the tail so the list stays
 										// under MAX_TOTAL_SIZE (300) once the new entry is added
 										// in front.
-										while(data.list4.size() >= MAX_TOTAL_SIZE) {
-											data.list4.removeLast();
+										while(data.hotComments.size() >= MAX_TOTAL_SIZE) {
+											data.hotComments.removeLast();
 										}
 										int topMargin = 0 ;
 										try {
@@ -183,7 +183,7 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 
 										}
 										lv.setFastScrollEnabled(false);
-										data.list4.addFirst(info);
+										data.hotComments.addFirst(info);
 										adapter.notifyDataSetChanged();
 										try {
 											Method setSelectionFromTop = lv
@@ -204,7 +204,7 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 				// The header shows only while a fetch runs, the cache is empty, the list has
 				// entries and the error page is hidden. It is hidden again once no fetch is
 				// running.
-				if (isLoading && lv != null && act != null&& data.list4Cache.size() == 0 && adapter != null && header != null && errpage.getVisibility() != View.VISIBLE&& data.list4.size() != 0) {
+				if (isLoading && lv != null && act != null&& data.hotCommentCache.size() == 0 && adapter != null && header != null && errpage.getVisibility() != View.VISIBLE&& data.hotComments.size() != 0) {
 					act.runOnUiThread(new Runnable() {
 						
 						@Override
@@ -230,7 +230,7 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 		},1000, ANIM_INTERVAL_TIME);
 	}
 	private void loadDatabase() {
-		if(data == null || data.list4.size() <=0) {
+		if(data == null || data.hotComments.size() <=0) {
 			loading.setVisibility(View.VISIBLE);
 		}
 		MyTask.runInBackground(new Runnable() {
@@ -238,13 +238,13 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 			public void run() {
 				// Reads the database only when the list is empty, so an in-memory list survives
 				// the fragment being restarted.
-				if(data.list4.size() <= 0) {
-					MainHelper.getHotCmtInfos(act, data.list4);
-					if(data.list4.size() > 0) {
+				if(data.hotComments.size() <= 0) {
+					MainHelper.getHotCmtInfos(act, data.hotComments);
+					if(data.hotComments.size() > 0) {
 						try {
 							// Paging starts from the newest stored entry's time, or from 0 if it
 							// does not parse.
-							startTime = Long.parseLong(data.list4.get(0).getUserTime());
+							startTime = Long.parseLong(data.hotComments.get(0).getUserTime());
 						}catch (Exception e) {
 							startTime = 0;
 						}
@@ -269,7 +269,7 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 		}
 		// A fetch starts only on an error or when the cache holds 20 or fewer entries, and only
 		// 90000 ms (1.5 min) after the last start. refresh() sets lastTime to 0 to skip that wait.
-		if((!TextUtils.isEmpty(err) || data.list4Cache == null || data.list4Cache.size() <= MIN_COUNT) //出错或者缓存不足，并且在至少间隔时间后
+		if((!TextUtils.isEmpty(err) || data.hotCommentCache == null || data.hotCommentCache.size() <= MIN_COUNT) //出错或者缓存不足，并且在至少间隔时间后
 				&& lastTime + MIN_INTERVAL_TIME <= System.currentTimeMillis()) {
 			// Set before the background task so later ticks and refresh() do not start a second
 			// request. It is cleared at the end of initAnim.
@@ -301,20 +301,20 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 			err = null;
 		}
 		loading.setVisibility(View.GONE);
-		int count = data.list4.size();
+		int count = data.hotComments.size();
 		// Fills the list from the cache up to MIN_LIST_SHOW (10) entries, each taken into the
 		// front.
-		while(data.list4Cache.size() > 0 && data.list4.size() < MIN_LIST_SHOW) {
-			data.list4.addFirst(data.list4Cache.remove());
+		while(data.hotCommentCache.size() > 0 && data.hotComments.size() < MIN_LIST_SHOW) {
+			data.hotComments.addFirst(data.hotCommentCache.remove());
 		}
-		if(data.list4.size() <= 0 && !TextUtils.isEmpty(err)) {
+		if(data.hotComments.size() <= 0 && !TextUtils.isEmpty(err)) {
 			errpage.setVisibility(View.VISIBLE);
-		}else if(data.list4.size() > 0) {
+		}else if(data.hotComments.size() > 0) {
 			lv.setVisibility(View.VISIBLE);
 		}
 		// Stores and redraws only if the fill above changed the count.
-		if(count != data.list4.size() && adapter != null) {
-			final LinkedList<BbsInfo> snapshot = new LinkedList<BbsInfo>(data.list4);
+		if(count != data.hotComments.size() && adapter != null) {
+			final LinkedList<BbsInfo> snapshot = new LinkedList<BbsInfo>(data.hotComments);
 			MyTask.runInBackground(new Runnable() {
 				@Override
 				public void run() {
@@ -332,14 +332,14 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 		List<BbsInfo> list = loadCache(startTime);
 		// An empty response counts as an error only when nothing is shown yet and no other error
 		// is already set.
-		if(data.list4 != null && data.list4.size() > 0 ||  (list != null && list.size() > 0)) {
+		if(data.hotComments != null && data.hotComments.size() > 0 ||  (list != null && list.size() > 0)) {
 			if(list != null && list.size() > 0) {
 				try {
 					// The next request continues from the user time of the last fetched entry. If
 					// parsing fails, the old startTime is kept.
 					startTime = Long.parseLong(list.get(list.size() - 1).getUserTime());
 				}catch(Exception e) {} 
-				data.list4Cache.addAll(list);
+				data.hotCommentCache.addAll(list);
 			}
 		}else if(TextUtils.isEmpty(err)) {
 			err = act.getResources().getString(R.string.err_empty);
@@ -359,12 +359,12 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 		return list;
 	}
 	private void initPage() {
-		if(data.list4.size() > 0) {
+		if(data.hotComments.size() > 0) {
 			loading.setVisibility(View.GONE);
 			lv.setVisibility(View.VISIBLE);
 		}
 		if(adapter == null) {
-			adapter = new HotCmtAdapter(act, data.list4);
+			adapter = new HotCmtAdapter(act, data.hotComments);
 		}
 		lv.setAdapter(adapter);
 	}
@@ -398,8 +398,8 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 		super.onDestroy();
 	}
 	public void scrollToTop() {
-		if (data.list4 != null && lv != null) {
-			if (data.list4.size() > 0 && lv.getFirstVisiblePosition() > 1)
+		if (data.hotComments != null && lv != null) {
+			if (data.hotComments.size() > 0 && lv.getFirstVisiblePosition() > 1)
 				lv.setSelection(0);
 		}
 	}
@@ -408,11 +408,11 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		if (data != null && data.list4 != null && data.list4.size() > position) {
+		if (data != null && data.hotComments != null && data.hotComments.size() > position) {
 			Intent intent = new Intent(view.getContext(), Book.class);
 			intent.putExtra("action", 3);
-			intent.putExtra("bookId", data.list4.get(position).getBbsId());
-			intent.putExtra("bookName", data.list4.get(position).getTotalCount());
+			intent.putExtra("bookId", data.hotComments.get(position).getBbsId());
+			intent.putExtra("bookName", data.hotComments.get(position).getTotalCount());
 			startActivity(intent);
 			((MainActivityGroup) ((Activity) view.getContext())
 					.getParent())
@@ -430,11 +430,11 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 			startTime = 0;
 			lastTime = 0;
 			if(data != null ) {
-				if(data.list4 != null) {
-					data.list4.clear();
+				if(data.hotComments != null) {
+					data.hotComments.clear();
 				}
-				if(data.list4Cache !=null) {
-					data.list4Cache.clear();
+				if(data.hotCommentCache !=null) {
+					data.hotCommentCache.clear();
 				}
 				if(adapter != null) {
 					adapter.notifyDataSetChanged();
