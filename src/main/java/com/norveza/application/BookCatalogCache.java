@@ -65,21 +65,21 @@ public final class BookCatalogCache {
      * Returns the requested ids whose chapter has download state 0. On a cache miss it returns
      * null, not an empty set.
      */
-    public final HashSet<String> getDownloadedChapterIds(String bookId, String key, String sourceId, HashSet<String> chapterIds) {
-        HashSet<String> downloadedChapters = null;
+    public final HashSet<String> getUndownloadedChapterIds(String bookId, String key, String sourceId, HashSet<String> chapterIds) {
+        HashSet<String> undownloadedChapters = null;
         if (chapters != null) {
             String catalogKey = buildKey(bookId, key, sourceId);
             if (catalogKey != null && catalogKey.equals(cacheKey)) {
-                downloadedChapters = new HashSet<String>();
+                undownloadedChapters = new HashSet<String>();
                 for (int i = 0; i < chapters.size(); i++) {
                     BookCataLog chapter = chapters.get(i);
                     if (chapterIds.contains(chapter.getChapterId()) && chapter.getDownloadState() == 0) {
-                        downloadedChapters.add(chapter.getChapterId());
+                        undownloadedChapters.add(chapter.getChapterId());
                     }
                 }
             }
         }
-        return downloadedChapters;
+        return undownloadedChapters;
     }
 
     /**

@@ -101,7 +101,7 @@ public final class BookCatalogDao extends BaseDao {
 			return null;
 		}
 		// A non-null cache answer is returned as is, and the table is not read.
-		HashSet<String> undownloads = BookCatalogCache.getInstance().getDownloadedChapterIds(userId, st, bookId, chapters);
+		HashSet<String> undownloads = BookCatalogCache.getInstance().getUndownloadedChapterIds(userId, st, bookId, chapters);
 		if (undownloads != null) {
 			return undownloads;
 		}
