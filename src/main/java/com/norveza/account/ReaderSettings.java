@@ -33,26 +33,26 @@ public final class ReaderSettings
   public static int minTextSize = 28;
   public static int defaultTextSize = 40;
 
-  private ReaderSettings(Context paramContext)
+  private ReaderSettings(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * Only the context from the first call is kept. Later contexts are ignored until release()
    * clears the instance.
    */
-  public static ReaderSettings getInstance(Context paramContext)
+  public static ReaderSettings getInstance(Context context)
   {
     if (instance == null)
-      instance = new ReaderSettings(paramContext);
+      instance = new ReaderSettings(context);
     return instance;
   }
 
-  private void notifyBrightness(int paramInt)
+  private void notifyBrightness(int themeId)
   {
     if (this.listener != null)
-      this.listener.onBrightnessChanged(paramInt);
+      this.listener.onBrightnessChanged(themeId);
   }
 
   public static void release()
@@ -103,11 +103,11 @@ public final class ReaderSettings
   }
 
   @Override
-  public final int getThemeColor(int paramInt)
+  public final int getThemeColor(int index)
   {
     // Only indices 0..4 map to themeColors. Any other index returns defaultColor.
-    if ((paramInt >= 0) && (paramInt <= 4))
-      return this.themeColors[paramInt];
+    if ((index >= 0) && (index <= 4))
+      return this.themeColors[index];
     return this.defaultColor;
   }
 
@@ -115,9 +115,9 @@ public final class ReaderSettings
    * Initialises AppSettings and reloads every cached metric. Call it before any layout getter,
    * including getLinesPerPage.
    */
-  public final void setDensity(float paramFloat)
+  public final void setDensity(float density)
   {
-    this.density = paramFloat;
+    this.density = density;
     AppSettings.getInstance();
     AppSettings.init(this.context);
     this.bgColor = FileUtils.getBgColor();
@@ -125,20 +125,20 @@ public final class ReaderSettings
     this.screenWidth = FileUtils.getScreenWidth();
     // Overrides the field default of 10.
     this.pageCount = 0;
-    Resources localResources = this.context.getResources();
-    this.paddingLeft = localResources.getDimensionPixelSize(R.dimen.page_padding_left);
-    this.paddingRight = localResources.getDimensionPixelSize(R.dimen.page_padding_right);
-    this.marginRight = localResources.getDimensionPixelSize(R.dimen.page_right_side);
-    this.pageTextSize = localResources.getDimensionPixelSize(R.dimen.page_text_size);
+    Resources resources = this.context.getResources();
+    this.paddingLeft = resources.getDimensionPixelSize(R.dimen.page_padding_left);
+    this.paddingRight = resources.getDimensionPixelSize(R.dimen.page_padding_right);
+    this.marginRight = resources.getDimensionPixelSize(R.dimen.page_right_side);
+    this.pageTextSize = resources.getDimensionPixelSize(R.dimen.page_text_size);
     // Header is the text height of the page text size plus the top margin.
-    this.headerHeight = (FileUtils.getTextHeight(this.pageTextSize) + localResources.getDimensionPixelSize(R.dimen.page_text_margin_top));
-    this.footerHeight = (localResources.getDimensionPixelSize(R.dimen.page_padding_bottom) + FileUtils.getTextHeight(localResources.getDimensionPixelSize(R.dimen.page_text_size)));
-    this.textMarginTop = localResources.getDimensionPixelSize(R.dimen.page_text_margin_top);
-    this.lineSpacing = localResources.getDimensionPixelSize(R.dimen.bookcontent_line_space);
+    this.headerHeight = (FileUtils.getTextHeight(this.pageTextSize) + resources.getDimensionPixelSize(R.dimen.page_text_margin_top));
+    this.footerHeight = (resources.getDimensionPixelSize(R.dimen.page_padding_bottom) + FileUtils.getTextHeight(resources.getDimensionPixelSize(R.dimen.page_text_size)));
+    this.textMarginTop = resources.getDimensionPixelSize(R.dimen.page_text_margin_top);
+    this.lineSpacing = resources.getDimensionPixelSize(R.dimen.bookcontent_line_space);
     // Replaces the static bounds that setFontSize checks against.
-    defaultTextSize = localResources.getDimensionPixelSize(R.dimen.bookcontent_text_size);
-    maxTextSize = localResources.getDimensionPixelSize(R.dimen.bookcontent_text_size_max);
-    minTextSize = localResources.getDimensionPixelSize(R.dimen.bookcontent_text_size_min);
+    defaultTextSize = resources.getDimensionPixelSize(R.dimen.bookcontent_text_size);
+    maxTextSize = resources.getDimensionPixelSize(R.dimen.bookcontent_text_size_max);
+    minTextSize = resources.getDimensionPixelSize(R.dimen.bookcontent_text_size_min);
     AppSettings.getInstance();
     this.fontSize = AppSettings.getFontSize();
     AppSettings.getInstance();
@@ -152,26 +152,26 @@ public final class ReaderSettings
     this.themeId = ThemeUtils.getPageTheme(this.context);
   }
 
-  public final void setListener(SettingsListener paramSettingsListener)
+  public final void setListener(SettingsListener listener)
   {
-    this.listener = paramSettingsListener;
+    this.listener = listener;
   }
 
   /**
    * Flips night mode, and the second flag forces it off. The first flag also persists the page
    * theme and notifies the listener.
    */
-  public final void toggleNightMode(boolean paramBoolean1, boolean paramBoolean2)
+  public final void toggleNightMode(boolean saveTheme, boolean forceOff)
   {
     this.nightMode = (!this.nightMode);
-    if (paramBoolean2)
+    if (forceOff)
       this.nightMode = false;
     this.themeIndex = this.nightMode ? ThemeResources.orangeButtonDrawables[0] : ThemeResources.orangeButtonDrawables[1];
     AppSettings.getInstance();
     AppSettings.setNightMode(this.nightMode);
     if ((!this.nightMode) && (this.nightModeDialog != null) && (this.nightModeDialog.isShowing()))
       this.nightModeDialog.cancel();
-    if (paramBoolean1)
+    if (saveTheme)
     {
       // True when night mode is now on, and also when themeId itself is -1.
       if ((this.nightMode ? -1 : this.themeId) == -1)
@@ -187,14 +187,14 @@ public final class ReaderSettings
       }
       else
       {
-        int k = this.themeId;
+        int theme = this.themeId;
         if (this.themeId == 4)
         {
           // leaving night mode: restore the remembered theme
           AppSettings.getInstance();
-          k = AppSettings.getLastPageTheme();
+          theme = AppSettings.getLastPageTheme();
           AppSettings.getInstance();
-          AppSettings.setPageTheme(k);
+          AppSettings.setPageTheme(theme);
         }
         else
         {
@@ -202,7 +202,7 @@ public final class ReaderSettings
           AppSettings.setPageTheme(this.themeId);
         }
         // The listener receives the theme that was actually applied.
-        notifyBrightness(k);
+        notifyBrightness(theme);
       }
     }
   }
@@ -213,28 +213,28 @@ public final class ReaderSettings
     return this.headerHeight;
   }
 
-  public final void setLineSpacing(float paramFloat)
+  public final void setLineSpacing(float lineSpacing)
   {
     // Ignored unless the value changed and lies in 10..28. Only accepted values are persisted and
     // trigger a relayout.
-    if ((this.lineSpacing != paramFloat) && (paramFloat >= 10.0F) && (paramFloat <= 28.0F))
+    if ((this.lineSpacing != lineSpacing) && (lineSpacing >= 10.0F) && (lineSpacing <= 28.0F))
     {
-      this.lineSpacing = paramFloat;
+      this.lineSpacing = lineSpacing;
       AppSettings.getInstance();
-      AppSettings.setLineSpacing(paramFloat);
+      AppSettings.setLineSpacing(lineSpacing);
       if (this.listener != null)
         this.listener.onLayoutChanged();
     }
   }
 
-  public final void setLightValue(int paramInt)
+  public final void setLightValue(int lightValue)
   {
     // Kept in memory and passed to the listener only. Unlike font size and line spacing, it is not
     // persisted here.
-    this.lightValue = paramInt;
-    Logger.e("1", "lightOnNight=" + paramInt);
+    this.lightValue = lightValue;
+    Logger.e("1", "lightOnNight=" + lightValue);
     if (this.listener != null)
-      this.listener.onLightValueChanged(paramInt);
+      this.listener.onLightValueChanged(lightValue);
   }
 
   @Override
@@ -243,14 +243,14 @@ public final class ReaderSettings
     return this.textMarginTop;
   }
 
-  public final void setFontSize(int paramInt)
+  public final void setFontSize(int fontSize)
   {
     // Bounds come from resources after setDensity, 28..64 before it.
-    if ((this.fontSize != paramInt) && (paramInt >= minTextSize) && (paramInt <= maxTextSize))
+    if ((this.fontSize != fontSize) && (fontSize >= minTextSize) && (fontSize <= maxTextSize))
     {
-      this.fontSize = paramInt;
+      this.fontSize = fontSize;
       AppSettings.getInstance();
-      AppSettings.setFontSize(paramInt);
+      AppSettings.setFontSize(fontSize);
       if (this.listener != null)
         this.listener.onLayoutChanged();
     }
@@ -262,9 +262,9 @@ public final class ReaderSettings
     return this.lineSpacing;
   }
 
-  public final void setSecondaryColor(int paramInt)
+  public final void setSecondaryColor(int color)
   {
-    this.secondaryColor = paramInt;
+    this.secondaryColor = color;
   }
 
   @Override
@@ -273,11 +273,11 @@ public final class ReaderSettings
     return this.defaultColor;
   }
 
-  public final void setThemeId(int paramInt)
+  public final void setThemeId(int themeId)
   {
     // Not persisted here, unlike the theme written by toggleNightMode.
-    this.themeId = paramInt;
-    notifyBrightness(paramInt);
+    this.themeId = themeId;
+    notifyBrightness(themeId);
   }
 
   @Override
@@ -286,9 +286,9 @@ public final class ReaderSettings
     return this.density;
   }
 
-  public final void setThemeIndex(int paramInt)
+  public final void setThemeIndex(int themeIndex)
   {
-    this.themeIndex = paramInt;
+    this.themeIndex = themeIndex;
   }
 
   @Override
@@ -350,12 +350,12 @@ public final class ReaderSettings
     // The dialog and its views are built once and reused on later calls.
     if (this.nightModeDialog == null)
     {
-      View localView = View.inflate(this.context, R.layout.view_nightmode_dialog, null);
-      this.nightModeDialog = new NightBottomMenuDialog(this.context, localView);
-      this.lightSeekBar = ((SeekBar)localView.findViewById(R.id.light_change_seekbar));
-      this.lightNoWarnCheckBox = ((CheckBox)localView.findViewById(R.id.light_change_nowarn_checkbox));
-      this.lightOkView = ((TextView)localView.findViewById(R.id.light_change_ok_tv));
-      this.lightNumberView = ((TextView)localView.findViewById(R.id.light_number));
+      View view = View.inflate(this.context, R.layout.view_nightmode_dialog, null);
+      this.nightModeDialog = new NightBottomMenuDialog(this.context, view);
+      this.lightSeekBar = ((SeekBar)view.findViewById(R.id.light_change_seekbar));
+      this.lightNoWarnCheckBox = ((CheckBox)view.findViewById(R.id.light_change_nowarn_checkbox));
+      this.lightOkView = ((TextView)view.findViewById(R.id.light_change_ok_tv));
+      this.lightNumberView = ((TextView)view.findViewById(R.id.light_number));
       this.lightNoWarnCheckBox.setOnClickListener(new NightModeCheckListener(this));
       this.lightOkView.setOnClickListener(new LightOkClickListener(this));
       this.lightSeekBar.setOnSeekBarChangeListener(new LightSeekListener(this));
@@ -405,15 +405,15 @@ public final class ReaderSettings
 
   public final int getLinesPerPage()
   {
-    int i = this.fontSize;
+    int fontSize = this.fontSize;
     // Height left for text. Before setDensity, screenHeight is 0 and this goes negative.
-    int j = this.screenHeight - this.headerHeight - this.footerHeight - 2 * this.textMarginTop;
-    int k = (int)(j / (i + this.lineSpacing));
+    int textHeight = this.screenHeight - this.headerHeight - this.footerHeight - 2 * this.textMarginTop;
+    int lines = (int)(textHeight / (fontSize + this.lineSpacing));
     // A partial last line counts when its remainder exceeds the font size, since the last line
-    // needs no spacing. E.g. j=632, font 40, spacing 13: 632/53=11, remainder 49>40, so 12 lines.
-    if (j % (i + this.lineSpacing) > i)
-      k++;
-    return k;
+    // needs no spacing. E.g. textHeight=632, font 40, spacing 13: 632/53=11, remainder 49>40, so 12 lines.
+    if (textHeight % (fontSize + this.lineSpacing) > fontSize)
+      lines++;
+    return lines;
   }
 
   /**
