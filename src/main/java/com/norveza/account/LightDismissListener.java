@@ -12,7 +12,6 @@ final class LightDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View source) {
         // Closing without confirming still sets no-warn and leaves the last applied light value.
-        AppSettings.getInstance();
         AppSettings.setLightNoWarn(true);
         settings.nightModeDialog.dismiss();
     }

@@ -12,7 +12,6 @@ final class LightOkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View source) {
         // Confirming also sets no-warn, then applies the slider value before closing the dialog.
-        AppSettings.getInstance();
         AppSettings.setLightNoWarn(true);
         settings.setLightValue(settings.lightSeekBar.getProgress());
         settings.nightModeDialog.dismiss();

@@ -19,12 +19,10 @@ final class NightModeCheckListener implements View.OnClickListener {
         // each state.
         if (settings.lightNoWarnCheckBox.isChecked()) {
             MobclickAgent.onEvent(settings.context, "126");
-            AppSettings.getInstance();
             AppSettings.setLightNoWarn(true);
             return;
         }
         MobclickAgent.onEvent(settings.context, "127");
-        AppSettings.getInstance();
         AppSettings.setLightNoWarn(false);
     }
 }

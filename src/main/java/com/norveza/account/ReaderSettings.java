@@ -63,7 +63,6 @@ public final class ReaderSettings
 
   public static int getSavedTextSize()
   {
-    AppSettings.getInstance();
     // Reads the size saved in AppSettings, not this instance's fontSize.
     return AppSettings.getSavedTextSize();
   }
@@ -118,7 +117,6 @@ public final class ReaderSettings
   public final void setDensity(float density)
   {
     this.density = density;
-    AppSettings.getInstance();
     AppSettings.init(this.context);
     this.bgColor = FileUtils.getBgColor();
     this.screenHeight = FileUtils.getScreenHeight();
@@ -139,15 +137,10 @@ public final class ReaderSettings
     defaultTextSize = resources.getDimensionPixelSize(R.dimen.bookcontent_text_size);
     maxTextSize = resources.getDimensionPixelSize(R.dimen.bookcontent_text_size_max);
     minTextSize = resources.getDimensionPixelSize(R.dimen.bookcontent_text_size_min);
-    AppSettings.getInstance();
     this.fontSize = AppSettings.getFontSize();
-    AppSettings.getInstance();
     this.lightValue = AppSettings.getLightValue();
-    AppSettings.getInstance();
     this.keepScreenOn = AppSettings.isKeepScreenOn();
-    AppSettings.getInstance();
     this.hideStatusBar = AppSettings.isHideStatusBar();
-    AppSettings.getInstance();
     this.nightMode = AppSettings.isNightMode();
     this.themeId = ThemeUtils.getPageTheme(this.context);
   }
@@ -167,7 +160,6 @@ public final class ReaderSettings
     if (forceOff)
       this.nightMode = false;
     this.themeIndex = this.nightMode ? ThemeResources.orangeButtonDrawables[0] : ThemeResources.orangeButtonDrawables[1];
-    AppSettings.getInstance();
     AppSettings.setNightMode(this.nightMode);
     if ((!this.nightMode) && (this.nightModeDialog != null) && (this.nightModeDialog.isShowing()))
       this.nightModeDialog.cancel();
@@ -177,11 +169,8 @@ public final class ReaderSettings
       if ((this.nightMode ? -1 : this.themeId) == -1)
       {
         // entering night mode: remember the current theme, then switch to the night theme
-        AppSettings.getInstance();
-        AppSettings.getInstance();
         // The current theme is saved before switching to 4, so leaving night mode can restore it.
         AppSettings.setLastPageTheme(AppSettings.getPageTheme());
-        AppSettings.getInstance();
         AppSettings.setPageTheme(4);
         notifyBrightness(4);
       }
@@ -191,14 +180,11 @@ public final class ReaderSettings
         if (this.themeId == 4)
         {
           // leaving night mode: restore the remembered theme
-          AppSettings.getInstance();
           theme = AppSettings.getLastPageTheme();
-          AppSettings.getInstance();
           AppSettings.setPageTheme(theme);
         }
         else
         {
-          AppSettings.getInstance();
           AppSettings.setPageTheme(this.themeId);
         }
         // The listener receives the theme that was actually applied.
@@ -220,7 +206,6 @@ public final class ReaderSettings
     if ((this.lineSpacing != lineSpacing) && (lineSpacing >= 10.0F) && (lineSpacing <= 28.0F))
     {
       this.lineSpacing = lineSpacing;
-      AppSettings.getInstance();
       AppSettings.setLineSpacing(lineSpacing);
       if (this.listener != null)
         this.listener.onLayoutChanged();
@@ -249,7 +234,6 @@ public final class ReaderSettings
     if ((this.fontSize != fontSize) && (fontSize >= minTextSize) && (fontSize <= maxTextSize))
     {
       this.fontSize = fontSize;
-      AppSettings.getInstance();
       AppSettings.setFontSize(fontSize);
       if (this.listener != null)
         this.listener.onLayoutChanged();
@@ -364,7 +348,6 @@ public final class ReaderSettings
     // Each time the dialog is shown, the slider is set from the stored value. It is disabled while
     // brightness is locked.
     this.lightSeekBar.setProgress(this.lightValue);
-    AppSettings.getInstance();
     if (!AppSettings.isBrightnessLocked())
       this.lightSeekBar.setEnabled(true);
     else

@@ -125,7 +125,6 @@ public class VersionShowDao extends BaseDao {
                     && !shouldShowRedDot(RedDot.localbook_red_dot)
                     && (!localBooks || !shouldShowRedDot(RedDot.my_book_bag_red_dot))) {
                 /* 记录书架更多红点 */
-                DatabaseProxy.getInstance();
                 DatabaseProxy.saveRecord(RedDot.bookshelf_more_red_dot);
                 /* 设置RedDot.bookshelf_more_red_dot红点为false */
                 saveRedDot(redDot);
