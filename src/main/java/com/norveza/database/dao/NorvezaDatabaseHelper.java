@@ -23,47 +23,46 @@ import android.database.sqlite.SQLiteDatabase;
 public final class NorvezaDatabaseHelper extends DatabaseHelper {
     private static NorvezaDatabaseHelper instance = null;
 
-    private NorvezaDatabaseHelper(Context paramContext) {
+    private NorvezaDatabaseHelper(Context context) {
         // Raising this version triggers onUpgrade, which must then handle every older version it
         // applies to.
-        super(paramContext, "ishuqi.db", 3);
+        super(context, "ishuqi.db", 3);
     }
 
     /**
      * The context from the first call is kept. Contexts passed later are ignored.
      */
-    public static synchronized NorvezaDatabaseHelper getInstance(Context paramContext) {
-        if (instance == null) instance = new NorvezaDatabaseHelper(paramContext);
-        NorvezaDatabaseHelper localNorvezaDatabaseHelper = instance;
-        return localNorvezaDatabaseHelper;
+    public static synchronized NorvezaDatabaseHelper getInstance(Context context) {
+        if (instance == null) instance = new NorvezaDatabaseHelper(context);
+        return instance;
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase paramSQLiteDatabase, ConnectionSource paramConnectionSource) {
+    public final void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            TableUtils.createTableIfNotExists(paramConnectionSource, BookInfo.class);
-            TableUtils.createTableIfNotExists(paramConnectionSource, BookCataLog.class);
-            TableUtils.createTableIfNotExists(paramConnectionSource, BookMarkInfo.class);
-            TableUtils.createTableIfNotExists(paramConnectionSource, TxtCatalog.class);
-            TableUtils.createTableIfNotExists(paramConnectionSource, TxtDownload.class);
-            TableUtils.createTableIfNotExists(paramConnectionSource, SearchHistory.class);
-            TableUtils.createTableIfNotExists(paramConnectionSource, BookBagCatalog.class);
-            TableUtils.createTableIfNotExists(paramConnectionSource, DownloadInfo.class);
-            TableUtils.createTableIfNotExists(paramConnectionSource, VersionShow.class);
+            TableUtils.createTableIfNotExists(connectionSource, BookInfo.class);
+            TableUtils.createTableIfNotExists(connectionSource, BookCataLog.class);
+            TableUtils.createTableIfNotExists(connectionSource, BookMarkInfo.class);
+            TableUtils.createTableIfNotExists(connectionSource, TxtCatalog.class);
+            TableUtils.createTableIfNotExists(connectionSource, TxtDownload.class);
+            TableUtils.createTableIfNotExists(connectionSource, SearchHistory.class);
+            TableUtils.createTableIfNotExists(connectionSource, BookBagCatalog.class);
+            TableUtils.createTableIfNotExists(connectionSource, DownloadInfo.class);
+            TableUtils.createTableIfNotExists(connectionSource, VersionShow.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, ConnectionSource paramConnectionSource, int oldversion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldversion, int newVersion) {
         Logger.log("NorvezaDatabaseHelper", "onUpgrade: oldVersion=" + oldversion + ", newVersion=" + newVersion);
         // A version 1 database lacks the update_catalog column and the download table. The alter
         // runs outside the try, so its SQL error propagates.
         if (oldversion == 1) {
-            paramSQLiteDatabase.execSQL("alter table book_info add update_catalog int;");
+            database.execSQL("alter table book_info add update_catalog int;");
             try {
-                TableUtils.createTableIfNotExists(paramConnectionSource, DownloadInfo.class);
+                TableUtils.createTableIfNotExists(connectionSource, DownloadInfo.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -73,7 +72,7 @@ public final class NorvezaDatabaseHelper extends DatabaseHelper {
         // gets only the VersionShow table.
         if ((oldversion == 1) || (oldversion == 2)) {
             try {
-                TableUtils.createTableIfNotExists(paramConnectionSource, VersionShow.class);
+                TableUtils.createTableIfNotExists(connectionSource, VersionShow.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
