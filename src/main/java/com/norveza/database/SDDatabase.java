@@ -21,16 +21,16 @@ public class SDDatabase extends SDSQLiteOpenHelper {
 	 * Built from the application context, so the shared instance does not hold on to the caller's
 	 * context.
 	 */
-	public static synchronized SDDatabase getInstance(Context paramContext) {
+	public static synchronized SDDatabase getInstance(Context context) {
 		if (sdDatabase == null) {
-			sdDatabase = new SDDatabase(paramContext.getApplicationContext());
+			sdDatabase = new SDDatabase(context.getApplicationContext());
 		}
 		return sdDatabase;
 	}
 
-	private SDDatabase(Context paramContext) {
+	private SDDatabase(Context context) {
 		// Raising DATABASE_VERSION makes existing databases run onUpgrade with their old version.
-		super(paramContext, DATABASE_NAME, null, DATABASE_VERSION); // 需要升级的话，改变数据库版本
+		super(context, DATABASE_NAME, null, DATABASE_VERSION); // 需要升级的话，改变数据库版本
 	}
 
 	@Override

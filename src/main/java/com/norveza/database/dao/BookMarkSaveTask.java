@@ -12,9 +12,9 @@ final class BookMarkSaveTask implements Callable<Object> {
 	private final List<BookMarkInfo> bookMarks;
 	final BookMarkDao manager;
 
-	BookMarkSaveTask(BookMarkDao paramDao, List<BookMarkInfo> paramList) {
-		this.manager = paramDao;
-		this.bookMarks = paramList;
+	BookMarkSaveTask(BookMarkDao manager, List<BookMarkInfo> bookMarks) {
+		this.manager = manager;
+		this.bookMarks = bookMarks;
 	}
 
 	@Override

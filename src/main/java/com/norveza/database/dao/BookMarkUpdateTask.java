@@ -19,41 +19,40 @@ final class BookMarkUpdateTask implements Callable<Object> {
 	private final String userId;
 	final BookMarkDao manager;
 
-	BookMarkUpdateTask(BookMarkDao bookMarkDao, String paramString, BookMarkInfo paramBookMarkInfo) {
+	BookMarkUpdateTask(BookMarkDao bookMarkDao, String userId, BookMarkInfo bookMarkInfo) {
 		this.manager = bookMarkDao;
-		this.userId = paramString;
-		this.bookMarkInfo = paramBookMarkInfo;
+		this.userId = userId;
+		this.bookMarkInfo = bookMarkInfo;
 	}
 
 	@Override
 	public final Object call() throws SQLException {
-		UpdateBuilder localUpdateBuilder = this.manager.bookMarkDao.updateBuilder();
-		Where localWhere = localUpdateBuilder.where();
-		localWhere.eq("user_id", this.userId);
-		localWhere.and().eq("book_id", this.bookMarkInfo.getBookId());
-		localWhere.and().eq("book_type", this.bookMarkInfo.getBookType());
-		localUpdateBuilder.updateColumnValue("book_name", this.bookMarkInfo.getBookName());
-		localUpdateBuilder.updateColumnValue("chapter_id", this.bookMarkInfo.getChapterId());
-		localUpdateBuilder.updateColumnValue("chapter_name", this.bookMarkInfo.getChapterName());
-		localUpdateBuilder.updateColumnValue("book_read_byte", this.bookMarkInfo.getBookReadByte());
-		localUpdateBuilder.updateColumnValue("book_total_byte", this.bookMarkInfo.getBookTotalByte());
-		localUpdateBuilder.updateColumnValue("percent", this.bookMarkInfo.getPercent());
-		localUpdateBuilder.updateColumnValue("total_chapter", this.bookMarkInfo.getTotalChapter());
-		localUpdateBuilder.updateColumnValue("update_time", this.bookMarkInfo.getUpdateTime());
+		UpdateBuilder updateBuilder = this.manager.bookMarkDao.updateBuilder();
+		Where where = updateBuilder.where();
+		where.eq("user_id", this.userId);
+		where.and().eq("book_id", this.bookMarkInfo.getBookId());
+		where.and().eq("book_type", this.bookMarkInfo.getBookType());
+		updateBuilder.updateColumnValue("book_name", this.bookMarkInfo.getBookName());
+		updateBuilder.updateColumnValue("chapter_id", this.bookMarkInfo.getChapterId());
+		updateBuilder.updateColumnValue("chapter_name", this.bookMarkInfo.getChapterName());
+		updateBuilder.updateColumnValue("book_read_byte", this.bookMarkInfo.getBookReadByte());
+		updateBuilder.updateColumnValue("book_total_byte", this.bookMarkInfo.getBookTotalByte());
+		updateBuilder.updateColumnValue("percent", this.bookMarkInfo.getPercent());
+		updateBuilder.updateColumnValue("total_chapter", this.bookMarkInfo.getTotalChapter());
+		updateBuilder.updateColumnValue("update_time", this.bookMarkInfo.getUpdateTime());
 		// The cover URL is only overwritten when the new one is non-empty, so an empty value keeps
 		// the stored URL.
 		if (!TextUtils.isEmpty(this.bookMarkInfo.getBookCoverImgUrl())) {
-			localUpdateBuilder.updateColumnValue("bookcover_img_url", this.bookMarkInfo.getBookCoverImgUrl());
+			updateBuilder.updateColumnValue("bookcover_img_url", this.bookMarkInfo.getBookCoverImgUrl());
 		} else {
 			Logger.e("SyncBookMarks", "updateSaveSynBookMark: img null " + this.bookMarkInfo.getBookName());
 		}
-		int i = localUpdateBuilder.update();
+		int i = updateBuilder.update();
 		Logger.log("SyncBookMarks", "updateSaveSynBookMark:num=" + i);
 		// No row matched. The second argument to deleteBookMarkLocally is true when the update
 		// time is zero or negative.
 		if (i == 0) {
-			BookMarkInfo localBookMarkInfo = this.bookMarkInfo;
-			this.manager.deleteBookMarkLocally(localBookMarkInfo, this.bookMarkInfo.getUpdateTime() <= 0L);
+			this.manager.deleteBookMarkLocally(this.bookMarkInfo, this.bookMarkInfo.getUpdateTime() <= 0L);
 		}
 
 		return null;

@@ -19,35 +19,35 @@ final class ChapterUpdateTask implements Callable<Object> {
 	private final String userId;
 	final BookMarkDao manager;
 
-	ChapterUpdateTask(BookMarkDao paramDao, List<CheckBookUpdateInfo> paramList, String paramString) {
-		this.manager = paramDao;
-		this.chapters = paramList;
-		this.userId = paramString;
+	ChapterUpdateTask(BookMarkDao manager, List<CheckBookUpdateInfo> chapters, String userId) {
+		this.manager = manager;
+		this.chapters = chapters;
+		this.userId = userId;
 	}
 
 	@Override
 	public final Object call() throws SQLException {
-		for (CheckBookUpdateInfo localCheckBookUpdateInfo : this.chapters) {
-			UpdateBuilder localUpdateBuilder = this.manager.bookMarkDao.updateBuilder();
-			Where localWhere = localUpdateBuilder.where();
-			localWhere.eq("book_id", localCheckBookUpdateInfo.getBookId());
-			localWhere.and().eq("user_id", this.userId);
+		for (CheckBookUpdateInfo updateInfo : this.chapters) {
+			UpdateBuilder updateBuilder = this.manager.bookMarkDao.updateBuilder();
+			Where where = updateBuilder.where();
+			where.eq("book_id", updateInfo.getBookId());
+			where.and().eq("user_id", this.userId);
 			// Rows are matched by source id when one is given. Without one, only rows of book type
 			// 9 are matched.
-			if (!TextUtils.isEmpty(localCheckBookUpdateInfo.getSourceId()))
-				localWhere.and().eq("source_id", localCheckBookUpdateInfo.getSourceId());
+			if (!TextUtils.isEmpty(updateInfo.getSourceId()))
+				where.and().eq("source_id", updateInfo.getSourceId());
 			else
-				localWhere.and().eq("book_type", Integer.valueOf(9));
+				where.and().eq("book_type", Integer.valueOf(9));
 			// Update type "2" leaves update_flag untouched. Any other value, including null, sets
 			// it to 1.
-			if (!"2".equals(localCheckBookUpdateInfo.getUpdateType())) {
-				Logger.print("chapter update name=" + localCheckBookUpdateInfo.getBookName());
-				localUpdateBuilder.updateColumnValue("update_flag", Integer.valueOf(1));
+			if (!"2".equals(updateInfo.getUpdateType())) {
+				Logger.print("chapter update name=" + updateInfo.getBookName());
+				updateBuilder.updateColumnValue("update_flag", Integer.valueOf(1));
 			} else {
-				Logger.print("payMode update name=" + localCheckBookUpdateInfo.getBookName());
+				Logger.print("payMode update name=" + updateInfo.getBookName());
 			}
-			localUpdateBuilder.updateColumnValue("total_chapter", localCheckBookUpdateInfo.getMaxOid());
-			localUpdateBuilder.update();
+			updateBuilder.updateColumnValue("total_chapter", updateInfo.getMaxOid());
+			updateBuilder.update();
 		}
 		return null;
 	}

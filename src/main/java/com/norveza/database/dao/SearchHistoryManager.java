@@ -34,24 +34,24 @@ public final class SearchHistoryManager extends BaseDao {
 	public final void addHistory(String history) {
 		// Null or empty search text is ignored.
 		if (!TextUtils.isEmpty(history)) {
-			SearchHistory localSearchHistory = new SearchHistory();
-			localSearchHistory.setHistory(history);
-			localSearchHistory.setSearchTime(System.currentTimeMillis());
+			SearchHistory searchHistory = new SearchHistory();
+			searchHistory.setHistory(history);
+			searchHistory.setSearchTime(System.currentTimeMillis());
 			// The history text is the id, so repeating a search refreshes its time instead of
 			// adding a row.
-			this.dao.createOrUpdate(localSearchHistory);
+			this.dao.createOrUpdate(searchHistory);
 			// Only the single oldest entry is removed per call. The table drops back to ten only
 			// if it held exactly eleven.
 			if (this.dao.countOf() > 10L) {
 				QueryBuilder<SearchHistory, String> qB = this.dao.queryBuilder();
 				qB.orderBy("search_time", true);
 				try {
-					SearchHistory localObject = qB.queryForFirst();
-					if ((localObject != null)
-							&& (!TextUtils.isEmpty(localObject.getHistory())))
-						this.dao.deleteById(localObject.getHistory());
-				} catch (SQLException localSQLException) {
-					localSQLException.printStackTrace();
+					SearchHistory oldest = qB.queryForFirst();
+					if ((oldest != null)
+							&& (!TextUtils.isEmpty(oldest.getHistory())))
+						this.dao.deleteById(oldest.getHistory());
+				} catch (SQLException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -82,8 +82,8 @@ public final class SearchHistoryManager extends BaseDao {
 	public final void clear() {
 		try {
 			this.dao.deleteBuilder().delete();
-		} catch (SQLException localSQLException) {
-			localSQLException.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -44,16 +44,16 @@ public final class TxtCatalogManager extends BaseDao {
 	/**
 	 * Replaces the file's catalog inside one transaction. The value returned is -1 in every case.
 	 */
-	public final int saveCatalogs(List<PayChapterInfo> paramList,
-			String paramString) {
-		TxtCatalogSaveTask localTxtCatalogSaveTask = new TxtCatalogSaveTask(
-				this, paramString, paramList);
+	public final int saveCatalogs(List<PayChapterInfo> catalogs,
+			String filePath) {
+		TxtCatalogSaveTask task = new TxtCatalogSaveTask(
+				this, filePath, catalogs);
 		try {
 			openTransactionManager(
 					NorvezaDatabaseHelper.getInstance(NorvezaApplication.getContext()),
-					localTxtCatalogSaveTask);
-		} catch (SQLException localSQLException) {
-			localSQLException.printStackTrace();
+					task);
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 		return -1;
 	}

@@ -17,34 +17,34 @@ final class TxtCatalogSaveTask implements Callable<Object> {
 	final TxtCatalogManager manager;
 	private final List<PayChapterInfo> catalogs;
 
-	TxtCatalogSaveTask(TxtCatalogManager txtCatalogManager, String paramString,
-			List<PayChapterInfo> paramList) {
+	TxtCatalogSaveTask(TxtCatalogManager txtCatalogManager, String filePath,
+			List<PayChapterInfo> catalogs) {
 		this.manager = txtCatalogManager;
-		this.filePath = paramString;
-		this.catalogs = paramList;
+		this.filePath = filePath;
+		this.catalogs = catalogs;
 	}
 
 	@Override
 	public final Object call() throws SQLException {
-		DeleteBuilder<TxtCatalog, Integer> localDeleteBuilder = this.manager.dao
+		DeleteBuilder<TxtCatalog, Integer> deleteBuilder = this.manager.dao
 				.deleteBuilder();
-		Where<TxtCatalog, Integer> localWhere = localDeleteBuilder.where();
-		localWhere.eq("file_path", this.filePath);
+		Where<TxtCatalog, Integer> where = deleteBuilder.where();
+		where.eq("file_path", this.filePath);
 		// Old rows are removed first so re-saving a file does not duplicate its chapters.
-		localDeleteBuilder.delete();
-		int i = 0;
-		for (PayChapterInfo localPayChapterInfo : this.catalogs) {
-			TxtCatalog localTxtCatalog = new TxtCatalog();
-			// i holds the previous chapter's offset, starting at 0. Offsets 0 then 50000 give a
-			// gap of 50000, which exceeds 40960 and sets the flag.
-			if (40960 < localPayChapterInfo.getCurLength() - i)
+		deleteBuilder.delete();
+		int previousOffset = 0;
+		for (PayChapterInfo chapter : this.catalogs) {
+			TxtCatalog catalog = new TxtCatalog();
+			// previousOffset holds the previous chapter's offset, starting at 0. Offsets 0 then 50000
+			// give a gap of 50000, which exceeds 40960 and sets the flag.
+			if (40960 < chapter.getCurLength() - previousOffset)
 				this.manager.hasLargeGap = true;
-			localTxtCatalog.setChapterIndex(localPayChapterInfo.getCurLength());
-			localTxtCatalog.setFilePath(this.filePath);
-			localTxtCatalog.setChapterName(localPayChapterInfo
+			catalog.setChapterIndex(chapter.getCurLength());
+			catalog.setFilePath(this.filePath);
+			catalog.setChapterName(chapter
 					.getCurChapterName());
-			this.manager.dao.create(localTxtCatalog);
-			i = localPayChapterInfo.getCurLength();
+			this.manager.dao.create(catalog);
+			previousOffset = chapter.getCurLength();
 		}
 		return null;
 	}

@@ -46,8 +46,8 @@ public final class TxtDownloadManager extends BaseDao {
 				db.where().eq("book_id", bookId).and()
 						.eq("download_url", downloadUrl);
 				i = db.delete();
-			} catch (SQLException localSQLException) {
-				localSQLException.printStackTrace();
+			} catch (SQLException e) {
+				e.printStackTrace();
 			}
 		}
 		return i;
@@ -63,14 +63,14 @@ public final class TxtDownloadManager extends BaseDao {
 			// The create time is reset on every save, so getAllDownloads lists the most recently
 			// saved record first.
 			txtDownload.setCreateTime(System.currentTimeMillis());
-			TxtDownloadSaveTask localTxtDownloadSaveTask = new TxtDownloadSaveTask(
+			TxtDownloadSaveTask task = new TxtDownloadSaveTask(
 					this, txtDownload);
 			try {
 				openTransactionManager(NorvezaDatabaseHelper
 						.getInstance(NorvezaApplication.getContext()),
-						localTxtDownloadSaveTask);
-			} catch (SQLException localSQLException) {
-				localSQLException.printStackTrace();
+						task);
+			} catch (SQLException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -79,24 +79,24 @@ public final class TxtDownloadManager extends BaseDao {
 	 * Only the status and both size columns are written. Returns the rows updated, or -1 for an
 	 * empty book id or a failure.
 	 */
-	public final int updateDownload(TxtDownload paramTxtDownload) {
+	public final int updateDownload(TxtDownload download) {
 		int i = -1;
-		if (paramTxtDownload == null
-				|| TextUtils.isEmpty(paramTxtDownload.getBookId())) {
+		if (download == null
+				|| TextUtils.isEmpty(download.getBookId())) {
 		} else {
 			UpdateBuilder<TxtDownload, Integer> ub = this.dao.updateBuilder();
 			try {
-				ub.where().eq("book_id", paramTxtDownload.getBookId()).and()
-						.eq("download_url", paramTxtDownload.getDownloadUrl());
+				ub.where().eq("book_id", download.getBookId()).and()
+						.eq("download_url", download.getDownloadUrl());
 				ub.updateColumnValue("download_status",
-						paramTxtDownload.getDownloadStatus());
+						download.getDownloadStatus());
 				ub.updateColumnValue("file_totla_size",
-						paramTxtDownload.getFileTotalSize());
+						download.getFileTotalSize());
 				ub.updateColumnValue("file_download_size",
-						paramTxtDownload.getFileDownloadSize());
+						download.getFileDownloadSize());
 				i = ub.update();
-			} catch (SQLException localSQLException) {
-				localSQLException.printStackTrace();
+			} catch (SQLException e) {
+				e.printStackTrace();
 			}
 		}
 		return i;
@@ -107,22 +107,22 @@ public final class TxtDownloadManager extends BaseDao {
 	 * query fails.
 	 */
 	public final TxtDownload getDownload(String bookId, String downloadUrl) {
-		TxtDownload localTxtDownload = null;
+		TxtDownload download = null;
 		if (TextUtils.isEmpty(bookId)) {
-			return localTxtDownload;
+			return download;
 		} else {
 			QueryBuilder<TxtDownload, Integer> qb = this.dao.queryBuilder();
 			try {
 				qb.where().eq("book_id", bookId).and()
 						.eq("download_url", downloadUrl);
-				List<TxtDownload> localList = qb.query();
-				if ((localList != null) && (localList.size() > 0))
-					localTxtDownload = localList.get(0);
-			} catch (SQLException localSQLException) {
-				localSQLException.printStackTrace();
+				List<TxtDownload> downloads = qb.query();
+				if ((downloads != null) && (downloads.size() > 0))
+					download = downloads.get(0);
+			} catch (SQLException e) {
+				e.printStackTrace();
 			}
 		}
-		return localTxtDownload;
+		return download;
 	}
 
 	/**
@@ -131,14 +131,14 @@ public final class TxtDownloadManager extends BaseDao {
 	public final List<TxtDownload> getAllDownloads() {
 		QueryBuilder<TxtDownload, Integer> qb = this.dao.queryBuilder();
 		qb.orderBy("create_time", false);
-		List<TxtDownload> localList = null;
+		List<TxtDownload> downloads = null;
 		try {
-			localList = qb.query();
+			downloads = qb.query();
 
-		} catch (SQLException localSQLException) {
-			localSQLException.printStackTrace();
-			return localList;
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return downloads;
 		}
-		return localList;
+		return downloads;
 	}
 }

@@ -14,10 +14,10 @@ final class TxtDownloadSaveTask implements Callable<Object> {
 	private final TxtDownload download;
 	final TxtDownloadManager manager;
 
-	TxtDownloadSaveTask(TxtDownloadManager paramManager,
-			TxtDownload paramTxtDownload1) {
-		this.manager = paramManager;
-		this.download = paramTxtDownload1;
+	TxtDownloadSaveTask(TxtDownloadManager manager,
+			TxtDownload download) {
+		this.manager = manager;
+		this.download = download;
 	}
 
 	@Override
