@@ -413,15 +413,15 @@ public final class StatParams {
         if (isGsmNetwork) {
             try {
 
-                GsmCellLocation localObject = (GsmCellLocation) mTelephonyMgr.getCellLocation();
-                if (localObject != null) {
-                    cellId = localObject.getCid();
-                    lac = localObject.getLac();
+                GsmCellLocation cellLocation = (GsmCellLocation) mTelephonyMgr.getCellLocation();
+                if (cellLocation != null) {
+                    cellId = cellLocation.getCid();
+                    lac = cellLocation.getLac();
                 } else {
                     cellId = -1;
                     lac = -1;
                 }
-            } catch (Exception localException11) {
+            } catch (Exception e) {
                 cellId = -1;
                 lac = -1;
             }
@@ -430,8 +430,8 @@ public final class StatParams {
                 // For non-GSM networks, cellId carries the network type code instead of a cell id.
                 cellId = networkType;
                 lac = -1;
-            } catch (Exception localException12) {
-                localException12.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -447,8 +447,8 @@ public final class StatParams {
             } else {
                 imei = StatParams.sn;
             }
-        } catch (Exception localException14) {
-            localException14.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             imei = StatParams.sn;
         }
 
@@ -461,8 +461,8 @@ public final class StatParams {
             } else {
                 imsi = "null";
             }
-        } catch (Exception localException15) {
-            localException15.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             imsi = "null";
         }
 
@@ -511,17 +511,17 @@ public final class StatParams {
         if (!TextUtils.isEmpty(_fr) && !"xxxx".equals(_fr)) {
             StatParams.fr = _fr;
         } else if (TextUtils.isEmpty(_fr) && !TextUtils.isEmpty(localFr) && !"xxxx".equals(localFr)) {
-            SharedPreferences.Editor rrfri = cfgVersion.edit();
-            rrfri.putString("fr_1", localFr);
-            rrfri.commit();
+            SharedPreferences.Editor editor = cfgVersion.edit();
+            editor.putString("fr_1", localFr);
+            editor.commit();
             StatParams.fr = localFr;
         }
         if (!TextUtils.isEmpty(_klink) && !"xxxx".equals(_klink)) {
             StatParams.klink = _klink;
         } else if (TextUtils.isEmpty(_klink) && !TextUtils.isEmpty(localKlink) && !"xxxx".equals(localKlink)) {
-            SharedPreferences.Editor rrfri = cfgVersion.edit();
-            rrfri.putString("klink_1", localKlink);
-            rrfri.commit();
+            SharedPreferences.Editor editor = cfgVersion.edit();
+            editor.putString("klink_1", localKlink);
+            editor.commit();
             StatParams.klink = localKlink;
         }
 
@@ -590,8 +590,8 @@ public final class StatParams {
             if (!TextUtils.isEmpty(netType)) {
                 netType = java.net.URLEncoder.encode(netType, "UTF-8");
             }
-        } catch (Exception ex58) {
-            ex58.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         String macaddSwitch = ConfigUtils.readProperty(ctx, "config/switch.ini", "switch_macadd");
