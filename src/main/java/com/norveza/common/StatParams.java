@@ -236,7 +236,7 @@ public final class StatParams {
         }
 
 
-        SharedPreferences cfgVersion = ctx.getSharedPreferences("ConfigVersion", 0);
+        SharedPreferences cfgVersion = ctx.getSharedPreferences("ConfigVersion", Context.MODE_PRIVATE);
         String firstPlaceId = cfgVersion.getString("firstplaceid", null);
 
         // 初始化第一次安装的渠道号
@@ -325,7 +325,7 @@ public final class StatParams {
         // so that it gets rewritten below.
         try {
             {
-                SharedPreferences sharedata = NorvezaApplication.getAppContext().getSharedPreferences("config", 0);
+                SharedPreferences sharedata = NorvezaApplication.getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE);
                 mysd = sharedata.getString("sn", null);
 
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -728,7 +728,7 @@ public final class StatParams {
     }
 
     private static void saveSn(String sn) {
-        SharedPreferences sharedata = NorvezaApplication.getAppContext().getSharedPreferences("config", 0);
+        SharedPreferences sharedata = NorvezaApplication.getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedata.edit();
         editor.putString("sn", sn);
         editor.commit();
