@@ -78,15 +78,15 @@ public abstract class ActivityBase extends Activity {
         Dialog dialog = null;
         switch (id) {
             case PROGRESS_DIALOG:
-                ProgressDialog dialog3 = null;
+                ProgressDialog progressDialog = null;
                 // Inside an ActivityGroup the dialog is built on the parent activity's context.
                 if (this.getParent() != null) {
-                    dialog3 = new ProgressDialog(this.getParent());
+                    progressDialog = new ProgressDialog(this.getParent());
                 } else {
-                    dialog3 = new ProgressDialog(this);
+                    progressDialog = new ProgressDialog(this);
                 }
-                dialog3.setMessage(this.getString(R.string.hint_waiting));
-                dialog = dialog3;
+                progressDialog.setMessage(this.getString(R.string.hint_waiting));
+                dialog = progressDialog;
                 break;
             default:
                 dialog = super.onCreateDialog(id);

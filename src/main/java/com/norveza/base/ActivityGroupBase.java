@@ -84,9 +84,9 @@ public abstract class ActivityGroupBase extends ActivityGroup {
 		switch (id) {
 		case PROGRESS_DIALOG:
 			// Always built on this activity's own context, never a parent's.
-			ProgressDialog dialog3 = new ProgressDialog(this);
-			dialog3.setMessage(this.getString(R.string.hint_waiting));
-			dialog = dialog3;
+			ProgressDialog progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage(this.getString(R.string.hint_waiting));
+			dialog = progressDialog;
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
