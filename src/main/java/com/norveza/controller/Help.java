@@ -20,7 +20,7 @@ public class Help extends ActivityBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
-		TextView htt = (TextView) findViewById(R.id.help_tv_title);
+		TextView titleView = (TextView) findViewById(R.id.help_tv_title);
 		PackageInfo pi = null;
 		try {
 			pi = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -28,9 +28,9 @@ public class Help extends ActivityBase {
 			e.printStackTrace();
 		}
 		// If the package lookup fails, the version text is left empty.
-		htt.setText(Html.fromHtml("Android版本：" + (pi == null ? "" : pi.versionName)));
-		TextView hc = (TextView) findViewById(R.id.help_content);
-		hc.setText(Html.fromHtml(getHelpInfo()));
+		titleView.setText(Html.fromHtml("Android版本：" + (pi == null ? "" : pi.versionName)));
+		TextView contentView = (TextView) findViewById(R.id.help_content);
+		contentView.setText(Html.fromHtml(getHelpInfo()));
 		final WorkSpace workSpace = (WorkSpace) findViewById(R.id.guider_workspace_help);
 		workSpace.setVisibility(View.VISIBLE);
 		for (int i = 0 ; i < workSpace.getChildCount() ; i++) {
