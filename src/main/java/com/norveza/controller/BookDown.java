@@ -291,27 +291,27 @@ public class BookDown extends FragmentBase implements View.OnClickListener {
 	 * the entry unchanged. An exception on one pair, such as a null id, is logged and the scan
 	 * goes on.
 	 */
-	private void fixList(int i, List<DownloadCatalogInfo> list, List<BookBagInfo> list1) {
+	private void fixList(int i, List<DownloadCatalogInfo> list, List<BookBagInfo> bookBags) {
 
-		if (list == null || list1 == null || list.size() == 0) {
+		if (list == null || bookBags == null || list.size() == 0) {
 			Log4an.e(TAG, "fixList args is null");
 			return;
 		}
 		while (i < list.size()) {
 			DownloadCatalogInfo info = list.get(i);
-			for (int t = 0; t < list1.size(); t++) {
+			for (int t = 0; t < bookBags.size(); t++) {
 
 				try {
-					if (list1.get(t).getBookId().equals(info.getBookid()) && list1.get(t).getPackageId().equals(info.getPid())) {
+					if (bookBags.get(t).getBookId().equals(info.getBookid()) && bookBags.get(t).getPackageId().equals(info.getPid())) {
 
-						int s = list1.get(t).getStatus();
+						int s = bookBags.get(t).getStatus();
 						switch (s) {
 						case 0:
 						case 1:
 						case 2:
 						case 3:
-							info.setStatus(list1.get(t).getStatus());
-							info.setBookbaginfo(list1.get(t));
+							info.setStatus(bookBags.get(t).getStatus());
+							info.setBookbaginfo(bookBags.get(t));
 
 							break;
 						}
@@ -326,7 +326,7 @@ public class BookDown extends FragmentBase implements View.OnClickListener {
 			}
 			i++;
 		}
-		if (list1.size() == 0) {
+		if (bookBags.size() == 0) {
 		} else {
 		}
 
