@@ -43,10 +43,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Writes the full printStackTrace output, including causes, into a string. Close errors are
      * ignored because StringWriter keeps everything in memory.
      */
-    private static String stackTraceToString(Throwable thowable) {
+    private static String stackTraceToString(Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        thowable.printStackTrace(printWriter);
+        throwable.printStackTrace(printWriter);
         try {
             printWriter.close();
             stringWriter.close();
