@@ -117,25 +117,25 @@ public final class ActivityNavigator {
      * @param activity
      */
     public void startActivityLimited(Intent intent, Activity activity) {
-        WeakReference<Activity> obj;
+        WeakReference<Activity> ref;
         WeakReference<Activity> weakReference;
-        Activity al;
-        Activity al2;
+        Activity newest;
+        Activity oldest;
         // Drops collected or finishing entries. i-- keeps the index on the element that shifted
         // into the removed slot.
         for (int i = 0; i < this.activities.size(); i++) {
-            obj = this.activities.get(i);
-            Activity activity2 = obj.get();
-            if (activity2 == null || activity2.isFinishing()) {
-                this.activities.remove(obj);
+            ref = this.activities.get(i);
+            Activity entry = ref.get();
+            if (entry == null || entry.isFinishing()) {
+                this.activities.remove(ref);
                 i--;
             }
         }
         if (this.activities.size() > 0) {
-            al = this.activities.get(this.activities.size() - 1).get();
+            newest = this.activities.get(this.activities.size() - 1).get();
             // If the caller is already the newest entry, it launches without being added twice and
             // nothing is finished. The match is by hashCode.
-            if (al != null && al.hashCode() == activity.hashCode()) {
+            if (newest != null && newest.hashCode() == activity.hashCode()) {
                 // A negative requestCode makes startActivityForResult behave like startActivity,
                 // with no result returned.
                 startActivityForResultWithAnim(intent, -1, activity);
@@ -148,9 +148,9 @@ public final class ActivityNavigator {
         if (this.activities.size() >= 2) {
             weakReference = this.activities.remove(0);
             if (weakReference != null) {
-                al2 = weakReference.get();
-                if (al2 != null) {
-                    al2.finish();
+                oldest = weakReference.get();
+                if (oldest != null) {
+                    oldest.finish();
                 }
             }
         }
