@@ -23,8 +23,8 @@ public final class BookCoverModel extends BaseRequestModel implements
     private String params;
     private final String tag = "BookCoverModel";
 
-    public BookCoverModel(Context context2) {
-        context = context2;
+    public BookCoverModel(Context context) {
+        this.context = context;
     }
 
     @Override

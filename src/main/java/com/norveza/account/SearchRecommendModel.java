@@ -22,8 +22,8 @@ public final class SearchRecommendModel extends BaseRequestModel implements
     private String keyword;
     private String type;
 
-    public SearchRecommendModel(Context context2) {
-        context = context2;
+    public SearchRecommendModel(Context context) {
+        this.context = context;
         keyword = "";
         type = "";
     }
