@@ -42,33 +42,32 @@ public final class ChapterListAdapter2 extends BaseAdapter {
     // Drops volume entries (state 0) and prefixes their name to the following chapter.
     private void mergeVolumeNames() {
         if (this.chapterList != null) {
-            List<BookCataLog> arrayList = new ArrayList<>();
-            String str = "";
+            List<BookCataLog> chapters = new ArrayList<>();
+            String volumeName = "";
             for (BookCataLog bookCataLog : this.chapterList) {
                 String chapterName;
-                // A volume name waits in str for the next chapter. A second volume replaces it,
-                // and a trailing volume is dropped.
+                // A volume name waits in volumeName for the next chapter. A second volume
+                // replaces it, and a trailing volume is dropped.
                 if (bookCataLog.getChapterState() == 0) {
                     chapterName = bookCataLog.getChapterName();
-                } else if (TextUtils.isEmpty(str)) {
-                    String str2 = str;
-                    arrayList.add(bookCataLog);
-                    chapterName = str2;
+                } else if (TextUtils.isEmpty(volumeName)) {
+                    chapters.add(bookCataLog);
+                    chapterName = volumeName;
                 } else {
                     // Only the first chapter after a volume gets the prefix. Passing the same
                     // objects again prefixes them again.
-                    bookCataLog.setChapterName(new StringBuilder(String.valueOf(str)).append(" ").append(bookCataLog.getChapterName()).toString());
-                    arrayList.add(bookCataLog);
+                    bookCataLog.setChapterName(new StringBuilder(String.valueOf(volumeName)).append(" ").append(bookCataLog.getChapterName()).toString());
+                    chapters.add(bookCataLog);
                     chapterName = "";
                 }
-                str = chapterName;
+                volumeName = chapterName;
             }
-            this.chapterList = arrayList;
+            this.chapterList = chapters;
         }
     }
 
-    public final BookCataLog getChapter(int i) {
-        return this.chapterList != null ? this.chapterList.get(i) : null;
+    public final BookCataLog getChapter(int position) {
+        return this.chapterList != null ? this.chapterList.get(position) : null;
     }
 
     public final void setCurrentChapterId(String chapterId) {
@@ -83,13 +82,13 @@ public final class ChapterListAdapter2 extends BaseAdapter {
     /**
      * Returns 0 for a null id or list, and the list size when the id is not found.
      */
-    public final int getChapterPosition(String str) {
-        if (str == null || this.chapterList == null) {
+    public final int getChapterPosition(String chapterId) {
+        if (chapterId == null || this.chapterList == null) {
             return 0;
         }
         int i = 0;
         for (BookCataLog bookCataLog : this.chapterList) {
-            if (bookCataLog.getChapterId().equals(str)) {
+            if (bookCataLog.getChapterId().equals(chapterId)) {
                 break;
             }
             i++;
