@@ -1,6 +1,7 @@
 package com.norveza.activity.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class ChapterListAdapter2 extends BaseAdapter {
      * Packed ARGB colours. normalColor is opaque black.
      */
     private int selectedColor = -15417731;
-    private int normalColor = -16777216;
+    private int normalColor = Color.BLACK;
     private LayoutInflater inflater;
     private List<BookCataLog> chapterList;
 
@@ -121,17 +122,17 @@ public final class ChapterListAdapter2 extends BaseAdapter {
             int payMode = this.chapterList.get(i).getPayMode();
             if (payMode == 1 || payMode == 2) {
                 if (this.chapterList.get(i).getPayState() == 0) {
-                    chapterHolder.markImage.setVisibility(0);
+                    chapterHolder.markImage.setVisibility(View.VISIBLE);
                     chapterHolder.markImage.setImageResource(R.drawable.icon_bookditeails_catalog_buy0);
                 } else {
-                    chapterHolder.markImage.setVisibility(8);
+                    chapterHolder.markImage.setVisibility(View.GONE);
                 }
             } else {
-                chapterHolder.markImage.setVisibility(8);
+                chapterHolder.markImage.setVisibility(View.GONE);
             }
             chapterHolder.nameText.setTextColor(this.normalColor);
         } else {
-            chapterHolder.markImage.setVisibility(0);
+            chapterHolder.markImage.setVisibility(View.VISIBLE);
             chapterHolder.markImage.setImageResource(R.drawable.icon__catalog_bookmark);
             chapterHolder.nameText.setTextColor(this.selectedColor);
         }
