@@ -74,10 +74,10 @@ public final class BottomMenuDialog extends Dialog implements
     /**
      * 设置是否显示点击区域关闭菜单
      * 
-     * @param paramBoolean true：表示支持点击区域关闭菜单
+     * @param enabled true：表示支持点击区域关闭菜单
      */
-    public void setDismissEnabled(boolean paramBoolean) {
-        this.dismissEnabled = paramBoolean;
+    public void setDismissEnabled(boolean enabled) {
+        this.dismissEnabled = enabled;
     }
 
     /**

@@ -16,8 +16,8 @@ final class ContentScroller implements Runnable {
 
     private int lastX;
 
-    public ContentScroller(BookContentView paramBookContentView) {
-        this.contentView = paramBookContentView;
+    public ContentScroller(BookContentView contentView) {
+        this.contentView = contentView;
         this.scroller = new Scroller(this.contentView.getContext(),
                 new DecelerateInterpolator());
     }
