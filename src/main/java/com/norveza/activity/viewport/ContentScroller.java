@@ -49,9 +49,8 @@ final class ContentScroller implements Runnable {
 
     @Override
     public final void run() {
-        Scroller localScroller = this.scroller;
-        boolean mayRunAgain = localScroller.computeScrollOffset();
-        int currX = localScroller.getCurrX();
+        boolean mayRunAgain = this.scroller.computeScrollOffset();
+        int currX = this.scroller.getCurrX();
         // Applies only the change since the last frame, so the view's offset adds up to the full
         // scroll.
         int deltaX = this.lastX - currX;
