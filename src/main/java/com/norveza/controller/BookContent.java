@@ -959,53 +959,53 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 						if ("net".equals(params.getType())
 								&& app.getBookInfos().isOpen()) {
 							BookContentInfo bcInfo = app.getBookInfos();
-							BookMarkInfo amb = new BookMarkInfo();
+							BookMarkInfo autoMark = new BookMarkInfo();
 							// Percent1 is the character offset of the top visible row and percent2
 							// is the chapter's last character offset. For example, a
 							// 5000-character chapter gives "4999".
 							params.setPercent1(String.valueOf(currContent.get(i).getFirstIndex()));
 							params.setPercent2(String.valueOf(app
 									.getBookInfos().getChaptercontent().length() - 1));
-							amb.setParam1(params.getPercent1());
-							amb.setParam2(params.getPercent2());
+							autoMark.setParam1(params.getPercent1());
+							autoMark.setParam2(params.getPercent2());
 							if (bcInfo != null) {
 								Log4an.d("jin.saveMark",params.getPercent1()+":"+params.getPercent2());
-								amb.setBookId(params.getBookid());
-								amb.setChapterId(bcInfo.getChapterid());
-								amb.setMarkTitle(bcInfo.getBookname());
+								autoMark.setBookId(params.getBookid());
+								autoMark.setChapterId(bcInfo.getChapterid());
+								autoMark.setMarkTitle(bcInfo.getBookname());
 								if (TextUtils.isEmpty(bcInfo.getChaptername())) {
-									amb.setMarkContent("");
+									autoMark.setMarkContent("");
 								} else {
-									amb.setMarkContent(bcInfo.getChaptername());
+									autoMark.setMarkContent(bcInfo.getChaptername());
 								}
-								amb.setNumchapter(bcInfo.getNumchapter());
-								amb.setPercent(bcInfo.getPrecent());
-								amb.setType("1");
-								amb.setImgurl(bcInfo.getImageUrl());
-								BookMarkHelper.autoSaveMark(BookContent.this, amb);
+								autoMark.setNumchapter(bcInfo.getNumchapter());
+								autoMark.setPercent(bcInfo.getPrecent());
+								autoMark.setType("1");
+								autoMark.setImgurl(bcInfo.getImageUrl());
+								BookMarkHelper.autoSaveMark(BookContent.this, autoMark);
 							}
 						} else if ("bag".equals(params.getType())) {
-							BookMarkInfo amb = new BookMarkInfo();
-							amb.setFileName(app.getBookInfos().getFileName());
-							amb.setChapterFileName(app.getBookInfos()
+							BookMarkInfo autoMark = new BookMarkInfo();
+							autoMark.setFileName(app.getBookInfos().getFileName());
+							autoMark.setChapterFileName(app.getBookInfos()
 									.getChapterid());
-							amb.setParam1(String.valueOf(currContent.get(i).getFirstIndex()));
-							amb.setParam2(String.valueOf(app.getBookInfos()
+							autoMark.setParam1(String.valueOf(currContent.get(i).getFirstIndex()));
+							autoMark.setParam2(String.valueOf(app.getBookInfos()
 									.getChaptercontent().length() - 1));
-							Log4an.d("jin.saveMark",amb.getParam1()+":"+amb.getParam2());
-							amb.setBookId(params.getBookid());
-							amb.setMarkTitle(params.getBookname().replaceAll(
+							Log4an.d("jin.saveMark",autoMark.getParam1()+":"+autoMark.getParam2());
+							autoMark.setBookId(params.getBookid());
+							autoMark.setMarkTitle(params.getBookname().replaceAll(
 									"《", "").replaceAll("》", ""));
-							amb.setMarkContent(app.getBookInfos()
+							autoMark.setMarkContent(app.getBookInfos()
 									.getChaptername());
-							amb.setNumchapter(params.getNumchapter() == null ? "0"
+							autoMark.setNumchapter(params.getNumchapter() == null ? "0"
 									: params.getNumchapter());
-							amb.setType("3");
-							BookMarkHelper.autoSaveMark(BookContent.this, amb);
+							autoMark.setType("3");
+							BookMarkHelper.autoSaveMark(BookContent.this, autoMark);
 						} else if ("txt".equals(params.getType())) {
-							BookMarkInfo amb = new BookMarkInfo();
-							amb.setFileName(app.getBookInfos().getFileName());
-							amb.setMarkTitle(app.getBookInfos().getBookname());
+							BookMarkInfo autoMark = new BookMarkInfo();
+							autoMark.setFileName(app.getBookInfos().getFileName());
+							autoMark.setMarkTitle(app.getBookInfos().getBookname());
 							String markContent = "本地书签";
 							try {
 								List<BookContentInfo> bookCatalogData = app
@@ -1030,14 +1030,14 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 										}
 									}
 								}
-								amb.setMarkContent(markContent);
+								autoMark.setMarkContent(markContent);
 							} catch (Exception e) {
-								amb.setMarkContent(markContent);
+								autoMark.setMarkContent(markContent);
 								e.printStackTrace();
 							}
-							amb.setParam2(String.valueOf(currContent
+							autoMark.setParam2(String.valueOf(currContent
 									.get(i).getFirstIndex()));
-							Log4an.d("jin.saveMark",amb.getParam1()+":"+amb.getParam2());
+							Log4an.d("jin.saveMark",autoMark.getParam1()+":"+autoMark.getParam2());
 							String percent = "0";
 							try {
 								// Top row offset as a percentage of the total, formatted with
@@ -1051,13 +1051,13 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 								percent = "0";
 								e.printStackTrace();
 							}
-							amb.setPercent(percent);
-							amb.setType("4");
-							BookMarkHelper.autoSaveMark(BookContent.this, amb);
+							autoMark.setPercent(percent);
+							autoMark.setType("4");
+							BookMarkHelper.autoSaveMark(BookContent.this, autoMark);
 						} else if ("umd".equals(params.getType())) {
-							BookMarkInfo amb = new BookMarkInfo();
-							amb.setFileName(app.getBookInfos().getFileName());
-							amb.setMarkTitle(app.getBookInfos().getBookname());
+							BookMarkInfo autoMark = new BookMarkInfo();
+							autoMark.setFileName(app.getBookInfos().getFileName());
+							autoMark.setMarkTitle(app.getBookInfos().getBookname());
 							String markContent = "本地书签";
 							try {
 								List<BookContentInfo> bookCatalogData = app
@@ -1078,14 +1078,14 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 										}
 									}
 								}
-								amb.setMarkContent(markContent);
+								autoMark.setMarkContent(markContent);
 							} catch (Exception e) {
-								amb.setMarkContent(markContent);
+								autoMark.setMarkContent(markContent);
 								e.printStackTrace();
 							}
-							amb.setParam2(String.valueOf(currContent
+							autoMark.setParam2(String.valueOf(currContent
 									.get(i).getFirstIndex()));
-							Log4an.d("jin.saveMark",amb.getParam1()+":"+amb.getParam2());
+							Log4an.d("jin.saveMark",autoMark.getParam1()+":"+autoMark.getParam2());
 							String percent = "0";
 							try {
 								percent = formater
@@ -1097,23 +1097,23 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 								percent = "0";
 								e.printStackTrace();
 							}
-							amb.setPercent(percent);
-							amb.setType("4");
-							BookMarkHelper.autoSaveMark(BookContent.this, amb);
+							autoMark.setPercent(percent);
+							autoMark.setType("4");
+							BookMarkHelper.autoSaveMark(BookContent.this, autoMark);
 						} else if ("epub".equals(params.getType())) {
-							BookMarkInfo amb = new BookMarkInfo();
-							amb.setChapterId(app.getBookInfos().getChapterid());
-							amb.setFileName(params.getFileName());
-							amb.setMarkTitle(app.getBookInfos().getBookname());
+							BookMarkInfo autoMark = new BookMarkInfo();
+							autoMark.setChapterId(app.getBookInfos().getChapterid());
+							autoMark.setFileName(params.getFileName());
+							autoMark.setMarkTitle(app.getBookInfos().getBookname());
 							String markContent = app.getBookInfos()
 									.getChaptername();
-							amb.setMarkContent(markContent);
-							amb.setPercent(app.getBookInfos().getPrecent());
-							amb.setParam1(String.valueOf(currContent.get(i).getFirstIndex()));//起始点
-							amb.setParam2(String.valueOf(app.getBookInfos().getChaptercontent().length()-1));//结束点
-							Log4an.d("jin.saveMark",amb.getParam1()+":"+amb.getParam2());
-							amb.setType("4");
-							BookMarkHelper.autoSaveMark(BookContent.this, amb);
+							autoMark.setMarkContent(markContent);
+							autoMark.setPercent(app.getBookInfos().getPrecent());
+							autoMark.setParam1(String.valueOf(currContent.get(i).getFirstIndex()));//起始点
+							autoMark.setParam2(String.valueOf(app.getBookInfos().getChaptercontent().length()-1));//结束点
+							Log4an.d("jin.saveMark",autoMark.getParam1()+":"+autoMark.getParam2());
+							autoMark.setType("4");
+							BookMarkHelper.autoSaveMark(BookContent.this, autoMark);
 						}
 					}
 				} catch (Exception e) {
@@ -2420,11 +2420,11 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 	}
 
 	@Override
-	public void onViewCopyModeClicked(int witch) {
+	public void onViewCopyModeClicked(int which) {
 		String copyContent = model.getCopyContent();
 		// 0 copies, 1 shares with the app name appended, 2 opens the chapter error dialog, which
 		// needs loaded params.
-		switch (witch) {
+		switch (which) {
 		case 0:
 			if (TextUtils.isEmpty(copyContent)) {
 				showMsg("复制内容为空");
@@ -2649,23 +2649,23 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 												onlineParam.setChapterid(app.getBookInfos().getPrechapterid());
 											}
 											
-											BookContentInfo localParam = new BookContentInfo();
-											localParam.setType("bag");
-											localParam.setFileName(app.getBookInfos().getFileName());
-											localParam.setChapterid(app.getBookInfos().getChapterid());
+											BookContentInfo bagParams = new BookContentInfo();
+											bagParams.setType("bag");
+											bagParams.setFileName(app.getBookInfos().getFileName());
+											bagParams.setChapterid(app.getBookInfos().getChapterid());
 											// The local position is the first index of the top
 											// visible line, and percent2 is the last character
 											// index of the chapter. This lets doOnCantGetResource
 											// reopen the bag where reading stopped.
-											localParam.setPercent1(String.valueOf(currContent.get(index).getFirstIndex()));
-											localParam.setPercent2(String.valueOf(app.getBookInfos().getChaptercontent().length() - 1));
-											localParam.setNumchapter(params.getNumchapter());
-											localParam.setBookid(params.getBookid());
-											localParam.setBookname(params.getBookname());
+											bagParams.setPercent1(String.valueOf(currContent.get(index).getFirstIndex()));
+											bagParams.setPercent2(String.valueOf(app.getBookInfos().getChaptercontent().length() - 1));
+											bagParams.setNumchapter(params.getNumchapter());
+											bagParams.setBookid(params.getBookid());
+											bagParams.setBookname(params.getBookname());
 											Intent intent = new Intent();
 											Bundle bundle = new Bundle();
 											bundle.putSerializable("params", onlineParam);
-											bundle.putSerializable("bagParams", localParam);
+											bundle.putSerializable("bagParams", bagParams);
 											intent.putExtras(bundle);
 											intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 											intent.setClass(BookContent.this, BookContent.class);
@@ -2821,11 +2821,11 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 			// the screen closes.
 			if (currContent == null) {
 				if ("net".equals(params.getType())) {
-					BookContentInfo localParam = (BookContentInfo) getIntent().getSerializableExtra("bagParams");
-					if (localParam != null) {
+					BookContentInfo bagParams = (BookContentInfo) getIntent().getSerializableExtra("bagParams");
+					if (bagParams != null) {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("params", localParam);
+						bundle.putSerializable("params", bagParams);
 						intent.putExtras(bundle);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.setClass(BookContent.this, BookContent.class);
@@ -2854,7 +2854,7 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 		}
 	}
 	
-	private void move2download(int witch) {
+	private void move2download(int which) {
 		if (params == null) {
 			return;
 		}
@@ -2900,7 +2900,7 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 			} else {
 				// Only the confirm button of dialog 2 passes 2. That removes the bag held in
 				// deleteInfo to make room.
-				if (witch == 2) {
+				if (which == 2) {
 					DownloadUtil.deleteTask(deleteInfo, BookContent.this);
 				}
 				
@@ -3932,13 +3932,13 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 					}
 					BookContentInfo nextinfo = app.getNextInfo(this);
 					if (nextinfo != null) {
-						String tempthree = "" + nextinfo.getChaptercontent();
+						String nextChapterText = "" + nextinfo.getChaptercontent();
 						String ctitle = "" + nextinfo.getChaptername();
-						if (!TextUtils.isEmpty(tempthree)) {
-							if (tempthree.length() >= 60) {
-								ctitle = ctitle + tempthree.substring(0, 60);
+						if (!TextUtils.isEmpty(nextChapterText)) {
+							if (nextChapterText.length() >= 60) {
+								ctitle = ctitle + nextChapterText.substring(0, 60);
 							} else {
-								ctitle = ctitle + tempthree;
+								ctitle = ctitle + nextChapterText;
 							}
 						}
 						lableTitle = lableTitle + ctitle;
