@@ -1250,16 +1250,16 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 			case R.id.book_list2_des:
 				TextView listinfo2 = (TextView) layout
 						.findViewById(R.id.book_list2_des);
-				ImageView tatus2 = (ImageView) layout
+				ImageView status2 = (ImageView) layout
 						.findViewById(R.id.book_list2_status);
 				if (listsOpen[2]) {
 					listinfo2.setMaxLines(2);
-					tatus2.setImageResource(R.drawable.icon_text_open);
+					status2.setImageResource(R.drawable.icon_text_open);
 					listsOpen[2] = false;
 				} else {
 					// 设置最大行数为Integer.MAX_VALUE，相当于line="-1"
 					listinfo2.setMaxLines(Integer.MAX_VALUE);
-					tatus2.setImageResource(R.drawable.icon_text_close);
+					status2.setImageResource(R.drawable.icon_text_close);
 					listsOpen[2] = true;
 				}
 				break;
