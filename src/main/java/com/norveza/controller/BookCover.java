@@ -29,10 +29,8 @@ import com.norveza.base.FragmentBase;
 import com.norveza.beans.BookContentDisclaimerInfo;
 import com.norveza.beans.BookContentInfo;
 import com.norveza.beans.BookIndexInfo;
-import com.norveza.beans.BookListInfo;
 import com.norveza.beans.BookMarkInfo;
 import com.norveza.beans.ColInfo;
-import com.norveza.beans.KeyWordInfo;
 import com.norveza.beans.MainInfo;
 import com.norveza.beans.MyColInfo;
 import com.norveza.beans.UserInfo;
@@ -181,7 +179,7 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 				}
 				// An empty result list throws IndexOutOfBoundsException, which is reported below
 				// as an empty index.
-				biInfo = (BookIndexInfo) biapp.getInfos(book, url, biapp.getHandler()).get(0);
+				biInfo = biapp.getInfos(book, url, biapp.getHandler()).get(0);
 				// Only pages other than type 2 track collection through MyColInfo; type 2 uses the
 				// local collection table in refreshCol.
 				if (type != 2) {
@@ -557,16 +555,16 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 					MarqueeTextView keyItem = new MarqueeTextView(book);
 					keyItem.setBackgroundResource(R.drawable.btn_bookcover_bookinfo);
 					keyItem.setGravity(Gravity.CENTER);
-					keyItem.setText(((KeyWordInfo) biInfo.getKeywordList().get(i)).getKeyword());
+					keyItem.setText(biInfo.getKeywordList().get(i).getKeyword());
 					keyItem.setTextColor(0xFF575757);
 					keyItem.setTextSize(13.32f);
 					keyItem.setSingleLine(true);
 					keyItem.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 					keyItem.setShadowLayer(0.4f, 0.25f, 0.5f, 0xDBF5BF);
 					// These are copied into finals so each chip's listener keeps its own keyword.
-					final String keywordId = ((KeyWordInfo) biInfo.getKeywordList().get(i))
+					final String keywordId = biInfo.getKeywordList().get(i)
 							.getKeywordId();
-					final String keywordName = ((KeyWordInfo) biInfo.getKeywordList().get(i))
+					final String keywordName = biInfo.getKeywordList().get(i)
 							.getKeyword();
 					keyItem.setOnClickListener(new View.OnClickListener() {
 
@@ -712,7 +710,7 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 					listInfo.setVisibility(View.VISIBLE);
 					TextView tv_name = (TextView) Util.findViewByIdName(
 							"book_list" + i + "_title", listInfo);
-					tv_name.setText(((BookListInfo) biInfo.getBookList().get(i)).getBookName());
+					tv_name.setText(biInfo.getBookList().get(i).getBookName());
 					final TextView listinfo = (TextView) Util.findViewByIdName(
 							"book_list" + i + "_des", listInfo);
 					final int j = i;
@@ -741,7 +739,7 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 							});
 					listinfo.setText(Html
 							.fromHtml("<font color='#838483'>本书点评 : </font>"
-									+ ((BookListInfo) biInfo.getBookList().get(i))
+									+ biInfo.getBookList().get(i)
 											.getBookMapDescribe()));
 					Util.findViewByIdName("book_list" + i + "_click", listInfo)
 							.setOnClickListener(this);
@@ -752,7 +750,7 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 				// the "more" entry hidden; a total over 3 shows it.
 				int bookcount = 0;
 				try {
-					bookcount = Integer.parseInt(((BookListInfo) biInfo.getBookList().get(0))
+					bookcount = Integer.parseInt(biInfo.getBookList().get(0)
 							.getTotalCount());
 				} catch (Exception e) {
 				}
@@ -776,7 +774,7 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 					if (listInfo == null)
 						continue;
 					listInfo.setVisibility(View.VISIBLE);
-					MainInfo otherBook = (MainInfo) biInfo.getOtherBooks().get(i);
+					MainInfo otherBook = biInfo.getOtherBooks().get(i);
 					TextView tv1 = (TextView) Util.findViewByIdName(
 							"book_other_tv" + i + "_1", listInfo);
 					tv1.setText(otherBook.getName() + "("
@@ -913,7 +911,7 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 			if (biInfo != null && biInfo.getOtherBooks() != null
 					&& biInfo.getOtherBooks().size() >= id
 					&& biInfo.getOtherBooks().get(id) != null) {
-				MainInfo otherBook = (MainInfo) biInfo.getOtherBooks().get(id);
+				MainInfo otherBook = biInfo.getOtherBooks().get(id);
 				Intent intent = new Intent(book, Book.class);
 				intent.putExtra("action", 0);
 				intent.putExtra("bookId", otherBook
@@ -1207,9 +1205,9 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 			case R.id.book_list0_click:
 				try {
 					intent.setClass(book, BookListItem.class);
-					intent.putExtra("booklistId", ((BookListInfo) biInfo.getBookList().get(0))
+					intent.putExtra("booklistId", biInfo.getBookList().get(0)
 							.getId());
-					intent.putExtra("bookName", ((BookListInfo) biInfo.getBookList().get(0))
+					intent.putExtra("bookName", biInfo.getBookList().get(0)
 							.getBookName());
 					ActivityBase.startActivity(intent, book);
 				} catch (Exception e) {
@@ -1238,9 +1236,9 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 			case R.id.book_list1_click:
 				try {
 					intent.setClass(book, BookListItem.class);
-					intent.putExtra("booklistId", ((BookListInfo) biInfo.getBookList().get(1))
+					intent.putExtra("booklistId", biInfo.getBookList().get(1)
 							.getId());
-					intent.putExtra("bookName", ((BookListInfo) biInfo.getBookList().get(1))
+					intent.putExtra("bookName", biInfo.getBookList().get(1)
 							.getBookName());
 					ActivityBase.startActivity(intent, book);
 				} catch (Exception e) {
@@ -1266,9 +1264,9 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 			case R.id.book_list2_click:
 				try {
 					intent.setClass(book, BookListItem.class);
-					intent.putExtra("booklistId", ((BookListInfo) biInfo.getBookList().get(2))
+					intent.putExtra("booklistId", biInfo.getBookList().get(2)
 							.getId());
-					intent.putExtra("bookName", ((BookListInfo) biInfo.getBookList().get(2))
+					intent.putExtra("bookName", biInfo.getBookList().get(2)
 							.getBookName());
 					ActivityBase.startActivity(intent, book);
 				} catch (Exception e) {
