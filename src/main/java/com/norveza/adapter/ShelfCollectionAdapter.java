@@ -142,7 +142,7 @@ public class ShelfCollectionAdapter extends BaseAdapter {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				((FragmentActivityBase)context).showMsg(msg);
+				context.showMsg(msg);
 			}
 		});
 	}

@@ -61,7 +61,7 @@ public class ShelfMoreAdapter extends BaseAdapter {
 		Holder h = (Holder) view.getTag();
 		if (h == null) {
 			h = new Holder();
-			h.iv = (View) view.findViewById(R.id.menu_adapter1);
+			h.iv = view.findViewById(R.id.menu_adapter1);
 			h.tv = (TextView) view.findViewById(R.id.menu_adapter2);
 			view.setTag(h);
 		}

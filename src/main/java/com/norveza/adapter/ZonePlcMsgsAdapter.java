@@ -120,7 +120,7 @@ public class ZonePlcMsgsAdapter extends BaseAdapter {
 				holder.info.setText(info.getInfo());
 				// getTime() is multiplied by 1000 here, so it is treated as seconds when building
 				// the Date.
-				Date date = new Date((long) info.getTime()*1000);
+				Date date = new Date(info.getTime()*1000);
 				if ((date.getTime() + TIMEOFFSET) / DAYTIME == CURDAY) {
 					holder.time.setText(MFORMAT.format(date));
 				} else {

@@ -95,7 +95,7 @@ public class MyColInfo {
 				public void run() {
 					BookCollectionApp bcApp = new BookCollectionApp();
 					try {
-						BookCollectionInfo bookCollectionInfo = (BookCollectionInfo) bcApp
+						BookCollectionInfo bookCollectionInfo = bcApp
 								.getInfos(
 										context,
 										Urls.getUpdateColUrl(

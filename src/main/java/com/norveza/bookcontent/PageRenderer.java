@@ -214,7 +214,7 @@ public final class PageRenderer {
 				int currentPos = 0;
 				float currentWidth = 0;
 				// Every whitespace char and indent slot is measured as one full-width space.
-				int spaceWidth = (int) measureWidth(paint, "　");
+				int spaceWidth = measureWidth(paint, "　");
 				boolean stripLeadingSpaces = false;
 				int startOffset = 0;
 
@@ -420,7 +420,7 @@ public final class PageRenderer {
 			if (ellipsisWidth == 0) {
 				ellipsisWidth = measureWidth(paint, "...");
 			}
-			int w = (int) (style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - ellipsisWidth);
+			int w = style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - ellipsisWidth;
 
 			String str = text;
 			Paint textPaint = paint;

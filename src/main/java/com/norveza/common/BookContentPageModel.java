@@ -1386,7 +1386,7 @@ public class BookContentPageModel {
 					// The value is clamped to 0..100 and formatted with at most one decimal.
 					// Example: 1234 of 5000 gives 24.68, shown as "24.7%". Any exception shows
 					// 100%.
-					float temp=((float)(context.currContent.get(end)
+					float temp=((context.currContent.get(end)
 							.getEndIndex()*100f)/(float)(context.app
 							.getBookInfos().getTotalNumber()));
 					

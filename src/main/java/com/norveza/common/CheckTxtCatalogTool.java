@@ -203,7 +203,7 @@ public class CheckTxtCatalogTool {
 						// it.
 						if (regexCatalogs.size() > 0){
 							String string1 = string.replaceAll(space, "").replaceAll(fullWidthSpace, "");
-							String lastChapterName = ((BookContentInfo)regexCatalogs.get(regexCatalogs.size() - 1)).getChaptername().replaceAll(space, "").replaceAll(fullWidthSpace, "");
+							String lastChapterName = regexCatalogs.get(regexCatalogs.size() - 1).getChaptername().replaceAll(space, "").replaceAll(fullWidthSpace, "");
 							if( (regexCatalogs.size() > 0) && (string1.equals(lastChapterName) || lastChapterName.endsWith(string1))){
 								charIndex += length;
 								continue;

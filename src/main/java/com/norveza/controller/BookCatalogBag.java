@@ -57,7 +57,7 @@ public class BookCatalogBag extends FragmentBase implements View.OnClickListener
         // Saved state wins over the arguments, so fields restored after recreation are the ones
         // last written by onSaveInstanceState.
         dealBundle(savedInstanceState == null?getArguments():savedInstanceState, true);
-        layout = (View) inflater.inflate(R.layout.layout_bookcatalogbag, container, false);
+        layout = inflater.inflate(R.layout.layout_bookcatalogbag, container, false);
         layout.findViewById(R.id.bookcatalogbag_label).setOnClickListener(this);
         // Both the bag file name and the book id are needed to find the file and the bookmark.
         // Without them the page stays empty.

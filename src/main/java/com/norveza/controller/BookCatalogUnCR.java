@@ -43,7 +43,7 @@ public class BookCatalogUnCR extends FragmentBase implements View.OnClickListene
         if(inflater==null)
             inflater = LayoutInflater.from(book);
         dealBundle(savedInstanceState == null?getArguments():savedInstanceState, true);
-        layout = (View) inflater.inflate(R.layout.layout_bookcatalog_uncr, container, false);
+        layout = inflater.inflate(R.layout.layout_bookcatalog_uncr, container, false);
         // The loader is shown from the start because the fetch is deferred to onPageSelected.
         layout.findViewById(R.id.include_loading).setVisibility(View.VISIBLE);
         layout.findViewById(R.id.retry).setOnClickListener(this);

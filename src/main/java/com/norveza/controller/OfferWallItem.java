@@ -191,21 +191,21 @@ public class OfferWallItem extends ActivityBase {
 			// There are up to three screenshots. With none, the whole strip is hidden; with fewer,
 			// only the unused slots are hidden.
 			if (info.getImgUrls().size() > 0) {
-				loadHeaderImage((String) info.getImgUrls().get(0),
+				loadHeaderImage(info.getImgUrls().get(0),
 						R.id.iv_offerwallitem_brief1);
 			} else {
 				findViewById(R.id.scroll_offerwallitem).setVisibility(
 						View.GONE);
 			}
 			if (info.getImgUrls().size() > 1) {
-				loadHeaderImage((String) info.getImgUrls().get(1),
+				loadHeaderImage(info.getImgUrls().get(1),
 						R.id.iv_offerwallitem_brief2);
 			} else {
 				findViewById(R.id.iv_offerwallitem_brief2).setVisibility(
 						View.GONE);
 			}
 			if (info.getImgUrls().size() > 2) {
-				loadHeaderImage((String) info.getImgUrls().get(2),
+				loadHeaderImage(info.getImgUrls().get(2),
 						R.id.iv_offerwallitem_brief3);
 			} else {
 				findViewById(R.id.iv_offerwallitem_brief3).setVisibility(

@@ -62,7 +62,7 @@ public class SearchBooksFromTag extends ActivityBase implements OnItemClickListe
 
 	
 	private void setView(){
-		((View)findViewById(R.id.include_error)).setOnClickListener(this);
+		findViewById(R.id.include_error).setOnClickListener(this);
 		lv = (ListView) findViewById(R.id.lv_booksfkw);
 		footView = new MyFooter(lv);
 		footView.setMyFooterListener(new MyFooterListener(){

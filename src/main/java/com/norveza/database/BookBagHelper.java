@@ -47,7 +47,7 @@ public class BookBagHelper {
 				// earlier rows and returns false.
 				for (int i = 0; i < size; i++) {
 					// true marks every saved bag as downloaded, whatever its status.
-					addBookBag(database, (BookBagInfo) list.get(i), true);
+					addBookBag(database, list.get(i), true);
 				}
 				result = true;
 			} catch (Exception e) {

@@ -49,7 +49,7 @@ public final class GbkDecoder extends Decoder
             // of a two-byte GBK pair.
             if (c <= asciiLimit)
             {
-                newChars[charCount] = (char)c;
+                newChars[charCount] = c;
                 result += 1;
                 charCount += 1;
             }

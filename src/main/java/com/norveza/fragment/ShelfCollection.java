@@ -354,9 +354,9 @@ public class ShelfCollection extends FragmentBase implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         if (pos < adapter.getList().size()) {
             Intent intent = new Intent(shelf2, Book.class);
-            intent.putExtra("bookId", ((ColInfo) adapter.getList().get(pos)).getBookId());
-            intent.putExtra("bookName", ((ColInfo) adapter.getList().get(pos)).getBookName());
-            if ("1".equals(((ColInfo) adapter.getList().get(pos)).getCopyright())) {
+            intent.putExtra("bookId", adapter.getList().get(pos).getBookId());
+            intent.putExtra("bookName", adapter.getList().get(pos).getBookName());
+            if ("1".equals(adapter.getList().get(pos).getCopyright())) {
                 intent.putExtra("type", 0);
             } else {
                 intent.putExtra("type", 2);

@@ -654,17 +654,17 @@ public class BookRecommendView extends View {
 						spriteHorList.get(i - 1).getRect().centerY(),
 						spriteHorList.get(i).getRect().centerX(),
 						spriteHorList.get(i).getRect().centerY(), paint);
-				int x1 = (int)spriteHorList.get(i-1).getRect().centerX();
-				int y1 = (int)spriteHorList.get(i-1).getRect().centerY();
-				int x2 = (int)spriteHorList.get(i).getRect().centerX();
-				int y2 = (int)spriteHorList.get(i).getRect().centerY();
+				int x1 = spriteHorList.get(i-1).getRect().centerX();
+				int y1 = spriteHorList.get(i-1).getRect().centerY();
+				int x2 = spriteHorList.get(i).getRect().centerX();
+				int y2 = spriteHorList.get(i).getRect().centerY();
 				// Text along a zero-length path is skipped when two centres coincide.
 				if (x1 != x2 || y1 != y2) {
 					paint.setColor(COLOR_OF_RELATEXT);
 					paint.setStrokeWidth(0);
 					path.reset();
-					path.moveTo((int)x1, (int)y1);
-					path.lineTo((int)x2, (int)y2);
+					path.moveTo(x1, y1);
+					path.lineTo(x2, y2);
 					if (spriteHorList.get(i).getDimensionname() != null) {
 						// An offset of -7 puts the dimension name just above the connecting line.
 						canvas.drawTextOnPath(spriteHorList.get(i).getDimensionname(),

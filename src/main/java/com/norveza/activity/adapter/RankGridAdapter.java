@@ -82,14 +82,14 @@ public final class RankGridAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 
 				holder.dividerView = (ImageView)convertView.findViewById(R.id.vertical_line);
-				holder.emptyView = (View)convertView.findViewById(R.id.noting);
+				holder.emptyView = convertView.findViewById(R.id.noting);
 			}
 		}
 
 		// True for real rank cells and false for the filler.
 		boolean flag = position < (data.getRankList() == null ? 0 : data.getRankList().size());
 		if (flag) {
-			RankInfo info = (RankInfo) data.getRankList().get(position);
+			RankInfo info = data.getRankList().get(position);
 			if (info != null) {
 				// Even positions are the left column and show the vertical divider. Odd positions
 				// are the right column and show the empty view instead.

@@ -120,7 +120,7 @@ public final class PayChapterInfo implements Serializable {
             // Example: 500 of 2000 words gives 0.25. Lines must be loaded first or this throws,
             // and a totalWords of 0 yields NaN or Infinity.
             progress =
-                    (pageIndex + pageOffset < getCurLines().size()) ? (float) (getCurLines().get(pageIndex + pageOffset).getWordCount() / (float) totalWords)
+                    (pageIndex + pageOffset < getCurLines().size()) ? (getCurLines().get(pageIndex + pageOffset).getWordCount() / (float) totalWords)
                             : ((float) getCurWordCount() / (float) totalWords);
         } else if (mode == 6) {
             // Mode 6 parses the current chapter ID as an integer. An ID that is not a number

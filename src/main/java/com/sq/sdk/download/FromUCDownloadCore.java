@@ -186,8 +186,7 @@ class FromUCDownloadCore {
 					"bookcover.xml");
 			if( is != null ) {
 				BookIndexLocalApp appIndex = new BookIndexLocalApp(is);				
-				@SuppressWarnings("unchecked")
-				List<BookIndexInfo> bivs = (List<BookIndexInfo>)appIndex.getInfos(null);
+				List<BookIndexInfo> bivs = appIndex.getInfos(null);
 				if( bivs != null && bivs.get(0) != null ) {
 					BookIndexInfo bookIndexInfo = bivs.get(0);
 					info.setAuthor(bookIndexInfo.getAuthor());
@@ -215,8 +214,7 @@ class FromUCDownloadCore {
 					BookBagUtil.decode2Zip3(Config.BOOK_UC_PATH + "/" + info.getFileName(), ConfigVersion.SN),
 					"chapterinfo.xml");
 			BookCatalogLocalApp app = new BookCatalogLocalApp(is);
-			@SuppressWarnings("unchecked")
-			List<BookCatalogLocalInfo> bclis = (List<BookCatalogLocalInfo>)app.getInfos(null);
+			List<BookCatalogLocalInfo> bclis = app.getInfos(null);
 			if( bclis != null ) {
 				int zhangshu = bclis.size();
 				// A bag is taken to hold 30 chapters. Only other counts rewrite the name.

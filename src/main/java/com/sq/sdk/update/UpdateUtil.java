@@ -245,7 +245,7 @@ public class UpdateUtil {
 						{
 							e.printStackTrace();
 						}
-						info = (AppUpdateInfo) handler.getParsedData();
+						info = handler.getParsedData();
 					}
 					if (isAutoPush)
 					if (isNeedUpdate(info, version_info, true))
