@@ -423,11 +423,10 @@ public final class PageRenderer {
 			int w = style.getWidth() - style.getPaddingLeft() - style.getPaddingRight() - ellipsisWidth;
 
 			String str = text;
-			Paint textPaint = paint;
 			if (str != null && str.length() > 0) {
 				final int nsize = str.length();
 				float[] widths = new float[nsize];
-				textPaint.getTextWidths(str, widths);
+				paint.getTextWidths(str, widths);
 				int pos = 0;
 				int nwd = 0;
 				for (; pos < nsize; ++pos) {

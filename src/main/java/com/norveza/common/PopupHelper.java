@@ -1,7 +1,6 @@
 package com.norveza.common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,8 +56,7 @@ public final class PopupHelper {
         if (PopupStyle.pic.equals(style)) {
             if (activity != null && redDot != null && VersionShowDao.getInstance()
                     .shouldShowRedDot(redDot)) {
-                Context context = activity;
-                final View contentView = LayoutInflater.from(context)
+                final View contentView = LayoutInflater.from(activity)
                         .inflate(R.layout.view_help_common, null);
                 Rect rect = FileUtils.getDisplayRect(activity);
                 // The popup is sized to the whole display rect and placed at its top-left corner,
@@ -81,11 +79,10 @@ public final class PopupHelper {
         } else if (PopupStyle.layout.equals(style)) {
             if (activity != null && redDot != null && VersionShowDao.getInstance()
                     .shouldShowRedDot(redDot)) {
-                Context context = activity;
                 // In the layout style, id is a layout resource. It must contain
                 // view_help_common_img and view_help_common_parent, because both are used below
                 // without a null check.
-                final View contentView = LayoutInflater.from(context).inflate(id, null);
+                final View contentView = LayoutInflater.from(activity).inflate(id, null);
                 Rect rect = FileUtils.getDisplayRect(activity);
                 //第三个参数必须是true，代表它处于焦点 才能够捕获到按钮事件分发
                 popupWindow = new PopupWindow(contentView, rect.width(), rect.height(), true);

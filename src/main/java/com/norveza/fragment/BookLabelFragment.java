@@ -1,7 +1,6 @@
 package com.norveza.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +39,7 @@ public class BookLabelFragment extends FragmentBase {
 		}
 		if (inflater == null) {
 			// Falls back to the hosting BookContent, which onAttach has already stored.
-			Context context = bookContent;
-			inflater = LayoutInflater.from(context);
+			inflater = LayoutInflater.from(bookContent);
 		}
 		// Saved state wins over the original arguments, so bookId and show survive re-creation of
 		// the fragment.
