@@ -84,9 +84,9 @@ public class Book extends FragmentActivityBase implements View.OnClickListener
 		// 获得 Intent中的参数
 		Intent intent = getIntent();
 		// 未从Bundle中取得位置时 才读取 Intent中的 动作参数
-		act = (act == ACT_COVER ? intent.getIntExtra("action", 0) : act);
+		act = (act == ACT_COVER ? intent.getIntExtra("action", ACT_COVER) : act);
 		// 获得书籍类型
-		type = intent.getIntExtra("type", 0);
+		type = intent.getIntExtra("type", TYPE_NET);
 		// 获得BookId
 		bookId = intent.getStringExtra("bookId");
 		// 获得FileName
@@ -137,7 +137,7 @@ public class Book extends FragmentActivityBase implements View.OnClickListener
 	}
 
 	public boolean isNetBook() {
-		return type == 0;
+		return type == TYPE_NET;
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class Book extends FragmentActivityBase implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.groove_tv1:
 			switchTo(ACT_COVER, true);
-			if(type == 0)
+			if(type == TYPE_NET)
 			{
 				PVCount.setPV(getApplicationContext(), 162);
 			}
@@ -159,11 +159,11 @@ public class Book extends FragmentActivityBase implements View.OnClickListener
 		case R.id.groove_tv2:
 			switchTo(ACT_CATALOG, true);
 			
-			if(type == 0)
+			if(type == TYPE_NET)
 			{
 				PVCount.setPV(getApplicationContext(), 189);
 			}
-			else if(type == 2)
+			else if(type == TYPE_UNCR)
 			{
 				PVCount.setPV(getApplicationContext(), 496);
 			}
