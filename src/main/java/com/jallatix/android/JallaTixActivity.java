@@ -54,7 +54,7 @@ public final class JallaTixActivity extends Activity {
 	String adGroupId;
 	String publisherId;
 	
-	protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS=new FrameLayout.LayoutParams(-1, -1);
+	protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

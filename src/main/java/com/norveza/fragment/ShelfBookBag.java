@@ -84,8 +84,8 @@ public class ShelfBookBag extends FragmentBase implements View.OnClickListener{
 		doAction(v.getId());
 	}
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 23 is KeyEvent.KEYCODE_DPAD_CENTER. Returning false leaves the key event unconsumed.
-		if(keyCode == 23) {
+		// Returning false leaves the key event unconsumed.
+		if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			doAction(v.getId());
 		}
 		return false;

@@ -1253,13 +1253,12 @@ public class BookContentMenuView extends FrameLayout implements View.OnClickList
             findViewById(R.id.bcmenu_midlle2_line_h1).setVisibility(View.VISIBLE);
             findViewById(R.id.bcmenu_midlle2_line_v1).setVisibility(View.GONE);
             // Sizes are given in dp and scaled by density: at density 2, 100 dp becomes 200 px.
-            // The -1 and -2 below are MATCH_PARENT and WRAP_CONTENT.
             int margin = (int) (100 * BookContentPageSettings.density);
             lp = new LinearLayout.LayoutParams(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((LinearLayout) findViewById(R.id.btn_bcmenu_scrollspeed_slow)).setLayoutParams(lp);
             ((LinearLayout) findViewById(R.id.btn_bcmenu_scrollspeed_fast)).setLayoutParams(lp);
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(Math.round(30 * BookContentPageSettings.density),
                     Math.round(56 * BookContentPageSettings.density), Math.round(30 * BookContentPageSettings.density),
                     Math.round(20 * BookContentPageSettings.density));
@@ -1273,7 +1272,7 @@ public class BookContentMenuView extends FrameLayout implements View.OnClickList
             lp = new LinearLayout.LayoutParams(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((LinearLayout) findViewById(R.id.btn_bcmenu_scrollspeed_slow)).setLayoutParams(lp);
             ((LinearLayout) findViewById(R.id.btn_bcmenu_scrollspeed_fast)).setLayoutParams(lp);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(Math.round(85 * BookContentPageSettings.density),
                     Math.round(25 * BookContentPageSettings.density), Math.round(85 * BookContentPageSettings.density),
                     Math.round(20 * BookContentPageSettings.density));

@@ -11,10 +11,10 @@ final class PopupKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Only the first MENU key-down (action 0, no repeat) dismisses. Every key is consumed,
+        // Only the first MENU key-down (no repeat) dismisses. Every key is consumed,
         // back included.
         if (keyCode == android.view.KeyEvent.KEYCODE_MENU
-                && event.getAction() == 0
+                && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             popup.dismiss();
 

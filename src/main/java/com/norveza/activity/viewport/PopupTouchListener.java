@@ -15,9 +15,9 @@ final class PopupTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int top = popup.contentView.findViewById(R.id.pop_layout).getTop();
         int y = (int) event.getY();
-        // Only an up event (action 1) above the top of pop_layout dismisses the popup. Every touch
+        // Only an up event above the top of pop_layout dismisses the popup. Every touch
         // is consumed because it returns true.
-        if ((event.getAction() == 1) && (y < top)) {
+        if ((event.getAction() == MotionEvent.ACTION_UP) && (y < top)) {
             popup.dismiss();
         }
         return true;

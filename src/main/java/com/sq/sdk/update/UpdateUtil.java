@@ -103,7 +103,7 @@ public class UpdateUtil {
 						}
 						else
 						{
-							Toast.makeText(context, downloadTips, 0).show();
+							Toast.makeText(context, downloadTips, Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}
@@ -151,7 +151,7 @@ public class UpdateUtil {
 				}
 				else
 				{
-					Toast.makeText(context, downloadTips, 0).show();
+					Toast.makeText(context, downloadTips, Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -443,7 +443,7 @@ public class UpdateUtil {
 											{
 												AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
 												ScrollView sv1 = new ScrollView(context);
-												sv1.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+												sv1.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 												LinearLayout layout1 = new LinearLayout(context);
 												layout1.setLayoutParams(new ViewGroup.LayoutParams(
 														android.view.ViewGroup.LayoutParams.FILL_PARENT,
@@ -505,7 +505,7 @@ public class UpdateUtil {
 									{
 										AlertDialog.Builder builder6 = new AlertDialog.Builder(context);
 										ScrollView sv6 = new ScrollView(context);
-										sv6.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+										sv6.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 										LinearLayout layout11 = new LinearLayout(context);
 										layout11.setLayoutParams(new ViewGroup.LayoutParams(
 												android.view.ViewGroup.LayoutParams.FILL_PARENT,
@@ -576,7 +576,7 @@ public class UpdateUtil {
 											{
 												AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
 												ScrollView sv2 = new ScrollView(context);
-												sv2.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+												sv2.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 												LinearLayout layout3 = new LinearLayout(context);
 												layout3.setLayoutParams(new ViewGroup.LayoutParams(
 														android.view.ViewGroup.LayoutParams.FILL_PARENT,
@@ -612,7 +612,7 @@ public class UpdateUtil {
 										{
 											AlertDialog.Builder builder7 = new AlertDialog.Builder(context);
 											ScrollView sv7 = new ScrollView(context);
-											sv7.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+											sv7.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 											LinearLayout layout12 = new LinearLayout(context);
 											layout12.setLayoutParams(new ViewGroup.LayoutParams(
 													android.view.ViewGroup.LayoutParams.FILL_PARENT,
