@@ -60,7 +60,7 @@ public final class GetSoftConfigModel implements RequestParams
 				lastUpdateTime = lastUpdateTimeField.getLong(pInfo);
 			}catch(Exception e){
 				ApplicationInfo appinfo= pManager.getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
-			    SharedPreferences settings=context.getSharedPreferences("config", 0);
+			    SharedPreferences settings=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 			    firstInstallTime=settings.getLong("firstInstallTime", 0);
 			    lastUpdateTime= new File(appinfo.sourceDir).lastModified();
 			    // A stored 0 means nothing is saved yet. The current APK time is then saved and

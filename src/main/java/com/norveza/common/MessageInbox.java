@@ -42,7 +42,7 @@ public class MessageInbox {
 
 	public void checkActivateMsg() {
 
-		SharedPreferences sp = context.getSharedPreferences("message_inbox", 0);
+		SharedPreferences sp = context.getSharedPreferences("message_inbox", Context.MODE_PRIVATE);
 		String uid = sp.getString("act_uid", "");
 
 		if (!TextUtils.isEmpty(uid)) {
@@ -61,7 +61,7 @@ public class MessageInbox {
 				@Override
 				public void run() {
 					SharedPreferences sp = context.getSharedPreferences(
-							"message_inbox", 0);
+							"message_inbox", Context.MODE_PRIVATE);
 					Editor ed = sp.edit();
 
 					ed.putString("act_uid", uid);

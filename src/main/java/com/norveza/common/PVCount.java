@@ -551,10 +551,10 @@ public class PVCount {
 
 				Log4an.v("zyc.PVCount", "计算pv id=" + pv_id + ";当前阀值="
 						+ threshold);
-				// Mode 0 is MODE_PRIVATE. Each id is stored under its decimal string, for example
-				// "12". The grand total is stored under TOTAL_NAME.
+				// Each id is stored under its decimal string, for example "12". The grand total is
+				// stored under TOTAL_NAME.
 				SharedPreferences sp = context.getSharedPreferences("pv2",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor;
 				int total;
 				SparseIntArray pvSpa = null;

@@ -220,7 +220,7 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 		}
 		// Any saved "servertime" value turns the failure into 602, whatever the exception was.
 		// Returns false only when no rule applied.
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		if(sp!=null){
 			String servicetime = sp.getString("servertime", "");
 			if(servicetime != null && !"".equals(servicetime)){
@@ -2094,7 +2094,7 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 										// 1 and 3 are tested. It is reset to "0&0&0&0" afterwards,
 										// so the next failure reads fresh flags.
 										SharedPreferences share = getSharedPreferences(
-												"info_fail", 0);
+												"info_fail", MODE_PRIVATE);
 										String[] cause = share.getString(
 												"cause", "").split("&");
 										if (cause.length <= 0) {
@@ -2274,7 +2274,7 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 												.isShown()) {
 									if ("net".equals(params.getType())) {
 										SharedPreferences share = getSharedPreferences(
-												"info_fail", 0);
+												"info_fail", MODE_PRIVATE);
 										String[] cause = share.getString(
 												"cause", "").split("&");
 										if (cause.length <= 0) {
@@ -3465,7 +3465,7 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 	 * shown.
 	 */
 	public void showHelpImage(boolean isFullScreenOnVisible, boolean isLeftMode) {
-		SharedPreferences.Editor editor = getSharedPreferences("setting", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("setting", MODE_PRIVATE).edit();
 
 		if (getRequestedOrientation() == Configuration.ORIENTATION_PORTRAIT && isLeftMode) {
 				editor.putBoolean("has_bookcontenthelp_vertical_left_shown",
@@ -3494,7 +3494,7 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 	// 每种方向与左右手模式的帮助图只显示一次
 	public void showHelpImage(boolean isLeftMode) {
 		// Only the key's presence counts as shown; the stored false value is never read.
-		SharedPreferences setting = getSharedPreferences("setting", 0);
+		SharedPreferences setting = getSharedPreferences("setting", MODE_PRIVATE);
 		if (getRequestedOrientation() == Configuration.ORIENTATION_PORTRAIT && isLeftMode) {
 			if (setting.contains("has_bookcontenthelp_vertical_left_shown")) {
 				return;
@@ -4219,7 +4219,7 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 		// Stored error xml and url are sent only when the content app is the network one. The log
 		// line is written either way.
 		SharedPreferences sp = getApplicationContext().getSharedPreferences(
-				"neterror", 0);
+				"neterror", MODE_PRIVATE);
 		if (app instanceof BookContentNetApp) {
 			NetErrorHandle.sendXML(
 					this,

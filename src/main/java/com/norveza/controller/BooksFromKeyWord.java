@@ -131,7 +131,7 @@ public class BooksFromKeyWord extends ActivityBase implements OnClickListener,
 
 			// Mode 0 is private. Whether list images are shown is read once, when the adapter is
 			// built.
-			SharedPreferences setSp = getSharedPreferences("setting", 0);
+			SharedPreferences setSp = getSharedPreferences("setting", MODE_PRIVATE);
 			myAdapter = new MainAdapter(this, list, setSp.getBoolean(
 					"isshowlistimgs", false));
 

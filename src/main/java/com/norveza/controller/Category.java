@@ -181,7 +181,7 @@ public class Category extends ActivityBase implements View.OnClickListener, View
     /* 分类标签本地存储空间 超过间隔时间后重新请求网络的同一个接口 目的是可以及时更新标签 */
     private void categoryTypeData() {
         long nowTime = System.currentTimeMillis();
-        SharedPreferences categoryType = getSharedPreferences("infos", 0);
+        SharedPreferences categoryType = getSharedPreferences("infos", MODE_PRIVATE);
         Long time = categoryType.getLong("time", 0L);
         // The stored time is 0 until a fetch is saved, so the first check always fetches;
         // afterwards it refetches once more than 864000 ms (14.4 minutes) have passed since the
@@ -232,7 +232,7 @@ public class Category extends ActivityBase implements View.OnClickListener, View
                 Log4an.e("dev1.Category", "saveCategoryType———>分类标签存储异常");
             }
         }
-        SharedPreferences.Editor editor = getSharedPreferences("infos", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("infos", MODE_PRIVATE).edit();
         editor.putString("categoryType", pre.toString());
         // The timestamp is written only after a non-empty fetch, so a failed fetch is retried on
         // the next check.
@@ -283,7 +283,7 @@ public class Category extends ActivityBase implements View.OnClickListener, View
                         setGradViewAdapter(list_add);
                     } else {
                         List<CategoryTypeInfo> list = new ArrayList<CategoryTypeInfo>();
-                        SharedPreferences categoryType = getSharedPreferences("infos", 0);
+                        SharedPreferences categoryType = getSharedPreferences("infos", MODE_PRIVATE);
                         // With nothing saved, the built-in arrays are used as the tag list.
                         if (!TextUtils.isEmpty(categoryType.getString("categoryType", ""))) {
                             try {

@@ -95,7 +95,7 @@ public class Loading extends Activity {
 	static void handleCodeMinus1(Loading loading) {
 		Intent from = loading.getIntent();
 		// 没有指定时按设置“启动时进入”打开书城或书架；从UC下载的书由书架接收
-		int open = from.getIntExtra("open", loading.getSharedPreferences("setting", 0).getBoolean("isfirstshowmain", true) ? 0 : 1);
+		int open = from.getIntExtra("open", loading.getSharedPreferences("setting", MODE_PRIVATE).getBoolean("isfirstshowmain", true) ? 0 : 1);
 		boolean shelf = open == 1 || from.getStringExtra("downloadFromUC") != null;
 		Intent intent = new Intent(loading, shelf ? Shelf2.class : MainActivityGroup.class);
 		if (from.getExtras() != null) {

@@ -115,7 +115,7 @@ public class SearchBooksFromTag extends ActivityBase implements OnItemClickListe
 		if(list != null && list.size()>0){
 			// Re-adds the footer if it was removed, so paging keeps working after a reload.
 			if(lv.getFooterViewsCount() == 0) lv.addFooterView(footView);
-			getSharedPreferences("setting", 0);
+			getSharedPreferences("setting", MODE_PRIVATE);
 				myAdapter = new SearchBooksFromTagAdapter(this, list);
 			lv.setAdapter(myAdapter);
 			lv.setOnItemClickListener(this);

@@ -59,9 +59,8 @@ public class Settings extends ActivityBase implements View.OnClickListener {
 
 		setContentView(R.layout.layout_settings);
 
-		// Mode 0 is MODE_PRIVATE. The file name "setting" and the keys below must match what
-		// save() writes.
-		sp = getSharedPreferences("setting", 0);
+		// The file name "setting" and the keys below must match what save() writes.
+		sp = getSharedPreferences("setting", MODE_PRIVATE);
 
 		init();
 
@@ -230,7 +229,7 @@ public class Settings extends ActivityBase implements View.OnClickListener {
 
 	private void initShowCurrentServer() {
 		// The server choice is kept in the "config" preferences, not in "setting".
-		int server_index = getSharedPreferences("config", 0).getInt(
+		int server_index = getSharedPreferences("config", MODE_PRIVATE).getInt(
 				"server_index", -1);
 		// A stored server_index wins: 0 shows the mobile tip and any positive index shows the
 		// umion tip. The default of -1 means no index is stored, so the standby addresses are
@@ -242,8 +241,8 @@ public class Settings extends ActivityBase implements View.OnClickListener {
 			((TextView) findViewById(R.id.ettings_layout_serverinfo))
 					.setText(getString(R.string.c_s_umion_tip));
 		} else {
-			SharedPreferences sp_config = getSharedPreferences("config", 0);
-			SharedPreferences sp_slist = getSharedPreferences("serverlist", 0);
+			SharedPreferences sp_config = getSharedPreferences("config", MODE_PRIVATE);
+			SharedPreferences sp_slist = getSharedPreferences("serverlist", MODE_PRIVATE);
 
 			String ip0 = sp_config.getString("standby_server",
 					UrlManager.SERVER_IPS[0][0][0]);

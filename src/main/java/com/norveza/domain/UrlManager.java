@@ -120,7 +120,7 @@ public final class UrlManager {
         // Keys are those ChooseStandbyServer and DataUtil write: "standby_server", "standby_server1"
         // .. for slot 0 of domain 0, 1 ..; "standby_server1_0" for slot 1 of domain 0. Where a slot
         // has no cached entry, the matching defaultServers row is used for that domain.
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         for (int index = 0; index < SERVER_COUNT; index++) {
         	//读取之前缓存的备份域名，没有则使用默认值
             String key = index == 0 ? (domain == 0 ? "" : "" + domain) : index + "_" + domain;

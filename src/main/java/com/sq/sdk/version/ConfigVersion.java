@@ -156,7 +156,7 @@ public class ConfigVersion {
 
 		// 保存初始渠道
 		SharedPreferences config = context.getSharedPreferences(
-				"ConfigVersion", 0);
+				"ConfigVersion", Context.MODE_PRIVATE);
 		String sp_fpid = config.getString("firstplaceid", null);
 		// The first place id is written only once and never overwritten. Later calls reuse it with
 		// the "src" prefix.
@@ -480,7 +480,7 @@ public class ConfigVersion {
 	public static boolean isApkUpdated(Context context) {
 		try {
 			SharedPreferences config = context.getSharedPreferences(
-					"ConfigVersion", 0);
+					"ConfigVersion", Context.MODE_PRIVATE);
 			boolean need2upload = config.getBoolean("need2upload", false);
 			// The flag is sticky. Once set, it stays true until hasApkUpdatedDone clears it.
 			if (!need2upload) {
@@ -504,7 +504,7 @@ public class ConfigVersion {
 	public static void hasApkUpdatedDone(Context context) {
 		try {
 			SharedPreferences config = context.getSharedPreferences(
-					"ConfigVersion", 0);
+					"ConfigVersion", Context.MODE_PRIVATE);
 			Editor edit = config.edit();
 			edit.putBoolean("need2upload", false);
 			edit.commit();
