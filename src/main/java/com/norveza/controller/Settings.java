@@ -364,11 +364,11 @@ public class Settings extends ActivityBase implements View.OnClickListener {
 			// Opening the store can fail if no app handles market: links; the exception is caught
 			// so the screen stays open.
 			try {
-				Uri localUri = Uri.parse("market://details?id="
+				Uri marketUri = Uri.parse("market://details?id="
 						+ getPackageName());
-				Intent localIntent = new Intent("android.intent.action.VIEW",
-						localUri);
-				startActivity(localIntent);
+				Intent intent = new Intent(Intent.ACTION_VIEW,
+						marketUri);
+				startActivity(intent);
 				PVCount.setPV(getApplicationContext(), 286);
 			} catch (Exception e) {
 				e.printStackTrace();

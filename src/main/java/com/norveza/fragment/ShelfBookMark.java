@@ -586,7 +586,7 @@ public class ShelfBookMark extends FragmentBase implements View.OnClickListener,
 
                         intent.setType("text/plain");
 
-                        intent.putExtra("android.intent.extra.TEXT", "#书香阅读#我正在用书香阅读看一本好书，我很喜欢，与大家分享一下。http://api.bookapp.example/bc_book_cover.php?v=2&bid="
+                        intent.putExtra(Intent.EXTRA_TEXT, "#书香阅读#我正在用书香阅读看一本好书，我很喜欢，与大家分享一下。http://api.bookapp.example/bc_book_cover.php?v=2&bid="
                                 + info.getBookId() + "&sn=" + ConfigVersion.SN);
                         startActivity(Intent.createChooser(intent, shelf2.getTitle()));
                     } catch (Exception e) {

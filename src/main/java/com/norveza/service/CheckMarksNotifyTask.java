@@ -34,8 +34,8 @@ final class CheckMarksNotifyTask implements Runnable {
             intent.setComponent(new ComponentName(pkName, Loading.class.getName()));
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setAction("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.putExtra("Action_Type", 201);
             notification.setLatestEventInfo(callback.service, "书籍更新提醒", "您曾看的书有更新啦！快去看看！",
                     PendingIntent.getActivity(callback.service, -100, intent,
