@@ -474,8 +474,8 @@ public class BookContentBagApp implements BookContentAppBase {
 				return bos;
 			} else {
 				byte[] buffer = new byte[BUFFER];
-				byte[] b = new byte[2048];
-				byte[] b1 = new byte[2048];
+				byte[] b = new byte[BUFFER];
+				byte[] b1 = new byte[BUFFER];
 				bos = new ByteArrayOutputStream();// 返回字节过流
 				boolean isOne = true;
 				int c = 0;
@@ -487,7 +487,7 @@ public class BookContentBagApp implements BookContentAppBase {
 							+ 1;
 				}
 				int len = (int) f.length();
-				int m = len % 2048;
+				int m = len % BUFFER;
 				int k = len - c;
 				// The last c bytes of the file are written first and are dropped from the end of
 				// the body below. The tail is read with one 2048-byte read, so c must not exceed
@@ -501,8 +501,8 @@ public class BookContentBagApp implements BookContentAppBase {
 					// is written one step late.
 					if (m < c) {
 						if (out) {
-							if (count != 2048) {
-								bos.write(b1, 0, (2048 - (c - m)));
+							if (count != BUFFER) {
+								bos.write(b1, 0, (BUFFER - (c - m)));
 								break;
 							} else {
 								bos.write(b1, 0, count);
@@ -511,7 +511,7 @@ public class BookContentBagApp implements BookContentAppBase {
 						System.arraycopy(buffer, 0, b1, 0, count);
 						out = true;
 					} else {
-						if (count != 2048) {
+						if (count != BUFFER) {
 							bos.write(buffer, 0, count - c);
 						} else {
 							bos.write(buffer, 0, count);
@@ -519,7 +519,7 @@ public class BookContentBagApp implements BookContentAppBase {
 					}
 				}
 				if (m == 0 && out) {
-					bos.write(b1, 0, 2048 - c);
+					bos.write(b1, 0, BUFFER - c);
 				}
 				bis = new ByteArrayInputStream(bos.toByteArray());// 字节流转为输入流
 				bos = new ByteArrayOutputStream();// 返回字节过流
