@@ -108,8 +108,8 @@ public class DownloadCatalogAdapter extends BaseAdapter {
 				if (list.get(position).getStatus() == 1) {
 					dBaseHolder.iv.setBackgroundResource(R.drawable.bg_bd_downover_press);
 					Intent intent = new Intent(from.getBook(), Book.class);
-					intent.putExtra("type", 1);
-					intent.putExtra("action", 0);
+					intent.putExtra("type", Book.TYPE_BAG);
+					intent.putExtra("action", Book.ACT_COVER);
 					intent.putExtra("bookId", list.get(0).getBookid());
 					intent.putExtra("bookName", list.get(0).getBookname());
 					intent.putExtra("fileName",

@@ -158,12 +158,12 @@ public class ShelfBookMarkAdapter extends BaseAdapter {
 									// "1" and "3" return without starting Book.
 									if ("1".equals(b.getType())
 											&& "0".equals(b.getFileName())) {
-										intent.putExtra("type", 2);
+										intent.putExtra("type", Book.TYPE_UNCR);
 									} else if ("1".equals(b.getType())) {
-										intent.putExtra("type", 0); // 在线
+										intent.putExtra("type", Book.TYPE_NET); // 在线
 										PVCount.setPV(shelf2.getApplicationContext(), 110);
 									} else if ("3".equals(b.getType())) {
-										intent.putExtra("type", 1); // 书包
+										intent.putExtra("type", Book.TYPE_BAG); // 书包
 										intent.putExtra("fileName",
 												b.getFileName());
 										PVCount.setPV(shelf2.getApplicationContext(), 112);
@@ -215,15 +215,15 @@ public class ShelfBookMarkAdapter extends BaseAdapter {
 									// with no type extra.
 									if ("1".equals(b.getType())
 											&& "0".equals(b.getFileName())) {
-										intent.putExtra("type", 2);
+										intent.putExtra("type", Book.TYPE_UNCR);
 									} else if ("1".equals(b.getType())) {
-										intent.putExtra("type", 0); // 在线
+										intent.putExtra("type", Book.TYPE_NET); // 在线
 									} else if ("3".equals(b.getType())) {
-										intent.putExtra("type", 1); // 书包
+										intent.putExtra("type", Book.TYPE_BAG); // 书包
 										intent.putExtra("fileName",
 												b.getFileName());
 									}
-									intent.putExtra("action", 3); // 评论
+									intent.putExtra("action", Book.ACT_COMMENT); // 评论
 									intent.putExtra("bookId", b.getBookId());
 									intent.putExtra("bookName",
 											b.getMarkTitle());

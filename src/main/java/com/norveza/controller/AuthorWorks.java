@@ -148,8 +148,8 @@ public class AuthorWorks extends ActivityBase {
 							MainInfo maininfo = list.get(position);
 							Intent intent = new Intent(AuthorWorks.this, Book.class);
 							if ("1".equals(maininfo.getCopyright())){
-								intent.putExtra("type", 0);
-								intent.putExtra("action",0);
+								intent.putExtra("type", Book.TYPE_NET);
+								intent.putExtra("action",Book.ACT_COVER);
 								intent.putExtra("bookId", maininfo.getId());
 								intent.putExtra("bookName", maininfo.getName());
 								startActivity(intent,AuthorWorks.this);
@@ -157,8 +157,8 @@ public class AuthorWorks extends ActivityBase {
 							}else if ("0".equals(maininfo.getIsOpenSOcover())){
 								UcTools.jumpToUc(AuthorWorks.this,Urls.getWebBook(maininfo.getId(), "160", AuthorWorks.this));
 							}else{
-								intent.putExtra("type", 2);
-								intent.putExtra("action",0);
+								intent.putExtra("type", Book.TYPE_UNCR);
+								intent.putExtra("action",Book.ACT_COVER);
 								intent.putExtra("bookId", maininfo.getId());
 								intent.putExtra("bookName", maininfo.getName());
 								startActivity(intent,AuthorWorks.this);

@@ -2534,8 +2534,8 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 									public void onClick(DialogInterface dialog, int which) {
 										hintIdOnFail = 0;
 										Intent intent = new Intent(BookContent.this, Book.class);
-										intent.putExtra("type", 0);
-										intent.putExtra("action", 0);
+										intent.putExtra("type", Book.TYPE_NET);
+										intent.putExtra("action", Book.ACT_COVER);
 										intent.putExtra("bookId", params.getBookid());
 										intent.putExtra("bookName", app.getBookInfos() != null ? app.getBookInfos().getBookname() : "");
 										startActivity(intent);
@@ -3394,8 +3394,8 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 			if ("net".equals(params.getType())) {
 				if(app.getBookInfos()!=null && app.getBookInfos().isOpenCover()){
 					Intent intent = new Intent(this, Book.class);
-					intent.putExtra("type", 0);
-					intent.putExtra("action", 0);
+					intent.putExtra("type", Book.TYPE_NET);
+					intent.putExtra("action", Book.ACT_COVER);
 					intent.putExtra("bookId", params.getBookid());
 					intent.putExtra("bookName",
 							this.app.getBookInfos() != null ? this.app
@@ -3411,8 +3411,8 @@ public class BookContent extends FragmentActivityBase implements ErrorListener, 
 			} else if ("bag".equals(params.getType())) {//书包中
 				if(app != null && app.getBookInfos()!=null){
 					Intent intent = new Intent(this, Book.class);
-					intent.putExtra("type", 1);
-					intent.putExtra("action", 0);
+					intent.putExtra("type", Book.TYPE_BAG);
+					intent.putExtra("action", Book.ACT_COVER);
 					intent.putExtra("bookId", params.getBookid());
 					intent.putExtra("bookName",
 							this.params.getBookname() != null ? this.params

@@ -330,10 +330,10 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 					if ("0".equals(biInfo.getIsOpen())) {
 						// 封停
 						Intent intent = new Intent(book, Book.class);
-						intent.putExtra("action", 0);
+						intent.putExtra("action", Book.ACT_COVER);
 						intent.putExtra("bookId", bookId);
 						intent.putExtra("bookName", biInfo.getBookname());
-						intent.putExtra("type", 2);
+						intent.putExtra("type", Book.TYPE_UNCR);
 						ActivityBase.startActivity(intent, book);
 						book.finish();
 						return;
@@ -913,13 +913,13 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 					&& biInfo.getOtherBooks().get(id) != null) {
 				MainInfo otherBook = biInfo.getOtherBooks().get(id);
 				Intent intent = new Intent(book, Book.class);
-				intent.putExtra("action", 0);
+				intent.putExtra("action", Book.ACT_COVER);
 				intent.putExtra("bookId", otherBook
 						.getId());
 				intent.putExtra("bookName", otherBook
 						.getName());
 				if ("1".equals(otherBook.getCopyright())) {
-					intent.putExtra("type", 0);
+					intent.putExtra("type", Book.TYPE_NET);
 					ActivityBase.startActivity(intent, book);
 				} else {
 					if ("0".equals(otherBook
@@ -929,7 +929,7 @@ public class BookCover extends FragmentBase implements View.OnClickListener {
 										"160",book), true);
 					} else {
 						// 非版权的显示bookcover型
-						intent.putExtra("type", 2);
+						intent.putExtra("type", Book.TYPE_UNCR);
 						ActivityBase.startActivity(intent, book);
 					}
 				}

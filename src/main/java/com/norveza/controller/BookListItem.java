@@ -238,7 +238,7 @@ public class BookListItem extends ActivityBase implements View.OnClickListener,
 		}
 
 		Intent intent = new Intent(this, Book.class);
-		intent.putExtra("action", 0);
+		intent.putExtra("action", Book.ACT_COVER);
 		intent.putExtra("bookId",
 				list.get(headerInfo == null ? position : position - 1).getId());
 		intent.putExtra("bookName",
@@ -247,13 +247,11 @@ public class BookListItem extends ActivityBase implements View.OnClickListener,
 		if ("0".equals(
 				list.get(headerInfo == null ? position : position - 1)
 						.getCopyright())) {
-			int type = 2;
-			intent.putExtra("type", type);
+			intent.putExtra("type", Book.TYPE_UNCR);
 		} else if ("1".equals(
 				list.get(headerInfo == null ? position : position - 1)
 						.getCopyright())) {
-			int type = 0;
-			intent.putExtra("type", type);
+			intent.putExtra("type", Book.TYPE_NET);
 		}
 
 		OtherDatabaseHelper.insertClickCache(this,

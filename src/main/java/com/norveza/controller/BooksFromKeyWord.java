@@ -150,12 +150,12 @@ public class BooksFromKeyWord extends ActivityBase implements OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent_book = new Intent(BooksFromKeyWord.this, Book.class);
-		intent_book.putExtra("action", 0);
+		intent_book.putExtra("action", Book.ACT_COVER);
 
 		if ("1".equals(list.get(position).getCopyright())) {
-			intent_book.putExtra("type", 0);
+			intent_book.putExtra("type", Book.TYPE_NET);
 		} else {
-			intent_book.putExtra("type", 2);
+			intent_book.putExtra("type", Book.TYPE_UNCR);
 		}
 
 		intent_book.putExtra("bookId", list.get(position).getId());

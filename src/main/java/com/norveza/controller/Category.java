@@ -707,13 +707,13 @@ public class Category extends ActivityBase implements View.OnClickListener, View
         if (id >= 0 && item.infos != null && id < item.infos.size()) {
             Intent intent = new Intent();
             intent.setClass(this, Book.class);
-            intent.putExtra("action", 0);
+            intent.putExtra("action", Book.ACT_COVER);
             intent.putExtra("bookId", item.infos.get((int) id).getId());
             intent.putExtra("bookName", item.infos.get((int) id).getName());
             if ("0".equals(item.infos.get((int) id).getCopyright())) {
-                intent.putExtra("type", 2);
+                intent.putExtra("type", Book.TYPE_UNCR);
             } else if ("1".equals(item.infos.get((int) id).getCopyright())) {
-                intent.putExtra("type", 0);
+                intent.putExtra("type", Book.TYPE_NET);
             }
             OtherDatabaseHelper.insertClickCache(this, item.infos.get((int) id).getId());
             startActivity(intent);

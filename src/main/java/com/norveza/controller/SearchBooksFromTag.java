@@ -131,16 +131,16 @@ public class SearchBooksFromTag extends ActivityBase implements OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent it = new Intent(this, Book.class);
-		it.putExtra("action", 0);
+		it.putExtra("action", Book.ACT_COVER);
 		if("1".equals(list.get(position).getCopyright())){
-			it.putExtra("type", 0);
+			it.putExtra("type", Book.TYPE_NET);
 			it.putExtra("bookId", list.get(position).getBookId());
 			it.putExtra("bookName", list.get(position).getBookName());
 			startActivity(it, this);
 		}else if("0".equals(list.get(position).getIsOpenSOcover())){
 			UcTools.jumpToUc(this, Urls.getWebBook(list.get(position).getBookId(),"160",this));
 		}else{
-			it.putExtra("type", 2);
+			it.putExtra("type", Book.TYPE_UNCR);
 			it.putExtra("bookId", list.get(position).getBookId());
 			it.putExtra("bookName", list.get(position).getBookName());
 			startActivity(it, this);

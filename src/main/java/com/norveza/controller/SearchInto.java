@@ -546,9 +546,9 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 				if ((null != list_books) && (index < list_books.size())) {
 					SearchIntoBookInfo bean = list_books.get(index);
 					Intent intent_bi = new Intent(this, Book.class);
-					intent_bi.putExtra("action", 0);
+					intent_bi.putExtra("action", Book.ACT_COVER);
 					if ("1".equals(bean.getCopyright())) {
-						intent_bi.putExtra("type", 0);
+						intent_bi.putExtra("type", Book.TYPE_NET);
 						intent_bi.putExtra("bookId", bean.getBookId());
 						intent_bi.putExtra("bookName", bean.getBookName());
 						intent_bi.putExtra("src", bean.getSrc());
@@ -560,7 +560,7 @@ public class SearchInto extends ActivityBase implements View.OnClickListener, Ab
 
 						} else {
 
-							intent_bi.putExtra("type", 2);
+							intent_bi.putExtra("type", Book.TYPE_UNCR);
 							intent_bi.putExtra("bookId", bean.getBookId());
 							intent_bi.putExtra("bookName", bean.getBookName());
 							intent_bi.putExtra("src", bean.getSrc());

@@ -186,11 +186,11 @@ public class ZoneCollection extends ActivityBase implements
 			intent.putExtra("bookId", adapter.getList().get(position).getBookId());
 			intent.putExtra("bookName",	adapter.getList().get(position).getBookName());
 			if ("1".equals(adapter.getList().get(position).getCopyright())) {
-				intent.putExtra("type", 0);
+				intent.putExtra("type", Book.TYPE_NET);
 			} else {
-				intent.putExtra("type", 2);
+				intent.putExtra("type", Book.TYPE_UNCR);
 			}
-			intent.putExtra("action", 0);
+			intent.putExtra("action", Book.ACT_COVER);
 			startActivity(intent);
 			PVCount.setPV(getApplicationContext(), 305);
 		}

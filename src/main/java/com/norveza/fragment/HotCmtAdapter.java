@@ -83,7 +83,7 @@ public class HotCmtAdapter extends BaseAdapter {
 						public void onClick(View view) {
 							Intent intent = new Intent(view.getContext(),
 									Book.class);
-							intent.putExtra("action", 3);
+							intent.putExtra("action", Book.ACT_COMMENT);
 							intent.putExtra("bookId", list.get(position)
 									.getBbsId());
 							intent.putExtra("bookName", list.get(position)
@@ -91,9 +91,9 @@ public class HotCmtAdapter extends BaseAdapter {
 							String copyright = list.get(position)
 									.getCopyright();
 							if ("0".equals(copyright)) {
-								intent.putExtra("type", 2);
+								intent.putExtra("type", Book.TYPE_UNCR);
 							} else
-								intent.putExtra("type", 0);
+								intent.putExtra("type", Book.TYPE_NET);
 							view.getContext().startActivity(intent);
 							// The casts below assume the row's context is an Activity whose parent
 							// is a MainActivityGroup. Otherwise the click throws after Book has

@@ -410,7 +410,7 @@ public class HotCmtFragment extends Fragment implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		if (data != null && data.hotComments != null && data.hotComments.size() > position) {
 			Intent intent = new Intent(view.getContext(), Book.class);
-			intent.putExtra("action", 3);
+			intent.putExtra("action", Book.ACT_COMMENT);
 			intent.putExtra("bookId", data.hotComments.get(position).getBbsId());
 			intent.putExtra("bookName", data.hotComments.get(position).getTotalCount());
 			startActivity(intent);

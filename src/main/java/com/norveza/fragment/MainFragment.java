@@ -319,13 +319,13 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 		// Positions past the list, such as the footer row, are ignored.
 		if (list_main != null && position < list_main.size()) {
 			Intent intent = new Intent(view.getContext(), Book.class);
-			intent.putExtra("action", 0);
+			intent.putExtra("action", Book.ACT_COVER);
 			intent.putExtra("bookId", list_main.get(position).getId());
 			intent.putExtra("bookName", list_main.get(position).getName());
 			if ("0".equals(list_main.get(position).getCopyright())) {
-				intent.putExtra("type", 2);
+				intent.putExtra("type", Book.TYPE_UNCR);
 			}else if("1".equals(list_main.get(position).getCopyright())) {
-				intent.putExtra("type", 0);
+				intent.putExtra("type", Book.TYPE_NET);
 			}
 			OtherDatabaseHelper.insertClickCache(getActivity(), list_main.get(position).getId());
 			startActivity(intent);

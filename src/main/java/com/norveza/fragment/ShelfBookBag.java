@@ -276,8 +276,8 @@ public class ShelfBookBag extends FragmentBase implements View.OnClickListener{
 		Intent it=new Intent(shelf2, Book.class);
 		it.putExtra("bookId", info.getBookId());
 		it.putExtra("fileName", info.getFileName());
-		it.putExtra("type", 1);
-		it.putExtra("action", 0);
+		it.putExtra("type", Book.TYPE_BAG);
+		it.putExtra("action", Book.ACT_COVER);
 		it.putExtra("bookName", info.getBookName());
 		
 		startActivity(it);

@@ -552,20 +552,20 @@ public class ShelfBookMark extends FragmentBase implements View.OnClickListener,
                     // Other mark types send no "type" extra.
                     if ("1".equals(info.getType())
                             && "0".equals(info.getFileName())) {
-                        it.putExtra("type", 2);
+                        it.putExtra("type", Book.TYPE_UNCR);
 
                     } else if ("1".equals(info
                             .getType())) {
-                        it.putExtra("type", 0);
+                        it.putExtra("type", Book.TYPE_NET);
 
                     } else if ("3".equals(info
                             .getType())) {
-                        it.putExtra("type", 1);
+                        it.putExtra("type", Book.TYPE_BAG);
                         it.putExtra("fileName", info.getFileName());
                     }
                     // Action 3 is used here for comment, and onTop sends 0 with the same book
                     // extras.
-                    it.putExtra("action", 3);
+                    it.putExtra("action", Book.ACT_COMMENT);
                     it.putExtra("bookId", info.getBookId());
                     it.putExtra("bookName", info.getMarkTitle());
 
@@ -602,21 +602,21 @@ public class ShelfBookMark extends FragmentBase implements View.OnClickListener,
                     Intent it = new Intent(shelf2, Book.class);
                     if ("1".equals(info.getType())
                             && "0".equals(info.getFileName())) {
-                        it.putExtra("type", 2);
+                        it.putExtra("type", Book.TYPE_UNCR);
 
                     } else if ("1".equals(info
                             .getType())) {
-                        it.putExtra("type", 0);
+                        it.putExtra("type", Book.TYPE_NET);
                         PVCount.setPV(shelf2.getApplicationContext(), 110);
 
                     } else if ("3".equals(info
                             .getType())) {
-                        it.putExtra("type", 1);
+                        it.putExtra("type", Book.TYPE_BAG);
                         it.putExtra("fileName", info.getFileName());
                         PVCount.setPV(shelf2.getApplicationContext(), 112);
 
                     }
-                    it.putExtra("action", 0);
+                    it.putExtra("action", Book.ACT_COVER);
                     it.putExtra("bookId", info.getBookId());
                     it.putExtra("bookName", info.getMarkTitle());
                     startActivity(it);

@@ -357,11 +357,11 @@ public class ShelfCollection extends FragmentBase implements View.OnClickListene
             intent.putExtra("bookId", adapter.getList().get(pos).getBookId());
             intent.putExtra("bookName", adapter.getList().get(pos).getBookName());
             if ("1".equals(adapter.getList().get(pos).getCopyright())) {
-                intent.putExtra("type", 0);
+                intent.putExtra("type", Book.TYPE_NET);
             } else {
-                intent.putExtra("type", 2);
+                intent.putExtra("type", Book.TYPE_UNCR);
             }
-            intent.putExtra("action", 0);
+            intent.putExtra("action", Book.ACT_COVER);
             startActivity(intent);
             PVCount.setPV(shelf2.getApplicationContext(), 135);
         }

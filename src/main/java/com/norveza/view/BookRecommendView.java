@@ -188,13 +188,13 @@ public class BookRecommendView extends View {
 						lastClickSprite.setFirstTapAnimation(false);
 					}
 					Intent intent = new Intent(mContext, Book.class);
-					intent.putExtra("action", 0);
+					intent.putExtra("action", Book.ACT_COVER);
 					intent.putExtra("bookId", msg.getData().getString("bookid"));
 					intent.putExtra("bookName", msg.getData().getString("bookname"));
 					if ("0".equals(msg.getData().getString("copyright")))
-						intent.putExtra("type", 2);
+						intent.putExtra("type", Book.TYPE_UNCR);
 					else if ("1".equals(msg.getData().getString("copyright")))
-						intent.putExtra("type", 0);
+						intent.putExtra("type", Book.TYPE_NET);
 					ActivityBase.startActivity(intent, mContext);
 					lastClickSprite = null;
 					invalidate();
