@@ -81,16 +81,16 @@ public class MarksUpdateNoticeTest {
 		ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", dataDir);
 	}
 
-	/** A signed-in user (as UserInfoCallback hands the server's answer on) with book 1001 on the shelf at 1 chapter. */
-	private String userWithShelf() {
+	/** A signed-in user (as UserInfoCallback hands the server's answer on) with book 1001 of this type on the shelf at 1 chapter. */
+	private String userWithShelf(String userId, int bookType) {
 		UserInfo user = new UserInfo();
-		user.setUserId("10001");
+		user.setUserId(userId);
 		assertTrue(AccountManager.handleLoginSuccess(ctx, user));
 		BookMarkInfo mark = new BookMarkInfo();
-		mark.setUserId("10001");
+		mark.setUserId(userId);
 		mark.setBookId("1001");
 		mark.setBookName("论语");
-		mark.setBookType(9);
+		mark.setBookType(bookType);
 		mark.setDeleteFlag(1);
 		mark.setTotalChapter(1);
 		BookMarkDao.getInstance().insertBookMarks(Collections.singletonList(mark));
@@ -118,7 +118,7 @@ public class MarksUpdateNoticeTest {
 
 	@Test
 	public void newChapterOnServerPostsNoticeThatOpensLoading() {
-		String uid = userWithShelf();
+		String uid = userWithShelf("10001", 9);
 		noticeOpensLoading("notice_opens_loading");
 
 		List<BookMarkInfo> marks = BookMarkDao.getInstance().getBookMarksByType(uid, 100);
@@ -129,17 +129,7 @@ public class MarksUpdateNoticeTest {
 	/** The only book on the shelf came from a search (type 10) and was read at 1 chapter. */
 	@Test
 	public void newChapterOfASearchedBookPostsNotice() {
-		UserInfo user = new UserInfo();
-		user.setUserId("10002");
-		assertTrue(AccountManager.handleLoginSuccess(ctx, user));
-		BookMarkInfo mark = new BookMarkInfo();
-		mark.setUserId("10002");
-		mark.setBookId("1001");
-		mark.setBookName("论语");
-		mark.setBookType(10);
-		mark.setDeleteFlag(1);
-		mark.setTotalChapter(1);
-		BookMarkDao.getInstance().insertBookMarks(Collections.singletonList(mark));
+		userWithShelf("10002", 10);
 		noticeOpensLoading("notice_searched_book");
 	}
 
@@ -184,7 +174,7 @@ public class MarksUpdateNoticeTest {
 	/** Started while the app shows a screen, the service only sets its alarm two hours on. */
 	@Test
 	public void whileAppRunsOnlyTheAlarmIsSet() {
-		userWithShelf();
+		userWithShelf("10001", 9);
 		Robolectric.buildActivity(Login.class).setup();
 		assertTrue(NorvezaApplication.isAppRunning());
 		Robolectric.buildService(CheckMarksUpdateService.class, asShelfStartsIt(ctx)).create().startCommand(0, 1);
