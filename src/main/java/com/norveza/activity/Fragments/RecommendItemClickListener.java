@@ -22,8 +22,8 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
         MobclickAgent.onEvent(this.fragment.activity, "218");
         // The list may report more positions than there are topics, so the position wraps. With 3
         // topics, position 7 opens topic 1.
-        int size = i % this.fragment.topicList.size();
         if (this.fragment.topicList != null && this.fragment.topicList.size() > 0) {
+            int size = i % this.fragment.topicList.size();
             TopicInfo topicInfo = (TopicInfo) this.fragment.topicList.get(size);
             Intent intent;
             // Description "2" opens the offer-wall item, passing the topic id as item id and the
