@@ -61,10 +61,7 @@ public final class DownloadAdapter extends BaseAdapter {
   public void updateDownload(String downKey, int downloadStatus, long downedSize, long totalSize) {
     if (pendingKeys == null)
       return;
-    // Keys that are not bound to any row, or are absent from the current list, are ignored.
-    // containsValue scans every holder.
-    if (!pendingKeys.containsValue(downKey))
-      return;
+    // Keys absent from the current list are ignored.
     if (!downloadsByKey.containsKey(downKey))
       return;
 
@@ -74,6 +71,9 @@ public final class DownloadAdapter extends BaseAdapter {
     download.setDownloadStatus(downloadStatus);
     download.setFileDownloadSize(downedSize);
     download.setFileTotalSize(totalSize);
+    // A key not bound to any row has no view to refresh. containsValue scans every holder.
+    if (!pendingKeys.containsValue(downKey))
+      return;
 
     // Stops at the first holder bound to this key.
     for (Map.Entry<DownloadViewHolder, String> entry : pendingKeys.entrySet()) {
