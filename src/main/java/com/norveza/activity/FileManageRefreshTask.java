@@ -20,10 +20,12 @@ final class FileManageRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the UI thread. The scan result is copied into fileList and then emptied, so the
-		// next scan starts from an empty list.
-		task.activity.fileList.clear();
-		task.activity.fileList.addAll(task.activity.scanResultList);
-		task.activity.scanResultList.clear();
+		// next scan starts from an empty list; the lock keeps a newer scan from filling it meanwhile.
+		synchronized (task.activity.scanResultList) {
+			task.activity.fileList.clear();
+			task.activity.fileList.addAll(task.activity.scanResultList);
+			task.activity.scanResultList.clear();
+		}
 		if (task.activity.canRefreshList())
 		{
 			task.activity.fileAdapter.notifyDataSetChanged();
