@@ -31,7 +31,7 @@ final class UserCheckCallback implements OnStateListener {
 
     @Override
     public final void onStateChanged(boolean success) {
-        // success becomes fromLogin in the task, which only logs it.
+        // success becomes fromLogin in the task; false sends the user to login.
         UserCheckFinishTask task = new UserCheckFinishTask(this, dialog, activity, success, callback);
         NorvezaApplication.getHandler().post(task);
     }

@@ -38,8 +38,9 @@ final class UserCheckFinishTask implements Runnable {
         Logger.info("CheckUser", "OnFinish: " + fromLogin + ",userId=" + user.getUserId() +
                 ",userState=" + user.getUserState());
 
-        // Decided by the stored state, not by fromLogin.
-        if (AccountManager.needsVerification(user)) {
+        // A false flag (a member without a bound account, or one still to verify) goes to login,
+        // as does a stored state that needs verification.
+        if (!fromLogin || AccountManager.needsVerification(user)) {
             LoginActivity.start(activity);
         } else {
             if (callback != null) {

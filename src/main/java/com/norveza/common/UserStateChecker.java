@@ -48,8 +48,6 @@ public final class UserStateChecker {
             // Members pass only with a bound account that needs no verification.
             if (AccountManager.hasBoundAccount(user)) {
                 if (AccountManager.needsVerification(user)) {
-                    // The boolean is only logged by UserCheckFinishTask; whether login opens
-                    // depends on needsVerification of the re-read user.
                     innerCallback.onStateChanged(false);
                 } else {
                     innerCallback.onStateChanged(true);
