@@ -132,7 +132,7 @@ public final class ReaderSettings
     this.headerHeight = (FileUtils.getTextHeight(this.pageTextSize) + resources.getDimensionPixelSize(R.dimen.page_text_margin_top));
     this.footerHeight = (resources.getDimensionPixelSize(R.dimen.page_padding_bottom) + FileUtils.getTextHeight(resources.getDimensionPixelSize(R.dimen.page_text_size)));
     this.textMarginTop = resources.getDimensionPixelSize(R.dimen.page_text_margin_top);
-    this.lineSpacing = resources.getDimensionPixelSize(R.dimen.bookcontent_line_space);
+    this.lineSpacing = AppSettings.getLineSpacing(resources.getDimensionPixelSize(R.dimen.bookcontent_line_space));
     // Replaces the static bounds that setFontSize checks against.
     defaultTextSize = resources.getDimensionPixelSize(R.dimen.bookcontent_text_size);
     maxTextSize = resources.getDimensionPixelSize(R.dimen.bookcontent_text_size_max);

@@ -40,6 +40,13 @@ public final class AppSettings {
 		preferences.edit().putInt("fontsize", fontSize).commit();
 	}
 
+	/**
+	 * Until a spacing is saved, the given default.
+	 */
+	public static float getLineSpacing(float defaultSpacing) {
+		return preferences.getFloat("linespacing", defaultSpacing);
+	}
+
 	public static void setLineSpacing(float lineSpacing) {
 		preferences.edit().putFloat("linespacing", lineSpacing).commit();
 	}
