@@ -253,6 +253,8 @@ public class XMLHelper {
 					e.printStackTrace();
 				}
 			}
+			// Every attempt failed without an exception of its own, e.g. an error status each time.
+			throw new IOException("no answer from " + urlStrTemp);
 		}
 	}
 
@@ -439,6 +441,8 @@ public class XMLHelper {
 				e.printStackTrace();
 			}
 		}
+		// Every attempt failed without an exception of its own, e.g. an error status each time.
+		throw new IOException("no answer from " + urlStrTemp);
 	}
 
 	public static String getUrlStr(String urlStr, int index, Context context) {
