@@ -433,8 +433,11 @@ public class BookContentPageCache {
             e.printStackTrace();
             return null;
         }
-        // Reached with a null info too, for example when CDN content was rejected. The cache then
-        // holds one null entry and curInfo becomes null.
+        // A rejected or missing chapter (for example CDN content without text or name) leaves the
+        // cache as it was.
+        if (info == null) {
+            return null;
+        }
         infoList.clear();
         infoList.add(info);
         curInfo = info;
