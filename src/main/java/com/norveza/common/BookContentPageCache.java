@@ -369,79 +369,83 @@ public class BookContentPageCache {
             }
             return info;
         }
-        try {
-            Log4an.i("yhw_BCpageCache", "第一次连网获取当前章：cdnSwitch: " + cdnHandlerSwitch + "__isUseCDN: " + isUseCdnHandler + "__isChangedServer: " + Config.isChangedStandbyServer + "__Chapterid= " + params.getChapterid());
-            // Only this first fetch asks for the disclaimer; neighbour fetches pass false.
-            String url = getUrl(context, new String[]{params.getBookid(),
-                    params.getChapterid(), "1"}, true);
-            if (cdnHandlerSwitch && isUseCdnHandler && !Config.isChangedStandbyServer) {
-                try {
-                    info = catalogData.getInfoById(params.getBookid(), params.getChapterid());
-                } catch (Exception e) {
-                    info = null;
-                    e.printStackTrace();
-                }
-                if (info == null || TextUtils.isEmpty(info.getChapterContentUrl())) {
-                    Log4an.e("bookcontentCache_yhw", "getCurPage . cdn error to php");
+        // The fetch uses the shared handlers and the cache is replaced under the same lock as
+        // PageFetchThread, so the prefetch started below runs only after the new entry is in place.
+        synchronized (infoList) {
+            try {
+                Log4an.i("yhw_BCpageCache", "第一次连网获取当前章：cdnSwitch: " + cdnHandlerSwitch + "__isUseCDN: " + isUseCdnHandler + "__isChangedServer: " + Config.isChangedStandbyServer + "__Chapterid= " + params.getChapterid());
+                // Only this first fetch asks for the disclaimer; neighbour fetches pass false.
+                String url = getUrl(context, new String[]{params.getBookid(),
+                        params.getChapterid(), "1"}, true);
+                if (cdnHandlerSwitch && isUseCdnHandler && !Config.isChangedStandbyServer) {
+                    try {
+                        info = catalogData.getInfoById(params.getBookid(), params.getChapterid());
+                    } catch (Exception e) {
+                        info = null;
+                        e.printStackTrace();
+                    }
+                    if (info == null || TextUtils.isEmpty(info.getChapterContentUrl())) {
+                        Log4an.e("bookcontentCache_yhw", "getCurPage . cdn error to php");
+                        XMLHelper.doParse(context, handler, url);
+                        info = handler.getParsedData().get(0);
+                        // Copies the book details into the disclaimer so it can be shown on its own.
+                        if (info != null && info.getDisclaimerInfo() != null) {//免责信息
+                            info.getDisclaimerInfo().setImgUrl(info.getImageUrl());
+                            info.getDisclaimerInfo().setBookName(info.getBookname());
+                            info.getDisclaimerInfo().setAuthor(info.getAuthor());
+                            info.getDisclaimerInfo().setChapterSourceUrl(info.getChapterSrcUrl());
+                        }
+                        isUseCdnHandler = false;
+                    } else {
+                        XMLHelper.doParse(context, cdnHandler, null,
+                                new String[]{info.getChapterContentUrl(),
+                                        url});
+                        List<String> result = cdnHandler.getParsedData();
+                        if (result != null && result.size() > 0) {
+                            info.setChaptercontent(result.get(0));
+                        }
+                        SharedPreferences record = context.getSharedPreferences("info_fail", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = record.edit();
+                        String sp_cause = (info.getChaptercontent() == null ? "1" : "0") + "&" + (info.getChaptername() == null ? "1" : "0") + "&" + (info.getPrechapterid() == null ? "1" : "0") + "&" + (info.getNextchapterid() == null ? "1" : "0");
+                        editor.putString("cause", sp_cause);
+                        editor.commit();
+                        if (info.getChaptercontent() == null || TextUtils.isEmpty(info.getChaptername())) {
+                            info = null;
+                        }
+                    }
+                } else {
                     XMLHelper.doParse(context, handler, url);
                     info = handler.getParsedData().get(0);
-                    // Copies the book details into the disclaimer so it can be shown on its own.
                     if (info != null && info.getDisclaimerInfo() != null) {//免责信息
                         info.getDisclaimerInfo().setImgUrl(info.getImageUrl());
                         info.getDisclaimerInfo().setBookName(info.getBookname());
                         info.getDisclaimerInfo().setAuthor(info.getAuthor());
                         info.getDisclaimerInfo().setChapterSourceUrl(info.getChapterSrcUrl());
                     }
-                    isUseCdnHandler = false;
-                } else {
-                    XMLHelper.doParse(context, cdnHandler, null,
-                            new String[]{info.getChapterContentUrl(),
-                                    url});
-                    List<String> result = cdnHandler.getParsedData();
-                    if (result != null && result.size() > 0) {
-                        info.setChaptercontent(result.get(0));
-                    }
-                    SharedPreferences record = context.getSharedPreferences("info_fail", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = record.edit();
-                    String sp_cause = (info.getChaptercontent() == null ? "1" : "0") + "&" + (info.getChaptername() == null ? "1" : "0") + "&" + (info.getPrechapterid() == null ? "1" : "0") + "&" + (info.getNextchapterid() == null ? "1" : "0");
-                    editor.putString("cause", sp_cause);
-                    editor.commit();
-                    if (info.getChaptercontent() == null || TextUtils.isEmpty(info.getChaptername())) {
-                        info = null;
-                    }
                 }
-            } else {
-                XMLHelper.doParse(context, handler, url);
-                info = handler.getParsedData().get(0);
-                if (info != null && info.getDisclaimerInfo() != null) {//免责信息
-                    info.getDisclaimerInfo().setImgUrl(info.getImageUrl());
-                    info.getDisclaimerInfo().setBookName(info.getBookname());
-                    info.getDisclaimerInfo().setAuthor(info.getAuthor());
-                    info.getDisclaimerInfo().setChapterSourceUrl(info.getChapterSrcUrl());
+                // A prefetch is started only when the fetched chapter has a non-empty previous-chapter
+                // id.
+                if (info != null && !TextUtils.isEmpty(info.getPrechapterid())) {
+                    cacheNextPageThread(context, info, catalogData);
                 }
+            } catch (IOException e) {
+                throw e;
+            } catch (SAXException e) {
+                throw e;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
             }
-            // A prefetch is started only when the fetched chapter has a non-empty previous-chapter
-            // id.
-            if (info != null && !TextUtils.isEmpty(info.getPrechapterid())) {
-                cacheNextPageThread(context, info, catalogData);
+            // A rejected or missing chapter (for example CDN content without text or name) leaves
+            // the cache as it was.
+            if (info == null) {
+                return null;
             }
-        } catch (IOException e) {
-            throw e;
-        } catch (SAXException e) {
-            throw e;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            infoList.clear();
+            infoList.add(info);
+            curInfo = info;
+            mParams = params;
         }
-        // A rejected or missing chapter (for example CDN content without text or name) leaves the
-        // cache as it was.
-        if (info == null) {
-            return null;
-        }
-        infoList.clear();
-        infoList.add(info);
-        curInfo = info;
-        mParams = params;
 
         return info;
     }
