@@ -225,13 +225,14 @@ public final class DownloadManager {
 		DownloadUtil.log("接受获取下载命令（uid:" + uid + ",bid:" + bid + "）");
 		DownloadInfo taskInfo = null;
 		DownloadTask task = null;
-    	// A registered task's live info takes priority. Otherwise the stored record is read from
-    	// the database.
+    	// A registered task's live info takes priority. Otherwise, or while the task still holds
+    	// its blank record (id 0, not yet read by run), the stored record is read from the database.
     	if (tasks!=null && (task = tasks.get(uid+"_"+bid)) != null) {
     		taskInfo = task.getDownloadInfo();
     	}
-        if (taskInfo == null) {
-        	taskInfo = DownloadInfoDao.getInstance().getDownloadInfo(uid, bid);
+        if (taskInfo == null || taskInfo.getId() == 0) {
+        	DownloadInfo stored = DownloadInfoDao.getInstance().getDownloadInfo(uid, bid);
+        	taskInfo = stored != null ? stored : taskInfo;
         } else {
 			DownloadUtil.log("从线程中获取到下载信息");
 		}

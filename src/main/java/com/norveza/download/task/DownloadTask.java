@@ -36,8 +36,9 @@ public final class DownloadTask implements ProgressListener, Runnable {
 
 
 	/**
-	 * downloadInfo starts as a blank record, so getDownloadInfo never returns null before run
-	 * replaces it with the stored record.
+	 * downloadInfo starts as a blank record (id 0) until run replaces it with the stored record;
+	 * DownloadManager.getDownloadInfo returns the stored record instead while one exists, else
+	 * this blank one, so it never returns null before run.
 	 */
 	DownloadTask(String userId, String bookId) {
 		this.userId = userId;

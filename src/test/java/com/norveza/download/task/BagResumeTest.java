@@ -100,4 +100,20 @@ public class BagResumeTest {
 		assertTrue(catalog, catalog.contains("第五章至第八章"));
 
 	}
+
+	@Test
+	public void addedTaskShowsStoredProgressBeforeItRuns() {
+		String cache = DownloadPaths.downloadDir + "/" + DownloadUtil.getCacheFileName("u2", "1003");
+		DownloadInfoDao.getInstance().getAllDownloadThreadInfo("u2", "1003", "http://bag.example/1003", 100, 1, cache);
+		DownloadInfo stored = DownloadInfoDao.getInstance().getDownloadInfo("u2", "1003");
+		stored.setDownloadStatus(2);
+		stored.setDownloadPercent(40f);
+		DownloadInfoDao.getInstance().update(stored);
+
+		DownloadManager.getInstance().addTask("u2", "1003");
+		DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("u2", "1003");
+		DownloadManager.getInstance().removeTask("u2", "1003");
+		assertEquals(2, info.getDownloadStatus());
+		assertEquals(40f, info.getDownloadPercent(), 0f);
+	}
 }
