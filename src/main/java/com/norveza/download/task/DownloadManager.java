@@ -66,8 +66,9 @@ public final class DownloadManager {
 			if (tasks.containsKey(uid+"_"+bid)) {
 				DownloadUtil.log("接受执行下载命令（uid:" + uid + ",bid:" + bid + ",url:"+url+",poolSize:"+threadNum+",progressType:"+0+",progressUnit:"+0+"）");
 				DownloadTask task = tasks.get(uid+"_"+bid);
-		        if(task!=null){
-		        	// The same task object is re-initialised and resubmitted on every start.
+		        // A task already started and not stopped is queued or running (run unregisters it
+		        // when it ends), so it is not re-initialised or resubmitted; a stopped task may start again.
+		        if(task!=null && !task.isActive()){
 		        	task.init(url, threadNum);
 		        	tasks.put(uid+"_"+bid, task);
 		        	try {

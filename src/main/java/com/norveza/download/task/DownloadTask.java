@@ -87,6 +87,11 @@ public final class DownloadTask implements ProgressListener, Runnable {
 		threadPool = Executors.newFixedThreadPool(threadCount);
 	}
 	
+	/** True once init has run, until stop. */
+	final boolean isActive() {
+		return threadPool != null && !cancelled;
+	}
+
 	public final void stop() {
 		// cancelled makes the final notice carry the real status instead of -1. shutdownNow
 		// interrupts the running workers.

@@ -1,6 +1,7 @@
 package com.norveza.download.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.norveza.application.NorvezaApplication;
@@ -99,6 +100,24 @@ public class BagResumeTest {
 		String catalog = new String(java.nio.file.Files.readAllBytes(new File(dir, "chapterinfo.xml").toPath()), "UTF-8");
 		assertTrue(catalog, catalog.contains("第五章至第八章"));
 
+	}
+
+	@Test
+	public void secondStartWhileRunningDoesNotRunItAgain() {
+		String url = cdnUrl();
+		java.util.concurrent.atomic.AtomicInteger ends = new java.util.concurrent.atomic.AtomicInteger();
+		DownloadManager.getInstance().addListener((uid, bid, s, percent) -> {
+			if ("u3".equals(uid) && (s == 5 || s == 4 || s == -1)) {
+				ends.incrementAndGet();
+			}
+		});
+		DownloadManager.getInstance().addTask("u3", "1002");
+		DownloadManager.getInstance().startDownload("u3", "1002", url, 2);
+		DownloadManager.getInstance().startDownload("u3", "1002", url, 2);
+		assertTrue(App.waitFor(() -> ends.get() > 0, 20000));
+		// one run, so one final notice
+		assertFalse(App.waitFor(() -> ends.get() > 1, 3000));
+		assertEquals(5, DownloadInfoDao.getInstance().getDownloadInfo("u3", "1002").getDownloadStatus());
 	}
 
 	@Test
