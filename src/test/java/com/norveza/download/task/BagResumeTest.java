@@ -18,6 +18,7 @@ import com.norveza.testing.App;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
@@ -105,7 +106,7 @@ public class BagResumeTest {
 	@Test
 	public void secondStartWhileRunningDoesNotRunItAgain() {
 		String url = cdnUrl();
-		java.util.concurrent.atomic.AtomicInteger ends = new java.util.concurrent.atomic.AtomicInteger();
+		AtomicInteger ends = new AtomicInteger();
 		DownloadManager.getInstance().addListener((uid, bid, s, percent) -> {
 			if ("u3".equals(uid) && (s == 5 || s == 4 || s == -1)) {
 				ends.incrementAndGet();
